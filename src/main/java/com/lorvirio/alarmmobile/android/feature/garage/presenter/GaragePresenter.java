@@ -1,0 +1,9 @@
+package com.lorvirio.alarmmobile.android.feature.garage.presenter;
+
+import com.lorvirio.alarmmobile.android.presenter.CommandDevicePresenter;
+
+/**
+ * Adds nothing to CommandDevicePresenter and only gives the garage dialog its own type.
+ */
+public interface GaragePresenter extends CommandDevicePresenter{
+}

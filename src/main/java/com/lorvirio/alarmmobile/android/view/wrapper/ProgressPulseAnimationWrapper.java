@@ -1,0 +1,40 @@
+package com.lorvirio.alarmmobile.android.view.wrapper;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorvirio.alarmmobile.android.util.ProgressPulseAnimation;
+
+/**
+ * Holds at most one running pulse animation; starting a new one replaces the reference without
+ * stopping the previous one.
+ */
+public class ProgressPulseAnimationWrapper
+{
+    private ProgressPulseAnimation mProgressPulseAnimation;
+
+    public void startPolling(ImageView progressImageView)
+    {
+        mProgressPulseAnimation = new ProgressPulseAnimation(progressImageView);
+        mProgressPulseAnimation.start();
+    }
+
+    public void startPolling(ImageView progressImageView, TextView progressTextView)
+    {
+        mProgressPulseAnimation = new ProgressPulseAnimation(progressImageView, progressTextView);
+        mProgressPulseAnimation.start();
+    }
+
+    /**
+     * Safe to call repeatedly or before any start; the reference is cleared so a second call does
+     * nothing.
+     */
+    public void clearPolling(boolean showSuccess)
+    {
+        if (mProgressPulseAnimation != null)
+        {
+            mProgressPulseAnimation.stop(showSuccess);
+            mProgressPulseAnimation = null;
+        }
+    }
+}
