@@ -9,7 +9,8 @@ import com.lorvirio.alarmmobile.corewebservice.parser.BaseParser;
 import com.lorvirio.alarmmobile.corewebservice.request.BaseXmlRequest;
 import com.lorvirio.alarmmobile.corewebservice.request.RequestListener;
 import com.lorvirio.alarmmobile.corewebservice.util.BuildConfigHelper;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +23,18 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The core's public call: a request queued on RequestProcessor is posted as form fields to the
@@ -38,13 +44,23 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class)
 public class RequestProcessorTest {
 
-    private HttpServer mServer;
+    private HttpsServer mServer;
     private String mServletUrl;
     private volatile String mReceivedForm;
 
     @Before
-    public void startServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public void startServer() throws Exception {
+        // The stand-in server's certificate, which the build's javax.net.ssl.trustStore trusts.
+        KeyStore keyStore = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream("stubs/server/standin.jks")) {
+            keyStore.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, "standin".toCharArray());
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(keyManagers.getKeyManagers(), null, null);
+        mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         mServer.createContext("/servlet", exchange -> {
             try (InputStream body = exchange.getRequestBody()) {
                 mReceivedForm = URLDecoder.decode(new Scanner(body, "UTF-8").useDelimiter("\\A").next(), "UTF-8");
@@ -58,7 +74,7 @@ public class RequestProcessorTest {
             }
         });
         mServer.start();
-        mServletUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/servlet";
+        mServletUrl = "https://127.0.0.1:" + mServer.getAddress().getPort() + "/servlet";
     }
 
     @After
@@ -153,11 +169,11 @@ public class RequestProcessorTest {
         }
     }
 
-    /** A debug build on a local server: the only one that HttpUtils lets speak plain HTTP. */
+    /** A release build, as the app's AlarmBuildConfig is. */
     private static class TestBuildConfigHelper implements BuildConfigHelper {
-        public boolean isDebug() { return true; }
+        public boolean isDebug() { return false; }
         public boolean debugUsesDevServer() { return false; }
-        public boolean debugUsesLocalServer() { return true; }
+        public boolean debugUsesLocalServer() { return false; }
         public boolean debugUsesTestServer() { return false; }
         public boolean debugUsesTempTestServer() { return false; }
     }
