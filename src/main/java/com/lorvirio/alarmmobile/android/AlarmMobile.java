@@ -802,7 +802,7 @@ public class AlarmMobile extends Application implements AlarmApplication, Reques
             // application's model pipeline.
             if (request.getListener() == null)
             {
-                request.setListener(new BaseModelRequestListener<U, V>(request, this));
+                request.setListener(new BaseModelRequestListener<U>(request, this));
             }
             getRequestProcessor().queueRequest(request);
         }

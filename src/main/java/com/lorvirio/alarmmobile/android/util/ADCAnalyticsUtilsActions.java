@@ -10,6 +10,7 @@ import com.lorvirio.alarmmobile.android.businessobject.TimeFrameFilterEnum;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ADCAnalyticsUtilsActions extends ADCAnalyticsUtils
 {
@@ -42,7 +43,7 @@ public class ADCAnalyticsUtilsActions extends ADCAnalyticsUtils
      * @param action
      * @param optionalParams - Map object to supply any additional parameters to write to log besides Feature and Location
      */
-    public static void feature(String feature, String location, String action, HashMap<String, String> optionalParams)
+    public static void feature(String feature, String location, String action, Map<String, String> optionalParams)
     {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("Feature", feature);

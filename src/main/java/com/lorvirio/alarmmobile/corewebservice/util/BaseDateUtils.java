@@ -66,6 +66,31 @@ public class BaseDateUtils
         return TimeUnit.MILLISECONDS.toDays(getMilliSecondsFromFutureDate(date));
     }
 
+    /**
+     * Days from the date back to now: counted between the two calendar days' midnights when
+     * byCalendarDay, else whole 24-hour periods.
+     */
+    public static long daysInThePast(Date date, boolean byCalendarDay)
+    {
+        Date now = new Date();
+        if (byCalendarDay)
+        {
+            return TimeUnit.MILLISECONDS.toDays(startOfDay(now).getTime() - startOfDay(date).getTime() + TimeUnit.HOURS.toMillis(12));
+        }
+        return TimeUnit.MILLISECONDS.toDays(now.getTime() - date.getTime());
+    }
+
+    private static Date startOfDay(Date date)
+    {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
     public static boolean isToday(Date date)
     {
         return !dayHasChanged(Calendar.getInstance(), date);

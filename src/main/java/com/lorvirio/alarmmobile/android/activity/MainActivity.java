@@ -1,0 +1,413 @@
+package com.lorvirio.alarmmobile.android.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
+import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
+import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
+import com.lorvirio.alarmmobile.android.fragment.dialog.DialogListener;
+import com.lorvirio.alarmmobile.android.util.BrandingUtils;
+import com.lorvirio.alarmmobile.android.util.IntentUtils;
+import com.lorvirio.alarmmobile.android.util.StringUtils;
+import com.lorvirio.alarmmobile.android.webservice.listener.AlarmDelegate;
+import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
+import com.lorvirio.alarmmobile.android.webservice.response.SeamlessLoginNewResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.SendTwoFactorCodeResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.SubmitTwoFactorChallengeCodeResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The signed-in screen: the action bar with the menu and a content container for the dashboard and
+ * the feature fragments. It keeps the per-card UI state the cards ask for (open footers, selected
+ * footer tabs and list indexes) and sends the user back to sign-in when the session ends.
+ */
+public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDelegate, DialogListener
+{
+    private static final int MENU_SIGN_OUT = 1;
+
+    private static final int DIALOG_NO_CONNECTION = 1;
+    private static final int DIALOG_VERSION_TOO_OLD = 2;
+
+    private boolean mMenusLocked;
+    private AlarmCardFragment mActiveOverlayCard;
+
+    private final Map<Class, Boolean> mFooterOpen = new HashMap<>();
+    private final Map<Class, Integer> mSelectedTabbedFooterTabs = new HashMap<>();
+    private final Map<Class, Integer> mSelectedIndexes = new HashMap<>();
+
+    // Request class waiting for the answer of the no-connection dialog.
+    private String mNoConnectionRequestClass;
+    private String mNewVersionDownloadUrl;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // Neither a session nor a seamless login token: there is nothing to show, so sign in first.
+        if ( !getApplicationInstance().isUserLoggedIn() )
+        {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
+
+        setContentView(R.layout.main_activity);
+
+        // The action bar comes from the window (the app theme has one), so no toolbar is installed.
+        BrandingUtils.brandWindow(this, getWindow(), getSupportActionBar(), getResources(),
+                getApplicationInstance().getBrandingManager().getNotificationBarColor(),
+                getApplicationInstance().getBrandingManager().getToolbarColor(),
+                getApplicationInstance().getBrandingManager().getToolbarColor());
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+
+        getApplicationInstance().addAlarmDelegate(this);
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+
+        getApplicationInstance().removeAlarmDelegate(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu)
+    {
+        menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(final Menu menu)
+    {
+        final MenuItem signOut = menu.findItem(MENU_SIGN_OUT);
+        if ( signOut != null )
+        {
+            signOut.setVisible(!mMenusLocked);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item)
+    {
+        if ( item.getItemId() == MENU_SIGN_OUT )
+        {
+            signOut();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // An open card overlay is closed before back leaves the screen.
+        if ( mActiveOverlayCard != null )
+        {
+            mActiveOverlayCard.hideOverlay();
+            mActiveOverlayCard = null;
+            return;
+        }
+
+        super.onBackPressed();
+    }
+
+    /**
+     * Ends the session (the application clears the tokens and the cached data and tells the
+     * widgets) and goes back to the sign-in screen.
+     */
+    private void signOut()
+    {
+        getApplicationInstance().clearSession();
+
+        final Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    private void goToLogin(final int actionCode)
+    {
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                startActivity(IntentUtils.createLoginIntentWithAction(MainActivity.this, actionCode));
+                finish();
+            }
+        });
+    }
+
+    public boolean isTabletLandscapeMode()
+    {
+        return getApplicationInstance().isTablet()
+                && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * Locks the menu while a screen needs the whole display (e.g. a live camera in landscape).
+     */
+    public void lockMenuAndHistoryDrawers(final boolean lock)
+    {
+        mMenusLocked = lock;
+        invalidateOptionsMenu();
+    }
+
+    public void setActiveOverlayCard(final AlarmCardFragment card)
+    {
+        mActiveOverlayCard = card;
+    }
+
+    public boolean getFooterOpen(final Class cardClass)
+    {
+        final Boolean open = mFooterOpen.get(cardClass);
+        return open != null && open;
+    }
+
+    public void setFooterOpen(final Class cardClass, final boolean open)
+    {
+        mFooterOpen.put(cardClass, open);
+    }
+
+    /**
+     * @return the footer tab stored for the card, -1 when none is
+     */
+    public int getSelectedTabbedFooterTab(final Class cardClass)
+    {
+        final Integer tab = mSelectedTabbedFooterTabs.get(cardClass);
+        return tab != null ? tab : -1;
+    }
+
+    public void setSelectedTabbedFooterTab(final Class cardClass, final int tab)
+    {
+        mSelectedTabbedFooterTabs.put(cardClass, tab);
+    }
+
+    public void removeSelectedTabbedFooterTab(final Class cardClass)
+    {
+        mSelectedTabbedFooterTabs.remove(cardClass);
+    }
+
+    /**
+     * @return the index selected in the list of the given item type, 0 when none was chosen
+     */
+    public int getSelectedIndex(final Class itemClass)
+    {
+        final Integer index = mSelectedIndexes.get(itemClass);
+        return index != null ? index : 0;
+    }
+
+    public void setSelectedIndex(final Class itemClass, final int index)
+    {
+        mSelectedIndexes.put(itemClass, index);
+    }
+
+    @Override
+    public int getFragmentContainerId()
+    {
+        return R.id.fragment_container;
+    }
+
+    @Override
+    public void updateForFragmentProperties(final AlarmFragment alarmFragment)
+    {
+        setRequestedOrientation(getOrientationForFragment(alarmFragment));
+    }
+
+    @Override
+    public void onBackStackChanged()
+    {
+        // The overlay belonged to the content that was left.
+        mActiveOverlayCard = null;
+        updateForFragmentProperties(getActiveContentFragment());
+    }
+
+    @Override
+    public boolean isUpdateRelevant(final String requestClass)
+    {
+        return false;
+    }
+
+    @Override
+    public void clearRefreshing()
+    {
+        // Nothing refreshes at the activity level yet.
+    }
+
+    @Override
+    public void setFooterVisibility(final int visibility)
+    {
+        // No footer yet.
+    }
+
+    @Override
+    public <T extends BaseTokenRequest> void handleNoConnection(final T request)
+    {
+        mNoConnectionRequestClass = request.getClass().getCanonicalName();
+
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                showFragmentDialog(new AlarmDialogFragmentNew.Builder(MainActivity.this, DIALOG_NO_CONNECTION)
+                        .message(R.string.no_connection_message).negativeButton(R.string.cancel)
+                        .positiveButton(R.string.retry).build());
+            }
+        });
+    }
+
+    @Override
+    public void onDialogFinished(final int requestCode, final int resultCode, final Intent data)
+    {
+        switch ( requestCode )
+        {
+            case DIALOG_NO_CONNECTION:
+                if ( mNoConnectionRequestClass != null )
+                {
+                    if ( resultCode == 1 )
+                    {
+                        getApplicationInstance().notifyOnRetryDialogConfirmed(mNoConnectionRequestClass);
+                    }
+                    else
+                    {
+                        getApplicationInstance().notifyOnRetryDialogCanceled(mNoConnectionRequestClass);
+                    }
+                    mNoConnectionRequestClass = null;
+                }
+                break;
+
+            case DIALOG_VERSION_TOO_OLD:
+                if ( resultCode == 1 && !StringUtils.isNullOrEmpty(mNewVersionDownloadUrl) )
+                {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mNewVersionDownloadUrl)));
+                }
+                break;
+
+            default:
+                // Do nothing
+        }
+    }
+
+    @Override
+    public String getListenerTag()
+    {
+        return getClass().getCanonicalName();
+    }
+
+    @Override
+    public void notifySessionExpired()
+    {
+        goToLogin(100);
+    }
+
+    @Override
+    public void notifyInsufficientPermissions()
+    {
+        goToLogin(102);
+    }
+
+    @Override
+    public <T extends BaseTokenRequest> void notifyUnexpectedError(final T request)
+    {
+        showToastFromBackground(getString(R.string.alert_dialog_request_failed) + " (Error code: 6)");
+    }
+
+    @Override
+    public void notifyServerError()
+    {
+        showToastFromBackground(getString(R.string.generic_dialog_token_error) + " (Error code: 10)");
+    }
+
+    @Override
+    public void notifyVersionTooOld(final String downloadUrl)
+    {
+        mNewVersionDownloadUrl = downloadUrl;
+
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                showFragmentDialog(new AlarmDialogFragmentNew.Builder(MainActivity.this, DIALOG_VERSION_TOO_OLD)
+                        .message(R.string.login_version_too_old).negativeButton(R.string.cancel)
+                        .positiveButton(R.string.login_download_new_version).build());
+            }
+        });
+    }
+
+    /**
+     * The application has paused the requests and kept the customer and the instructions; the
+     * sign-in screen asks for the code.
+     */
+    @Override
+    public void notifyChallengeCodeRequired(final int customerId, final String messageText)
+    {
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void notifyTfaError(final String error)
+    {
+        // Handled by the sign-in screen.
+    }
+
+    @Override
+    public void notifyTwoFactorResponseStatus(final SubmitTwoFactorChallengeCodeResponse response, final String messageText,
+                                              final int customerId)
+    {
+        // Handled by the sign-in screen.
+    }
+
+    @Override
+    public void notifyTwoFactorCodeResponseStatus(final SendTwoFactorCodeResponse response, final boolean seamless)
+    {
+        // Handled by the sign-in screen.
+    }
+
+    /**
+     * The account must be set up on the web before it can be used.
+     */
+    @Override
+    public void notifyAccountSetupRequired(final SeamlessLoginNewResponse response)
+    {
+        final String url = response.getAccountSetupUrl();
+
+        if ( !StringUtils.isNullOrEmpty(url) )
+        {
+            startActivity(new Intent(this, AlarmWebViewActivity.class).setData(Uri.parse(url)));
+        }
+    }
+
+    @Override
+    public void doRequestFinished()
+    {
+        // No activity-level progress to end yet.
+    }
+}

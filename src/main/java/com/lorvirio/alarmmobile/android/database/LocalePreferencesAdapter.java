@@ -1,0 +1,24 @@
+package com.lorvirio.alarmmobile.android.database;
+
+import android.content.Context;
+
+/**
+ * Keeps the locale the user chose for the app in its own private preferences file.
+ */
+public class LocalePreferencesAdapter extends BasePreferencesAdapter
+{
+    private static final String PREFERRED_LANGUAGE_KEY = "PREFERRED_LANGUAGE_KEY";
+    private static final String PREFERRED_COUNTRY_KEY = "PREFERRED_COUNTRY_KEY";
+
+    public LocalePreferencesAdapter(Context context)
+    {
+        super(context.getSharedPreferences("LOCALE_PREFERENCE_KEY",
+                Context.MODE_PRIVATE));
+    }
+
+    public void savePreferredLocale(String language, String country)
+    {
+        putString(PREFERRED_LANGUAGE_KEY, language);
+        putString(PREFERRED_COUNTRY_KEY, country);
+    }
+}

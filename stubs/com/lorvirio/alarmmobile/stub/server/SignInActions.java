@@ -1,0 +1,125 @@
+// Stand-in for the service's sign-in calls: password sign-in (LoginNew), login-as with a one-time
+// token (LoginAsLogin), seamless sign-in with the token handed out at sign-in (SeamlessLoginNew,
+// also inside any token call whose session has expired), and the two-factor challenge
+// (SendTwoFactorCode, SubmitTwoFactorChallengeCode) when the data file asks for it. The code is
+// "sent" by printing it on the server's console. The app signs out on its own (it only forgets its
+// tokens), so there is no sign-out call; an abandoned session expires after its idle time.
+package com.lorvirio.alarmmobile.stub.server;
+
+class SignInActions {
+
+    private static final int MAX_CHALLENGE_ATTEMPTS = 5;
+
+    static void register(StubServer server) {
+        server.register("LoginNew", new StubServer.Action() {
+            @Override
+            public Xml answer(StubServer.Call call) {
+                if (!call.account.checkCredentials(call.get("UserName"), call.get("Password"))) {
+                    System.out.println("[server] refused sign-in of " + call.get("UserName"));
+                    return new Xml("lnr").attr("lr", 1);
+                }
+                return loginAnswer(call);
+            }
+        });
+
+        server.register("LoginAsLogin", new StubServer.Action() {
+            @Override
+            public Xml answer(StubServer.Call call) {
+                if (!call.account.useLoginAsToken(call.get("LoginAsToken"))) {
+                    return new Xml("lnr").attr("lr", 1);
+                }
+                return loginAnswer(call);
+            }
+        });
+
+        server.register("SeamlessLoginNew", new StubServer.Action() {
+            @Override
+            public Xml answer(StubServer.Call call) {
+                if (!call.account.isSeamlessToken(call.get("SeamlessLoginToken"))) {
+                    return new Xml("slnr").attr("lr", 1);
+                }
+                Account.Session session = call.account.openSession(call.get("TwoFactorId"));
+                return seamlessAnswer(call, session);
+            }
+        });
+
+        server.registerTokenAction("SendTwoFactorCode", "stfcr", true, new StubServer.TokenAction() {
+            @Override
+            public void answer(StubServer.Call call, Account.Session session, Xml root) {
+                boolean toEmail = Boolean.parseBoolean(call.get("SendToAddress"));
+                String sentTo = call.account.sendChallengeCode(toEmail);
+                root.attr("s", sentTo != null).attr("st", sentTo == null ? "" : sentTo);
+            }
+        });
+
+        server.registerTokenAction("SubmitTwoFactorChallengeCode", "stfccr", true, new StubServer.TokenAction() {
+            @Override
+            public void answer(StubServer.Call call, Account.Session session, Xml root) {
+                if (!session.challengePending) {
+                    root.attr("tfs", 0);
+                } else if (session.challengeAttempts >= MAX_CHALLENGE_ATTEMPTS) {
+                    root.attr("s", false).attr("tfs", 3);
+                } else if (call.account.submitChallengeCode(session, call.get("ChallengeCode"))) {
+                    root.attr("tfs", 0);
+                } else {
+                    session.challengeAttempts++;
+                    root.attr("s", false).attr("tfs", session.challengeAttempts >= MAX_CHALLENGE_ATTEMPTS ? 3 : 1);
+                }
+            }
+        });
+    }
+
+    /** The answer of a password or login-as sign-in that was accepted. */
+    private static Xml loginAnswer(StubServer.Call call) {
+        Account account = call.account;
+        Account.Session session = account.openSession(call.get("TwoFactorId"));
+        Xml lnr = new Xml("lnr")
+                .attr("lr", 0)
+                .attr("cvs", 0)
+                .attr("st", session.token)
+                .attr("slt", account.newSeamlessToken())
+                .attr("dcid", account.customerId)
+                .attr("ccr", session.challengePending);
+        if (session.challengePending) {
+            lnr.attr("tfait", account.twoFactorInstructions());
+        }
+        lnr.add(account.customerList());
+        System.out.println("[server] signed in " + account.userName + (session.challengePending ? ", two-factor code needed" : ""));
+        return lnr;
+    }
+
+    /** The slnr element of a seamless sign-in; it sends the two-factor code unless the call asks not to. */
+    private static Xml seamlessAnswer(StubServer.Call call, Account.Session session) {
+        Account account = call.account;
+        Xml slnr = new Xml("slnr")
+                .attr("lr", 0)
+                .attr("cvs", 0)
+                .attr("st", session.token)
+                .attr("dcid", account.customerId)
+                .attr("ccr", session.challengePending);
+        if (session.challengePending) {
+            slnr.attr("tfait", account.twoFactorInstructions());
+            if (!Boolean.parseBoolean(call.get("SuppressTwoFactorCodeIfNecessary"))) {
+                account.sendChallengeCode(false);
+            }
+        }
+        slnr.add(account.customerList());
+        return slnr;
+    }
+
+    /**
+     * A token call whose session has expired but which carries a good seamless login token: a new
+     * session is opened and reported in an slnr child. When that session needs the two-factor code
+     * first, the call itself is not carried out (token status 3); otherwise it is.
+     */
+    static Xml answerWithSeamlessLogin(StubServer.Call call, Xml root, StubServer.TokenAction action) {
+        Account.Session session = call.account.openSession(call.get("TwoFactorId"));
+        Xml slnr = seamlessAnswer(call, session);
+        if (session.challengePending) {
+            return root.attr("ts", 3).attr("dsl", true).attr("s", false).add(slnr);
+        }
+        root.attr("ts", 0).attr("dsl", true).attr("s", true);
+        action.answer(call, session, root);
+        return root.add(slnr);
+    }
+}
