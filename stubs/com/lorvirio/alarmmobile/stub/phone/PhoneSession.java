@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -42,6 +43,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = ShadowMutableShortcutManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
 
@@ -86,6 +89,7 @@ public class PhoneSession {
     private Application mApplication;
     private Dialog mLastDialog;
     private Toast mLastToast;
+    private final Set<View> mShownPopups = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -332,6 +336,14 @@ public class PhoneSession {
             collectTexts(dialog.getWindow().getDecorView(), texts);
             System.out.println("[dialog]" + texts);
         }
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (isPopup(window) && window.getVisibility() == View.VISIBLE && mShownPopups.add(window)) {
+                StringBuilder texts = new StringBuilder();
+                collectTexts(window, texts);
+                System.out.println("[popup]" + texts);
+            }
+        }
+        mShownPopups.retainAll(WindowManagerGlobal.getInstance().getWindowViews());
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != mLastToast) {
             mLastToast = toast;
@@ -356,12 +368,19 @@ public class PhoneSession {
 
     // ---- views
 
+    /** Popup windows (such as a field's error) hang over a window and are printed, not entered. */
+    private static boolean isPopup(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && ((WindowManager.LayoutParams) window.getLayoutParams()).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+    }
+
     /** The root view of the window on top: the last shown one that is still visible. */
     private View topWindow() {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View window = windows.get(i);
-            if (window.getVisibility() == View.VISIBLE && window.getWidth() > 0) {
+            if (window.getVisibility() == View.VISIBLE && window.getWidth() > 0 && !isPopup(window)) {
                 return window;
             }
         }
@@ -385,7 +404,7 @@ public class PhoneSession {
             return;
         }
         String id = idName(view);
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         boolean worthShowing = !id.isEmpty() || (text != null && text.length() > 0) || view.isClickable() || view instanceof Checkable;
         if (worthShowing) {
             StringBuilder line = new StringBuilder();
@@ -448,7 +467,8 @@ public class PhoneSession {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (shown != null && shown.toString().trim().equalsIgnoreCase(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -464,10 +484,23 @@ public class PhoneSession {
     }
 
     private void tap(String target) {
-        View root = topWindow();
-        View view = findById(root, target);
-        if (view == null) {
-            view = findByText(root, target);
+        // Popups (menus) hang over the top window, so they are looked in first.
+        List<View> roots = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (isPopup(window) && window.getVisibility() == View.VISIBLE) {
+                roots.add(0, window);
+            }
+        }
+        roots.add(topWindow());
+        View view = null;
+        for (View root : roots) {
+            view = findById(root, target);
+            if (view == null) {
+                view = findByText(root, target);
+            }
+            if (view != null) {
+                break;
+            }
         }
         if (view == null) {
             System.out.println("[phone] nothing to tap named " + target);

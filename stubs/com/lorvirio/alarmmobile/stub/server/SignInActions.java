@@ -82,6 +82,9 @@ class SignInActions {
                 .attr("ccr", session.challengePending);
         if (session.challengePending) {
             lnr.attr("tfait", account.twoFactorInstructions());
+            if (account.sendChallengeCode(false) == null) {
+                account.sendChallengeCode(true);
+            }
         }
         lnr.add(account.customerList());
         System.out.println("[server] signed in " + account.userName + (session.challengePending ? ", two-factor code needed" : ""));

@@ -81,6 +81,10 @@ public class StubServer {
         SignInActions.register(this);
     }
 
+    public Account getAccount() {
+        return mAccount;
+    }
+
     public void register(String actionName, Action action) {
         mActions.put(actionName, action);
     }
