@@ -39,6 +39,28 @@ public class Account {
     List<String> loginAsTokens = new ArrayList<>();
     int sessionMinutes = 30;
 
+    // The account's devices (see Devices) and dashboard, read from the file and then changed by
+    // the commands received.
+    List<Devices.Partition> partitions = new ArrayList<>();
+    List<Devices.Light> lights = new ArrayList<>();
+    List<Devices.LightGroup> lightGroups = new ArrayList<>();
+    List<Devices.Lock> locks = new ArrayList<>();
+    List<Devices.GarageDoor> garageDoors = new ArrayList<>();
+    List<Devices.Thermostat> thermostats = new ArrayList<>();
+    List<Devices.TemperatureSensor> temperatureSensors = new ArrayList<>();
+    List<Devices.WaterValve> waterValves = new ArrayList<>();
+    List<Devices.WaterSensor> waterSensors = new ArrayList<>();
+    List<Devices.Camera> cameras = new ArrayList<>();
+    List<Devices.ImageSensor> imageSensors = new ArrayList<>();
+    List<Devices.IrrigationController> irrigationControllers = new ArrayList<>();
+    List<Devices.AudioController> audioControllers = new ArrayList<>();
+    List<Devices.Scene> scenes = new ArrayList<>();
+    List<Devices.Forecast> weather = new ArrayList<>();
+    /** Dashboard card types in their order; each type the app knows (0 to 30) once. */
+    List<Integer> dashboardCards = new ArrayList<>();
+    /** Card types the user hid from the dashboard. */
+    List<Integer> hiddenCards = new ArrayList<>();
+
     /** One permission of the customer: pid a PermissionEnum code, pv 0 none, 1 read only, 2 read/write. */
     static class Permission {
         int pid;

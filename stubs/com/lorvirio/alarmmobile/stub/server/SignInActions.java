@@ -87,6 +87,9 @@ class SignInActions {
             }
         }
         lnr.add(account.customerList());
+        if (!session.challengePending && Boolean.parseBoolean(call.get("IncludeDashboard"))) {
+            lnr.add(DashboardActions.dashboard(account));
+        }
         System.out.println("[server] signed in " + account.userName + (session.challengePending ? ", two-factor code needed" : ""));
         return lnr;
     }

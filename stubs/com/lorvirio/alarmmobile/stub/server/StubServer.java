@@ -79,6 +79,7 @@ public class StubServer {
     public StubServer(Account account) {
         mAccount = account;
         SignInActions.register(this);
+        DashboardActions.register(this);
     }
 
     public Account getAccount() {

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.lorvirio.module.dsplayer.player.PlayerDelegate;
+import com.lorvirio.module.dsplayer.player.Player2;
 import com.lorvirio.module.dsplayer.player.PlayerFactory;
 import com.lorvirio.module.dsplayer.player.PlayerListener;
 import com.lorvirio.module.dsplayer.listeners.DSErrorCodeListener;
@@ -43,7 +43,7 @@ public class DSPlayerView extends FrameLayout implements View.OnClickListener, P
     private TextureView videoView2;
     private ImageView playStateImage;
     DSErrorCodeListener errorListener;
-    private PlayerDelegate playerDelegate;
+    private Player2 playerDelegate;
     /**
      * -1 means no icon. When both are -1 the play state image is hidden for good.
      */
@@ -323,7 +323,7 @@ public class DSPlayerView extends FrameLayout implements View.OnClickListener, P
         return getPlayerDelegate() != null && getPlayerDelegate().isPlaying();
     }
 
-    PlayerDelegate getPlayerDelegate()
+    Player2 getPlayerDelegate()
     {
         return playerDelegate;
     }

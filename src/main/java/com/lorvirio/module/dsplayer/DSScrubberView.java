@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.lorvirio.module.dsplayer.adapter.ScrubberAdapter;
 import com.lorvirio.module.dsplayer.listeners.DSEventSelectedListener;
 import com.lorvirio.module.dsplayer.model.Event;
-import com.lorvirio.module.dsplayer.view.GravitySnapHelper;
+import com.lorvirio.module.dsplayer.view.SnapHelper2;
 import com.lorvirio.module.dsplayer.view.ItemWidthCalculator;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Horizontal strip of clip thumbnails. Each item's speed field holds its progress, and a tap is
  * reported as an event selection.
  */
-public class DSScrubberView extends FrameLayout implements ScrubberAdapter.ScrubberItemListener
+public class DSScrubberView extends FrameLayout implements ScrubberAdapter.OnItemClickListener
 {
     private LinearLayoutManager layoutManager;
     private ArrayList<Event> clips;
@@ -67,7 +67,7 @@ public class DSScrubberView extends FrameLayout implements ScrubberAdapter.Scrub
         recyclerView.setItemViewCacheSize(20);
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        final GravitySnapHelper startSnapHelper = new GravitySnapHelper(Gravity.START);
+        final SnapHelper2 startSnapHelper = new SnapHelper2(Gravity.START);
         startSnapHelper.attachToRecyclerView(recyclerView);
     }
 

@@ -11,6 +11,8 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.DashboardFragment;
+import com.lorvirio.alarmmobile.android.fragment.EditDashboardFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.fragment.dialog.DialogListener;
 import com.lorvirio.alarmmobile.android.util.BrandingUtils;
@@ -33,6 +35,7 @@ import java.util.Map;
 public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDelegate, DialogListener
 {
     private static final int MENU_SIGN_OUT = 1;
+    private static final int MENU_EDIT_DASHBOARD = 2;
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
@@ -68,6 +71,12 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
                 getApplicationInstance().getBrandingManager().getNotificationBarColor(),
                 getApplicationInstance().getBrandingManager().getToolbarColor(),
                 getApplicationInstance().getBrandingManager().getToolbarColor());
+
+        // The dashboard is the root content; after a recreation the fragment manager restores it.
+        if ( savedInstanceState == null )
+        {
+            attachFragment(new DashboardFragment(), false, false);
+        }
     }
 
     @Override
@@ -89,6 +98,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     @Override
     public boolean onCreateOptionsMenu(final Menu menu)
     {
+        menu.add(Menu.NONE, MENU_EDIT_DASHBOARD, Menu.NONE, R.string.settings_edit_home_screen);
         menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
         return super.onCreateOptionsMenu(menu);
     }
@@ -101,6 +111,13 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         {
             signOut.setVisible(!mMenusLocked);
         }
+
+        // The dashboard is edited from the dashboard.
+        final MenuItem editDashboard = menu.findItem(MENU_EDIT_DASHBOARD);
+        if ( editDashboard != null )
+        {
+            editDashboard.setVisible(!mMenusLocked && getActiveContentFragment() instanceof DashboardFragment);
+        }
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -110,6 +127,11 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( item.getItemId() == MENU_SIGN_OUT )
         {
             signOut();
+            return true;
+        }
+        if ( item.getItemId() == MENU_EDIT_DASHBOARD )
+        {
+            attachFragment(new EditDashboardFragment(), true, true);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -238,6 +260,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         // The overlay belonged to the content that was left.
         mActiveOverlayCard = null;
         updateForFragmentProperties(getActiveContentFragment());
+        invalidateOptionsMenu();
     }
 
     @Override

@@ -147,6 +147,19 @@ public abstract class AlarmDraggableItemAdapter<T extends AlarmBaseDraggableItem
         return null;
     }
 
+    @Override
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        return true;
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+    }
+
 
     @Override
     public void onMoveItem(int fromPosition, int toPosition) {

@@ -31,6 +31,7 @@ import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.fragment.dialog.DialogListener;
+import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.ADCAnalyticsUtils;
 import com.lorvirio.alarmmobile.android.util.BrandingUtils;
@@ -39,6 +40,9 @@ import com.lorvirio.alarmmobile.android.util.ProgressPulseAnimation;
 import com.lorvirio.alarmmobile.android.util.ViewUtils;
 import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
 import com.lorvirio.alarmmobile.android.webservice.listener.ModelDelegate;
+import com.lorvirio.alarmmobile.android.util.HandlerWrapper;
+import com.lorvirio.alarmmobile.android.util.MVPHandler;
+import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
 import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 
@@ -60,7 +64,7 @@ public abstract class AlarmFragment extends Fragment implements ModelDelegate, D
     // Request code of the dialogs shown by showGenericFragmentDialog; their result is not used.
     private static final int GENERIC_DIALOG_REQUEST_CODE = -1;
 
-    protected final Handler mUiThreadHandler = new Handler(Looper.getMainLooper());
+    protected final MVPHandler mUiThreadHandler = new HandlerWrapper(new Handler(Looper.getMainLooper()));
 
     /**
      * True from onSaveInstanceState until the fragment resumes again, so onDestroy can tell a
@@ -231,7 +235,9 @@ public abstract class AlarmFragment extends Fragment implements ModelDelegate, D
     /**
      * The permissions the selected customer needs to see this screen or card.
      */
-    public abstract PermissionsChecker getPermissionsChecker();
+    public PermissionsChecker getPermissionsChecker() {
+        return new NoPermissionsChecker();
+    }
 
     private PermissionsManager getSelectedPermissionsManager() {
         return getApplicationInstance().getCustomerPermissionsPreferencesAdapter().getSelectedPermissionsManager();
@@ -897,5 +903,22 @@ public abstract class AlarmFragment extends Fragment implements ModelDelegate, D
 
     public void clearFragmentResults() {
         mFragmentResults = null;
+    }
+
+    /**
+     * Queues the request with a listener that hands its answer to the model delegates.
+     */
+    @SuppressWarnings("unchecked")
+    protected void queueBaseModelRequest(BaseTokenRequest request) {
+        queueBaseModelRequest(request, new Bundle());
+    }
+
+    /**
+     * As above, with extras that the model delegates get along with the answer.
+     */
+    @SuppressWarnings("unchecked")
+    protected void queueBaseModelRequest(BaseTokenRequest request, Bundle extras) {
+        request.setListener(new BaseModelRequestListener<>(request, getAlarmApplication(), extras));
+        getAlarmApplication().getRequestProcessor().queueRequest(request);
     }
 }

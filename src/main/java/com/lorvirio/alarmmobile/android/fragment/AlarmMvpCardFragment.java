@@ -34,7 +34,7 @@ public abstract class AlarmMvpCardFragment<C extends AlarmClient, V extends Alar
         super.onCreate(savedInstanceState);
         // The manager is created in onCreate, so getPresenter() is valid only after onCreate. It
         // dereferences the field without a null check.
-        mPresenterManager = new AlarmPresenterManager<>(this);
+        mPresenterManager = new AlarmPresenterManager<C, V, P>((V) this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public abstract class AlarmMVPCardContent<C extends AlarmClient, V extends Alarm
     }
 
     protected void setupPresenterManager() {
-        mPresenterManager = new AlarmPresenterManager<>(this);
+        mPresenterManager = new AlarmPresenterManager<C, V, P>((V) this);
         mPresenterManager.attachToView();
     }
 

@@ -24,7 +24,7 @@ public abstract class AlarmMVPDialogFragment<C extends AlarmClient, V extends Al
         super.onCreate(savedInstanceState);
         // Created in onCreate, so it either reuses a presenter cached under the same key or
         // creates and caches a new one.
-        mPresenterManager = new AlarmPresenterManager<>(this);
+        mPresenterManager = new AlarmPresenterManager<C, V, P>((V) this);
     }
 
     @Override

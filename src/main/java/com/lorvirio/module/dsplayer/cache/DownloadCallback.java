@@ -8,5 +8,5 @@ import java.io.File;
 public interface DownloadCallback {
     void onFileReady(String url, File file);
 
-    void onError2(String url, Throwable cause);
+    void onFileError(String url, Throwable cause);
 }

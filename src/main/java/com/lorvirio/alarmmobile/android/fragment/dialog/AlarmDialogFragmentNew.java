@@ -53,6 +53,8 @@ public class AlarmDialogFragmentNew extends DialogFragment {
     private static final String ARG_SINGLE_CHOICE_ITEMS = "single_choice_items";
     private static final String ARG_SELECTED_SINGLE_CHOICE_ITEM = "selected_single_choice_item";
     private static final String ARG_INPUT = "text_input";
+    // The check boxes of a multiple choice dialog, kept up to date by the subclass that shows them.
+    private static final String ARG_SELECTED_MULTI_CHOICE_ITEMS = "selected_multi_choice_items";
 
     private boolean mResultSent;
 
@@ -250,6 +252,9 @@ public class AlarmDialogFragmentNew extends DialogFragment {
         }
         if (args.containsKey(ARG_INPUT)) {
             data.putExtra(ARG_INPUT, args.getString(ARG_INPUT));
+        }
+        if (args.containsKey(ARG_SELECTED_MULTI_CHOICE_ITEMS)) {
+            data.putExtra(ARG_SELECTED_MULTI_CHOICE_ITEMS, args.getBooleanArray(ARG_SELECTED_MULTI_CHOICE_ITEMS));
         }
 
         DialogListener listener = findListener(args.getString(ARG_TAG));

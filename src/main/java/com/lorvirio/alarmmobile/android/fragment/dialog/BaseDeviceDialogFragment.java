@@ -70,7 +70,7 @@ public abstract class BaseDeviceDialogFragment<C extends AlarmClient, V extends 
         // The content layout must contain home_view_device_parent_layout; otherwise this cast or
         // lookup fails.
         FrameLayout stateView = (FrameLayout) customView.findViewById(R.id.home_view_device_parent_layout);
-        stateView.addView(mDeviceStateAdapter.getView());
+        stateView.addView((View) mDeviceStateAdapter.getView());
 
         return customView;
     }

@@ -5,6 +5,7 @@ import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioContro
 import com.lorvirio.alarmmobile.android.feature.cancelverifyalarm.CancelableAlarm;
 import com.lorvirio.alarmmobile.android.feature.cars.webservice.response.CarItem;
 import com.lorvirio.alarmmobile.android.feature.garage.businessobject.GarageDoorItem;
+import com.lorvirio.alarmmobile.android.feature.garage.webservice.response.GetGarageDoorsListResponse;
 import com.lorvirio.alarmmobile.android.feature.imagesensor.businessobject.ImageSensorCameraItem;
 import com.lorvirio.alarmmobile.android.feature.lights.webservice.response.LightGroupItem;
 import com.lorvirio.alarmmobile.android.feature.lights.webservice.response.LightItem;
@@ -13,6 +14,8 @@ import com.lorvirio.alarmmobile.android.feature.security.webservice.response.Arm
 import com.lorvirio.alarmmobile.android.feature.systemreminders.webservice.response.SystemReminderItem;
 import com.lorvirio.alarmmobile.android.feature.trouble.webservice.response.TroubleItem;
 
+import com.lorvirio.alarmmobile.android.feature.accesscontrol.webservice.response.GetReadersListResponse;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.response.GetSecuritySystemListResponse;
 import com.lorvirio.alarmmobile.android.util.ModelManager;
 import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
 
@@ -453,7 +456,9 @@ public class GetDashboardResponse extends BaseResponse {
     }
 
     /**
-     * Also caches the card settings that the dashboard answer carries, which the cards read.
+     * Also caches the card settings, the camera and doorbell lists and the device family lists
+     * (lights, locks, garage doors, thermostats, water) that the dashboard answer carries, which the
+     * cards read.
      */
     @Override
     public void process(AlarmApplication application, ModelManager modelManager) {
@@ -461,5 +466,15 @@ public class GetDashboardResponse extends BaseResponse {
         GetDashboardCardSettingsResponse cardSettings = new GetDashboardCardSettingsResponse();
         cardSettings.setDashboardCardSettingsList(mDashboardCardSettingsList);
         modelManager.cacheResponse(cardSettings);
+        modelManager.cacheResponse(new GetCameraListResponse(this));
+        modelManager.cacheResponse(new GetDoorbellCameraListResponse(this));
+        modelManager.cacheResponse(new GetLightsListResponse(this));
+        modelManager.cacheResponse(new GetLocksListResponse(this));
+        modelManager.cacheResponse(new GetGarageDoorsListResponse(this));
+        modelManager.cacheResponse(new GetThermostatsListResponse(this));
+        modelManager.cacheResponse(new GetWaterListResponse(this));
+        modelManager.cacheResponse(new GetSecuritySystemListResponse(this));
+        modelManager.cacheResponse(new GetReadersListResponse(this));
+        modelManager.cacheResponse(new GetCurrentStatusNewResponse(this));
     }
 }

@@ -20,7 +20,6 @@ import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
 import com.lorvirio.alarmmobile.android.webservice.request.SendTwoFactorCodeRequest;
-import com.lorvirio.alarmmobile.stub.phone.ShadowMutableShortcutManager;
 import com.lorvirio.alarmmobile.stub.server.Account;
 import com.lorvirio.alarmmobile.stub.server.StubServer;
 
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -38,7 +36,6 @@ import java.util.concurrent.Callable;
  * The sign-in jobs from the launcher screen, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMutableShortcutManager.class)
 public class SignInTest {
 
     private StubServer mServer;
@@ -113,7 +110,12 @@ public class SignInTest {
         assertNotNull(AlarmMobile.getApplicationInstance().getRequestProcessor().getSessionToken());
 
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        mainActivity.onOptionsItemSelected(shadowOf(mainActivity).getOptionsMenu().getItem(0));
+        android.view.Menu menu = shadowOf(mainActivity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (mainActivity.getString(R.string.sign_out).contentEquals(menu.getItem(i).getTitle())) {
+                mainActivity.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
         waitForStartedActivity(mainActivity, LoginActivity.class);
         assertNull(AlarmMobile.getApplicationInstance().getRequestProcessor().getSessionToken());
         assertEquals("", AlarmMobile.getApplicationInstance().getSessionInfoAdapter().getSeamlessLoginToken());

@@ -17,6 +17,7 @@ import com.lorvirio.alarmmobile.android.util.Debouncer;
 import com.lorvirio.alarmmobile.android.util.DirectStreamRequester;
 import com.lorvirio.alarmmobile.android.util.FloatTriplet;
 import com.lorvirio.alarmmobile.android.util.FrameRequester;
+import com.lorvirio.alarmmobile.android.util.ImageUrl;
 import com.lorvirio.alarmmobile.android.util.VideoStreamerClient;
 import com.lorvirio.alarmmobile.android.util.VideoUtils;
 import com.lorvirio.alarmmobile.android.videostreamer.PushToTalkListener;
@@ -376,7 +377,7 @@ public class LiveVideoPresenterImpl implements LiveVideoPresenter, VideoStreamer
                 view.detachSurfaceView();
                 if (!mLastCameraSelected.isUnableToConnect() && mLiveVideoPresenterListener.hasConnectivity()) {
                     // Make a request for a new camera preview.
-                    String lastImageUrl = mAlarmApplication.getUrlBuilder().getLiveVideoFrameUrl(mAlarmApplication.getSelectedCustomerId(), mLastCameraSelected.getMacAddress());
+                    ImageUrl lastImageUrl = mAlarmApplication.getUrlBuilder().getLiveVideoFrameUrl(mAlarmApplication.getSelectedCustomerId(), mLastCameraSelected.getMacAddress());
                     view.showCameraPreviewImage(mLastCameraSelected, lastImageUrl, mLiveVideoPresenterListener.isFullscreen(), multiLiveVideoView);
                 }
                 view.hideControlButtons();
@@ -643,7 +644,7 @@ public class LiveVideoPresenterImpl implements LiveVideoPresenter, VideoStreamer
                     // getPreviewFrame then show the cannot-connect state instead of the play
                     // layout until a later connect clears the mark.
                     mLastCameraSelected.setUnableToConnect(true);
-                    String currentImageUrl = mAlarmApplication.getUrlBuilder().getLiveVideoFrameUrl(mAlarmApplication.getSelectedCustomerId(), mLastCameraSelected.getMacAddress());
+                    ImageUrl currentImageUrl = mAlarmApplication.getUrlBuilder().getLiveVideoFrameUrl(mAlarmApplication.getSelectedCustomerId(), mLastCameraSelected.getMacAddress());
                     view.showCameraPreviewImage(mLastCameraSelected, currentImageUrl, mLiveVideoPresenterListener.isFullscreen(), multiLiveVideoView);
 
                     view.showUnableToConnect(mLastCameraSelected);
@@ -758,7 +759,7 @@ public class LiveVideoPresenterImpl implements LiveVideoPresenter, VideoStreamer
                 updateUiStreamCantConnect();
             } else if (!isVideoStreamerConnecting() && !isVideoStreamerStreaming()) {
                 if (mLiveVideoPresenterListener.hasConnectivity()) {
-                    String currentImageUrl = mAlarmApplication.getUrlBuilder().getLiveVideoFrameUrl(mAlarmApplication.getSelectedCustomerId(), mLastCameraSelected.getMacAddress());
+                    ImageUrl currentImageUrl = mAlarmApplication.getUrlBuilder().getLiveVideoFrameUrl(mAlarmApplication.getSelectedCustomerId(), mLastCameraSelected.getMacAddress());
                     view.showCameraPreviewImage(mLastCameraSelected, currentImageUrl, mLiveVideoPresenterListener.isFullscreen(), multiLiveVideoView);
                 }
 

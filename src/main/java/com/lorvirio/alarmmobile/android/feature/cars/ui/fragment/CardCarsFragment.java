@@ -1,0 +1,134 @@
+package com.lorvirio.alarmmobile.android.feature.cars.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
+import com.lorvirio.alarmmobile.android.feature.cars.webservice.response.CarItem;
+import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
+import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
+import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
+import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
+import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
+
+/**
+ * Dashboard card listing the customer's cars from the cached dashboard.
+ */
+public class CardCarsFragment extends AlarmCardFragment implements ReorderableCard {
+    private LinearLayout mCarList;
+
+    @Override
+    protected void init(View content) {
+        mCarList = (LinearLayout) content.findViewById(R.id.card_simple_list);
+    }
+
+    @Override
+    public PermissionsChecker getPermissionsChecker() {
+        return new PermissionsChecker() {
+            @Override
+            public boolean hasSufficientPermissions(PermissionsManager permissionsManager) {
+                return permissionsManager.hasReadPermissions(PermissionEnum.BASIC_CAR_FEATURES);
+            }
+        };
+    }
+
+    @Override
+    public boolean canRefresh() {
+        return true;
+    }
+
+    @Override
+    protected boolean shouldRefreshCard() {
+        return getCachedResponse(GetDashboardResponse.class) != null;
+    }
+
+    @Override
+    protected void doRefreshCard() {
+        final GetDashboardResponse response = getCachedResponse(GetDashboardResponse.class);
+        if (response == null || response.getCarItems().isEmpty()) {
+            toggleCard(false);
+            return;
+        }
+
+        mCarList.removeAllViews();
+        final LayoutInflater inflater = LayoutInflater.from(getContext());
+        for (CarItem car : response.getCarItems()) {
+            final View row = inflater.inflate(R.layout.card_simple_list_row, mCarList, false);
+            row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
+            ((TextView) row.findViewById(R.id.card_row_name)).setText(car.getName());
+            row.findViewById(R.id.card_row_status).setVisibility(View.GONE);
+            mCarList.addView(row);
+            mCarList.addView(createDivider());
+        }
+    }
+
+    @Override
+    public boolean isUpdateRelevant(String requestClass) {
+        return DashboardRequest.class.getCanonicalName().equals(requestClass);
+    }
+
+    @Override
+    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
+        if (response instanceof GetDashboardResponse) {
+            doRefresh();
+        }
+    }
+
+    @Override
+    protected boolean usesCardOverlay() {
+        return false;
+    }
+
+    @Override
+    protected boolean shouldShowHeaderArrow() {
+        return false;
+    }
+
+    @Override
+    public int getCardTitleResource() {
+        return R.string.menu_cars;
+    }
+
+    @Override
+    protected AlarmFragment getFragmentToLaunch() {
+        return null;
+    }
+
+    @Override
+    protected int getContentLayoutResource() {
+        return R.layout.card_simple_list_fragment;
+    }
+
+    @Override
+    public int getContainerId() {
+        return 2113929276;
+    }
+
+    @Override
+    public int getContainerParentId() {
+        return 2097152060;
+    }
+
+    @Override
+    public int getCardTypeEnum() {
+        return 21;
+    }
+
+    @Override
+    public Class getCardDataClass() {
+        return GetDashboardResponse.class;
+    }
+
+    @Override
+    public <T extends BaseResponse> boolean cardHasData(T response) {
+        return response instanceof GetDashboardResponse
+                && ((GetDashboardResponse) response).getCarItems().size() > 0;
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorvirio.alarmmobile.android.feature.imagesensor.webservice.request;
+
+import com.lorvirio.alarmmobile.android.feature.imagesensor.businessobject.ImageFilter;
+import com.lorvirio.alarmmobile.android.feature.imagesensor.webservice.parser.ImageSensorEventHistoryResponseParser;
+import com.lorvirio.alarmmobile.android.feature.imagesensor.webservice.response.GetImageSensorGalleryResponse;
+import com.lorvirio.alarmmobile.android.util.StringUtils;
+import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Asks for the uploaded image events of the gallery, within the filter's time frame.
+ */
+public class ImageSensorGalleryRequest extends BaseTokenRequest<GetImageSensorGalleryResponse> {
+
+    public ImageSensorGalleryRequest(int customerId, ImageFilter imageFilter) {
+        super(customerId);
+        setPostData("MaxNumberOfItems", Integer.toString(imageFilter.getMaxNumberOfItems()));
+        // A null date leaves its key out, so that side has no limit; dates are sent in GMT.
+        if (imageFilter.getStartDate() != null) {
+            setPostData("StartDate", StringUtils.getGmtDateFormatted(imageFilter.getStartDate()));
+        }
+        if (imageFilter.getEndDate() != null) {
+            setPostData("EndDate", StringUtils.getGmtDateFormatted(imageFilter.getEndDate()));
+        }
+    }
+
+    @Override
+    protected GetImageSensorGalleryResponse doParseXml(XmlPullParser parser) throws XmlPullParserException, IOException {
+        return new ImageSensorEventHistoryResponseParser<>("gisgr", new GetImageSensorGalleryResponse()).parse(parser);
+    }
+
+    @Override
+    protected String getAction() {
+        return "GetImageSensorGallery";
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvirio.alarmmobile.android.feature.video.live.webservice.response;
+
+import com.lorvirio.alarmmobile.android.webservice.response.BaseCommandResponse;
+
+/**
+ * Answer to putting a camera in enhanced mode. The camera's answer to the command is in the camera request status, 0 when it succeeded.
+ */
+public class EnhanceCameraResponse extends BaseCommandResponse {
+    private int mCameraRequestStatus = -1;
+
+    public int getCameraRequestStatus() {
+        return mCameraRequestStatus;
+    }
+
+    public void setCameraRequestStatus(int cameraRequestStatus) {
+        mCameraRequestStatus = cameraRequestStatus;
+    }
+}

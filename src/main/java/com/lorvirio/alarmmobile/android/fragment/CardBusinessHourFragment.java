@@ -1,0 +1,124 @@
+package com.lorvirio.alarmmobile.android.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
+import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
+import com.lorvirio.alarmmobile.android.util.StringUtils;
+import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
+import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.EventHistoryItem;
+import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
+
+/**
+ * Dashboard card for business customers: the events of today's business hours (opened, closed,
+ * late to open...) from the cached dashboard. Hidden when there are none.
+ */
+public class CardBusinessHourFragment extends AlarmCardFragment {
+    private LinearLayout mEventList;
+
+    @Override
+    protected void init(View content) {
+        mEventList = (LinearLayout) content.findViewById(R.id.card_simple_list);
+    }
+
+    @Override
+    public PermissionsChecker getPermissionsChecker() {
+        return new PermissionsChecker() {
+            @Override
+            public boolean hasSufficientPermissions(PermissionsManager permissionsManager) {
+                return permissionsManager.hasReadPermissions(PermissionEnum.COMMERCIAL_ACTIVITY_REPORTS);
+            }
+        };
+    }
+
+    @Override
+    public boolean canRefresh() {
+        return true;
+    }
+
+    @Override
+    protected boolean shouldRefreshCard() {
+        return true;
+    }
+
+    @Override
+    protected void doRefreshCard() {
+        final GetDashboardResponse response = getCachedResponse(GetDashboardResponse.class);
+        if (response == null || response.getBusinessHourEventHistoryItems().isEmpty()
+                || !hasReadPermission(PermissionEnum.COMMERCIAL_ACTIVITY_REPORTS)) {
+            toggleCard(false);
+            return;
+        }
+
+        mEventList.removeAllViews();
+        final LayoutInflater inflater = LayoutInflater.from(getContext());
+        for (EventHistoryItem event : response.getBusinessHourEventHistoryItems()) {
+            final View row = inflater.inflate(R.layout.card_simple_list_row, mEventList, false);
+            row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
+            ((TextView) row.findViewById(R.id.card_row_name)).setText(event.getEventDescription());
+            final TextView time = (TextView) row.findViewById(R.id.card_row_status);
+            // An event without a readable date shows no time.
+            if (event.getEventDateParsed() != null) {
+                time.setText(StringUtils.getHistoryTimeFormatted(getContext(), event.getEventDateParsed().getTime()));
+            } else {
+                time.setVisibility(View.GONE);
+            }
+            mEventList.addView(row);
+            mEventList.addView(createDivider());
+        }
+    }
+
+    @Override
+    public boolean isUpdateRelevant(String requestClass) {
+        return DashboardRequest.class.getCanonicalName().equals(requestClass);
+    }
+
+    @Override
+    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
+        if (response instanceof GetDashboardResponse) {
+            doRefresh();
+        }
+    }
+
+    @Override
+    protected boolean usesCardOverlay() {
+        return false;
+    }
+
+    @Override
+    protected boolean shouldShowHeaderArrow() {
+        return false;
+    }
+
+    @Override
+    public int getCardTitleResource() {
+        return R.string.card_business_hours_title;
+    }
+
+    @Override
+    protected AlarmFragment getFragmentToLaunch() {
+        return null;
+    }
+
+    @Override
+    protected int getContentLayoutResource() {
+        return R.layout.card_simple_list_fragment;
+    }
+
+    @Override
+    public int getContainerId() {
+        return 2113929268;
+    }
+
+    @Override
+    public int getContainerParentId() {
+        return 2097152052;
+    }
+}

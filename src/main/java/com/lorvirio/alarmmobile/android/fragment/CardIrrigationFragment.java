@@ -1,0 +1,133 @@
+package com.lorvirio.alarmmobile.android.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
+import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
+import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
+import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.IrrigationControllerItem;
+
+/**
+ * Dashboard card listing the customer's irrigation controllers from the cached dashboard, each with
+ * whether one of its zones is watering.
+ */
+public class CardIrrigationFragment extends AlarmCardFragment implements ReorderableCard {
+    private LinearLayout mControllerList;
+
+    @Override
+    protected void init(View content) {
+        mControllerList = (LinearLayout) content.findViewById(R.id.card_simple_list);
+    }
+
+    @Override
+    public PermissionsChecker getPermissionsChecker() {
+        return new PermissionsChecker() {
+            @Override
+            public boolean hasSufficientPermissions(PermissionsManager permissionsManager) {
+                return permissionsManager.hasReadPermissions(PermissionEnum.VIEW_CONTROL_IRRIGATION);
+            }
+        };
+    }
+
+    @Override
+    public boolean canRefresh() {
+        return true;
+    }
+
+    @Override
+    protected boolean shouldRefreshCard() {
+        return getCachedResponse(GetDashboardResponse.class) != null;
+    }
+
+    @Override
+    protected void doRefreshCard() {
+        final GetDashboardResponse response = getCachedResponse(GetDashboardResponse.class);
+        if (response == null || response.getIrrigationControllerItems().isEmpty()) {
+            toggleCard(false);
+            return;
+        }
+
+        mControllerList.removeAllViews();
+        final LayoutInflater inflater = LayoutInflater.from(getContext());
+        for (IrrigationControllerItem controller : response.getIrrigationControllerItems()) {
+            final View row = inflater.inflate(R.layout.card_simple_list_row, mControllerList, false);
+            row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
+            ((TextView) row.findViewById(R.id.card_row_name)).setText(controller.getControllerName());
+            ((TextView) row.findViewById(R.id.card_row_status)).setText(controller.isChildZoneWatering()
+                    ? R.string.card_irrigation_watering : R.string.card_irrigation_idle);
+            mControllerList.addView(row);
+            mControllerList.addView(createDivider());
+        }
+    }
+
+    @Override
+    public boolean isUpdateRelevant(String requestClass) {
+        return DashboardRequest.class.getCanonicalName().equals(requestClass);
+    }
+
+    @Override
+    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
+        if (response instanceof GetDashboardResponse) {
+            doRefresh();
+        }
+    }
+
+    @Override
+    protected boolean usesCardOverlay() {
+        return false;
+    }
+
+    @Override
+    protected boolean shouldShowHeaderArrow() {
+        return false;
+    }
+
+    @Override
+    public int getCardTitleResource() {
+        return R.string.menu_irrigation;
+    }
+
+    @Override
+    protected AlarmFragment getFragmentToLaunch() {
+        return null;
+    }
+
+    @Override
+    protected int getContentLayoutResource() {
+        return R.layout.card_simple_list_fragment;
+    }
+
+    @Override
+    public int getContainerId() {
+        return 2113929273;
+    }
+
+    @Override
+    public int getContainerParentId() {
+        return 2097152057;
+    }
+
+    @Override
+    public int getCardTypeEnum() {
+        return 14;
+    }
+
+    @Override
+    public Class getCardDataClass() {
+        return GetDashboardResponse.class;
+    }
+
+    @Override
+    public <T extends BaseResponse> boolean cardHasData(T response) {
+        return response instanceof GetDashboardResponse
+                && ((GetDashboardResponse) response).getIrrigationControllerItems().size() > 0;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorvirio.alarmmobile.android.fragment;
+
+import com.lorvirio.alarmmobile.android.presenter.AlarmView;
+import com.lorvirio.alarmmobile.android.presenter.panicbutton.PanicAlarmCountDownPresenter;
+
+/**
+ * View of the panic countdown screen.
+ */
+public interface PanicAlarmCountDownView extends AlarmView<PanicAlarmCountDownPresenter> {
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2.8's com.google.android.exoplayer2.PlaybackParameters (ExoPlayer of that
+// era is not served by the registry). The app only receives it in a listener it leaves empty.
+package com.google.android.exoplayer2;
+
+public final class PlaybackParameters
+{
+}

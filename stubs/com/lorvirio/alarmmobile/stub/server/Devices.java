@@ -1,0 +1,140 @@
+// Stand-in for the service's device store: the kinds of devices the account of the data file may
+// hold (see Account), as plain fields that Gson fills from the file. Device ids are unique across
+// kinds, so a scene action names its device by id alone. Commands received change these objects;
+// the dashboard (DashboardActions) is written from them.
+package com.lorvirio.alarmmobile.stub.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class Devices {
+
+    /** Arming states: 1 disarmed, 2 armed stay, 3 armed away, 4 armed night. */
+    static class Partition {
+        int id;
+        int deviceId;
+        String name;
+        int armingState = 1;
+        List<Sensor> sensors = new ArrayList<>();
+    }
+
+    /** type: 1 contact, 2 motion, 19 glass break (the app's sensor device types). */
+    static class Sensor {
+        int id;
+        String name;
+        int type = 1;
+        boolean open;
+    }
+
+    static class Light {
+        int id;
+        String name;
+        boolean on;
+        int level = 100;
+        boolean dimmer;
+    }
+
+    /** type 101 is the group the dashboard light card shows. */
+    static class LightGroup {
+        int id;
+        String name;
+        int type = 101;
+        List<Integer> lights = new ArrayList<>();
+    }
+
+    static class Lock {
+        int id;
+        String name;
+        boolean locked;
+    }
+
+    static class GarageDoor {
+        int id;
+        String name;
+        boolean open;
+    }
+
+    /** mode: 0 off, 1 heat, 2 cool, 3 auto; sensors: ids of the remote sensors it reads. */
+    static class Thermostat {
+        int id;
+        String name;
+        int mode = 1;
+        double temperature;
+        double heatSetpoint = 68;
+        double coolSetpoint = 76;
+        int fanMode;
+        List<Integer> sensors = new ArrayList<>();
+    }
+
+    static class TemperatureSensor {
+        int id;
+        String name;
+        double temperature;
+        int thermostat = -1;
+    }
+
+    static class WaterValve {
+        int id;
+        String name;
+        boolean open = true;
+    }
+
+    static class WaterSensor {
+        int id;
+        String name;
+        boolean wet;
+    }
+
+    static class Camera {
+        int id;
+        String name;
+        String mac;
+    }
+
+    static class ImageSensor {
+        int id;
+        String name;
+        List<ImageEvent> events = new ArrayList<>();
+    }
+
+    /** An uploaded image; date in UTC, yyyy-MM-dd'T'HH:mm:ss. */
+    static class ImageEvent {
+        String date;
+        String description;
+    }
+
+    /** A scene: each action sets one device (by id) to a value. */
+    static class Scene {
+        long id;
+        String name;
+        String icon;
+        String color;
+        List<SceneAction> actions = new ArrayList<>();
+    }
+
+    /** device: a device id (a partition's deviceId). value: arming state for a partition, 2 locked / 3 unlocked for a lock, 2 closed / 3 open for a garage door or valve, level 0-100 for a light. */
+    static class SceneAction {
+        int device;
+        int value;
+    }
+
+    /** One day of the forecast; icon names as the app's WeatherPresentable knows them. */
+    static class Forecast {
+        String day;
+        String icon;
+        String description;
+        int min;
+        int max;
+    }
+
+    static class IrrigationController {
+        int id;
+        String name;
+        List<Integer> zones = new ArrayList<>();
+    }
+
+    static class AudioController {
+        int id;
+        String name;
+    }
+}
