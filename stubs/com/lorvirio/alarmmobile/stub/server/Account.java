@@ -50,6 +50,10 @@ public class Account {
     List<Devices.TemperatureSensor> temperatureSensors = new ArrayList<>();
     List<Devices.WaterValve> waterValves = new ArrayList<>();
     List<Devices.WaterSensor> waterSensors = new ArrayList<>();
+    List<Devices.Reader> readers = new ArrayList<>();
+    List<Devices.Trouble> troubles = new ArrayList<>();
+    /** Set when the user acknowledged the trouble beeps: the panel stops beeping for the current troubles. */
+    boolean troubleBeepsSilenced;
     List<Devices.Camera> cameras = new ArrayList<>();
     List<Devices.ImageSensor> imageSensors = new ArrayList<>();
     List<Devices.IrrigationController> irrigationControllers = new ArrayList<>();
@@ -60,6 +64,19 @@ public class Account {
     List<Integer> dashboardCards = new ArrayList<>();
     /** Card types the user hid from the dashboard. */
     List<Integer> hiddenCards = new ArrayList<>();
+    /** Cards the user cannot move or hide (the message and reminder cards). */
+    List<Integer> fixedCards = new ArrayList<>();
+
+    // The media and other screens (see MediaActions and MiscActions), read from the file and then
+    // changed by the commands received. An offer or message left out of the file is not shown.
+    List<Devices.Camera> doorbellCameras = new ArrayList<>();
+    List<MediaActions.SavedClip> savedClips = new ArrayList<>();
+    int imageUploadsLeft = 5;
+    String terms = "";
+    MiscActions.Message upsellOffer;
+    MiscActions.Message eventMessage;
+    List<MiscActions.Reminder> systemReminders = new ArrayList<>();
+    List<MiscActions.Fence> fences = new ArrayList<>();
 
     /** One permission of the customer: pid a PermissionEnum code, pv 0 none, 1 read only, 2 read/write. */
     static class Permission {
@@ -72,6 +89,10 @@ public class Account {
     private transient final Set<String> mSeamlessTokens = new HashSet<>();
     private transient final Set<String> mTrustedDevices = new HashSet<>();
     private transient final SecureRandom mRandom = new SecureRandom();
+    /** The phones the app reported (push and geofencing settings), by DeviceUid. */
+    transient final Map<String, MiscActions.Phone> phones = new HashMap<>();
+    /** The continuous recording streams open, by stream key. */
+    transient final Set<String> recordingStreams = new HashSet<>();
 
     public static class Session {
         final String token;

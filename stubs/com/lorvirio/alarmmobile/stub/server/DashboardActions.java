@@ -2,6 +2,7 @@
 // the app's DashboardResponseParser reads the "gdr" element; also sent inside the sign-in answer
 // when the app asks for it), and GetDashboardCardSettings / SetDashboardCardSettings (the order of
 // the dashboard cards and which are shown, kept in the account and sent in the dashboard too).
+// The device lists are also written here for the device families' own calls (DeviceActions).
 package com.lorvirio.alarmmobile.stub.server;
 
 import java.time.DateTimeException;
@@ -14,7 +15,7 @@ import java.util.List;
 class DashboardActions {
 
     /** Panel type 1: a panel that arms stay or away from any state. */
-    private static final int PANEL_TYPE = 1;
+    static final int PANEL_TYPE = 1;
 
     static void register(StubServer server) {
         server.registerTokenAction("GetDashboard", "gdr", false, new StubServer.TokenAction() {
@@ -80,7 +81,8 @@ class DashboardActions {
     private static Xml cardList(Account account) {
         Xml dclio = new Xml("dclio");
         for (Integer type : account.dashboardCards) {
-            dclio.child("dcli").attr("dct", type).attr("s", !account.hiddenCards.contains(type));
+            dclio.child("dcli").attr("dct", type).attr("s", !account.hiddenCards.contains(type))
+                    .attr("iue", !account.fixedCards.contains(type));
         }
         return dclio;
     }
@@ -89,17 +91,23 @@ class DashboardActions {
         gdr.attr("pt", PANEL_TYPE)
                 .attr("rtan", 0)
                 .attr("du", account.distanceUnit)
-                .attr("uoi", -1)
-                .attr("emi", -1)
+                .attr("uoi", MiscActions.upsellOfferId(account))
+                .attr("emi", MiscActions.eventMessageId(account))
                 .attr("gr", greeting(account))
-                .attr("hiat", !account.irrigationControllers.isEmpty());
-        addSecurity(account, gdr);
-        gdr.child("til");
-        gdr.child("ail");
-        addLocksAndDoors(account, gdr);
+                .attr("hiat", !account.irrigationControllers.isEmpty())
+                .attr("sstbr", isTroubleBeeping(account));
+        addSecurity(account, gdr, "asil");
+        addTroubles(account, gdr);
+        Xml ail = gdr.child("ail");
+        for (Devices.Partition partition : account.partitions) {
+            addAlarms(partition, ail);
+        }
+        addLocks(account, gdr);
+        addGarageDoors(account, gdr);
         addLights(account, gdr);
         addClimate(account, gdr);
         addWater(account, gdr);
+        addReaders(account, gdr);
         addCameras(account, gdr);
         addScenes(account, gdr);
 
@@ -113,10 +121,7 @@ class DashboardActions {
             }
             ic.child("isl");
         }
-        Xml acl = gdr.child("acl");
-        for (Devices.AudioController controller : account.audioControllers) {
-            acl.child("aci").attr("did", controller.id).attr("n", controller.name);
-        }
+        addAudioControllers(account, gdr);
 
         if (!account.weather.isEmpty()) {
             Xml wfsl = gdr.child("gwfsr").attr("ts", 0).attr("s", true).child("wfsl");
@@ -125,13 +130,14 @@ class DashboardActions {
                         .attr("mint", day.min).attr("maxt", day.max);
             }
         }
+        gdr.add(MiscActions.reminders(account));
         gdr.add(cardList(account));
     }
 
-    /** Partitions with the states they may go to, and every sensor of them with its state. */
-    private static void addSecurity(Account account, Xml gdr) {
-        Xml asil = gdr.child("asil");
-        Xml ssil = gdr.child("ssil");
+    /** Partitions (in a list of the given name) with the states they may go to, and every sensor of them with its state. */
+    static void addSecurity(Account account, Xml parent, String listName) {
+        Xml asil = parent.child(listName);
+        Xml ssil = parent.child("ssil");
         for (Devices.Partition partition : account.partitions) {
             Xml asi = asil.child("asi")
                     .attr("p", partition.id)
@@ -141,13 +147,14 @@ class DashboardActions {
                     .attr("as", partition.armingState);
             Xml aswvol = asi.child("aswvol");
             Xml aswiol = asi.child("aswiol");
-            // Disarm takes no options; stay and away allow bypass, no entry delay and silent arming.
+            // Disarm takes no options; stay and away allow bypass, no entry delay and silent
+            // arming, and stay also night arming.
             int[] states = {1, 2, 3};
             for (int state : states) {
-                aswvol.child("aswvo").attr("as", state).attr("ao", state == 1 ? "" : "1;2;3");
+                aswvol.child("aswvo").attr("as", state).attr("ao", state == 1 ? "" : state == 2 ? "1;2;3;4" : "1;2;3");
                 aswiol.child("aswio").attr("as", state).child("iaol");
             }
-            asi.child("ail");
+            addAlarms(partition, asi.child("ail"));
 
             for (Devices.Sensor sensor : partition.sensors) {
                 boolean motion = sensor.type == 2;
@@ -164,21 +171,51 @@ class DashboardActions {
         }
     }
 
-    private static void addLocksAndDoors(Account account, Xml gdr) {
-        Xml loil = gdr.child("loil");
+    private static void addAlarms(Devices.Partition partition, Xml ail) {
+        for (Devices.Alarm alarm : partition.alarms) {
+            ail.child("ai").attr("ad", alarm.description).attr("ada", alarm.date).attr("p", partition.id);
+        }
+    }
+
+    static void addTroubles(Account account, Xml parent) {
+        Xml til = parent.child("til");
+        for (Devices.Trouble trouble : account.troubles) {
+            til.child("ti").attr("td", trouble.description).attr("tt", 0).attr("ticpb", trouble.beeper)
+                    .attr("id", trouble.device).attr("act", false).attr("tc", trouble.condition);
+        }
+    }
+
+    /** The panel beeps while it has a beeper trouble that the user has not acknowledged. */
+    static boolean isTroubleBeeping(Account account) {
+        if (account.troubleBeepsSilenced) {
+            return false;
+        }
+        for (Devices.Trouble trouble : account.troubles) {
+            if (trouble.beeper) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void addLocks(Account account, Xml parent) {
+        Xml loil = parent.child("loil");
         for (Devices.Lock lock : account.locks) {
             loil.child("loi").attr("did", lock.id).attr("cid", account.customerId).attr("dn", lock.name)
                     .attr("ls", lock.locked ? 2 : 3).attr("srl", true);
         }
-        Xml gdil = gdr.child("gdil");
+    }
+
+    static void addGarageDoors(Account account, Xml parent) {
+        Xml gdil = parent.child("gdil");
         for (Devices.GarageDoor door : account.garageDoors) {
             gdil.child("gdi").attr("did", door.id).attr("cid", account.customerId).attr("dn", door.name)
                     .attr("gds", door.open ? 3 : 2).attr("src", true);
         }
     }
 
-    private static void addLights(Account account, Xml gdr) {
-        Xml lil = gdr.child("lil");
+    static void addLights(Account account, Xml parent) {
+        Xml lil = parent.child("lil");
         for (Devices.Light light : account.lights) {
             lil.child("li")
                     .attr("id", light.id)
@@ -189,7 +226,7 @@ class DashboardActions {
                     .attr("ll", light.on ? (light.dimmer ? light.level : 100) : 0)
                     .attr("sd", light.dimmer);
         }
-        Xml gil = gdr.child("gil");
+        Xml gil = parent.child("gil");
         for (Devices.LightGroup group : account.lightGroups) {
             gil.child("gi").attr("id", group.id).attr("n", group.name).attr("t", group.type)
                     .attr("lids", join(group.lights)).attr("gids", "").attr("saoo", true);
@@ -197,8 +234,8 @@ class DashboardActions {
     }
 
     /** Thermostats (each reading its own sensor and its paired remote sensors) and the remote sensors. */
-    private static void addClimate(Account account, Xml gdr) {
-        Xml tl = gdr.child("tl");
+    static void addClimate(Account account, Xml parent) {
+        Xml tl = parent.child("tl");
         for (Devices.Thermostat thermostat : account.thermostats) {
             List<Integer> readSensors = new ArrayList<>();
             readSensors.add(thermostat.id);
@@ -220,7 +257,7 @@ class DashboardActions {
             fml.child("fm").attr("m", 0).attr("d", -1);
             fml.child("fm").attr("m", 1).attr("d", -1);
         }
-        Xml rtsl = gdr.child("rtsl");
+        Xml rtsl = parent.child("rtsl");
         for (Devices.TemperatureSensor sensor : account.temperatureSensors) {
             rtsl.child("rts")
                     .attr("did", sensor.id)
@@ -234,27 +271,45 @@ class DashboardActions {
         }
     }
 
-    private static void addWater(Account account, Xml gdr) {
-        Xml wvl = gdr.child("wvl");
+    static void addWater(Account account, Xml parent) {
+        Xml wvl = parent.child("wvl");
         for (Devices.WaterValve valve : account.waterValves) {
             wvl.child("wv").attr("did", valve.id).attr("cid", account.customerId).attr("n", valve.name)
                     .attr("s", valve.open ? 3 : 2);
         }
-        Xml wsl = gdr.child("wsl");
+        Xml wsl = parent.child("wsl");
         for (Devices.WaterSensor sensor : account.waterSensors) {
             wsl.child("ws").attr("did", sensor.id).attr("cid", account.customerId).attr("n", sensor.name)
                     .attr("s", sensor.wet ? 3 : 2);
         }
-        gdr.child("spl");
+        parent.child("spl");
+    }
+
+    static void addReaders(Account account, Xml parent) {
+        Xml ril = parent.child("ril");
+        for (Devices.Reader reader : account.readers) {
+            ril.child("ri").attr("id", reader.id).attr("cid", account.customerId).attr("name", reader.name)
+                    .attr("rs", reader.locked ? 2 : 3);
+        }
+    }
+
+    static void addAudioControllers(Account account, Xml parent) {
+        Xml acl = parent.child("acl");
+        for (Devices.AudioController controller : account.audioControllers) {
+            acl.child("aci").attr("did", controller.id).attr("n", controller.name);
+        }
     }
 
     /** Video cameras, image sensors and their uploaded images, newest first. */
     private static void addCameras(Account account, Xml gdr) {
         Xml cl = gdr.child("cl");
         for (Devices.Camera camera : account.cameras) {
-            cl.child("cli").attr("ma", camera.mac).attr("cd", camera.name).attr("did", camera.id);
+            cl.add(MediaActions.camera("cli", camera));
         }
-        gdr.child("docl");
+        Xml docl = gdr.child("docl");
+        for (Devices.Camera camera : account.doorbellCameras) {
+            docl.add(MediaActions.camera("docli", camera));
+        }
         Xml iscil = gdr.child("iscil");
         List<String[]> uploads = new ArrayList<>();
         for (Devices.ImageSensor sensor : account.imageSensors) {
@@ -288,6 +343,7 @@ class DashboardActions {
             Xml agd = new Xml("agd");
             Xml awd = new Xml("awd");
             Xml alid = new Xml("alid");
+            Xml acd = new Xml("acd");
             for (Devices.SceneAction action : scene.actions) {
                 for (Devices.Partition partition : account.partitions) {
                     if (partition.deviceId == action.device) {
@@ -319,8 +375,14 @@ class DashboardActions {
                                 .attr("ll", action.value).attr("sd", light.dimmer).attr("lcf", 0);
                     }
                 }
+                for (Devices.Reader reader : account.readers) {
+                    if (reader.id == action.device) {
+                        acd.child("acdi").attr("devid", reader.id).attr("dname", reader.name).attr("dt", 12)
+                                .attr("v", action.value);
+                    }
+                }
             }
-            actn.add(apd).add(ald).add(agd).add(awd).add(alid);
+            actn.add(apd).add(ald).add(agd).add(awd).add(alid).add(acd);
         }
     }
 
@@ -339,7 +401,7 @@ class DashboardActions {
         return hour >= 12 && hour < 18 ? "Good afternoon" : "Good evening";
     }
 
-    private static String join(List<Integer> ids) {
+    static String join(List<Integer> ids) {
         StringBuilder sb = new StringBuilder();
         for (Integer id : ids) {
             if (sb.length() > 0) {
@@ -351,12 +413,17 @@ class DashboardActions {
     }
 
     /** A ";"-joined list of ints; anything else in it is skipped. */
-    private static List<Integer> parseIds(String text) {
+    static List<Integer> parseIds(String text) {
+        return parseIds(text, ";");
+    }
+
+    /** A list of ints joined with the separator (a regex); anything else in it is skipped. */
+    static List<Integer> parseIds(String text, String separator) {
         List<Integer> ids = new ArrayList<>();
         if (text == null) {
             return ids;
         }
-        for (String part : text.split(";")) {
+        for (String part : text.split(separator)) {
             try {
                 ids.add(Integer.parseInt(part.trim()));
             } catch (NumberFormatException e) {

@@ -16,6 +16,13 @@ class Devices {
         String name;
         int armingState = 1;
         List<Sensor> sensors = new ArrayList<>();
+        /** Alarms on the partition, kept until cleared; date as the panel reports it. */
+        List<Alarm> alarms = new ArrayList<>();
+    }
+
+    static class Alarm {
+        String description;
+        String date;
     }
 
     /** type: 1 contact, 2 motion, 19 glass break (the app's sensor device types). */
@@ -85,6 +92,21 @@ class Devices {
         boolean wet;
     }
 
+    /** An access control reader and the door it holds. */
+    static class Reader {
+        int id;
+        String name;
+        boolean locked = true;
+    }
+
+    /** A trouble condition on a device; condition: the app's TroubleConditionTypeEnum value; beeper: the panel beeps for it. */
+    static class Trouble {
+        int device;
+        String description;
+        int condition = -1;
+        boolean beeper;
+    }
+
     static class Camera {
         int id;
         String name;
@@ -112,7 +134,7 @@ class Devices {
         List<SceneAction> actions = new ArrayList<>();
     }
 
-    /** device: a device id (a partition's deviceId). value: arming state for a partition, 2 locked / 3 unlocked for a lock, 2 closed / 3 open for a garage door or valve, level 0-100 for a light. */
+    /** device: a device id (a partition's deviceId). value: arming state for a partition, 2 locked / 3 unlocked for a lock or reader, 2 closed / 3 open for a garage door or valve, level 0-100 for a light; 0 (-1 for a light) leaves the device as it is. */
     static class SceneAction {
         int device;
         int value;

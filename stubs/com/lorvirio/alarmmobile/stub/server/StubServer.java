@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
@@ -44,10 +47,17 @@ public class StubServer {
         void answer(Call call, Account.Session session, Xml root);
     }
 
+    /** The part of a raw-bytes token action after the session check: fills the root and gives the bytes sent after the XML. */
+    public interface RawTokenAction {
+        byte[] answer(Call call, Account.Session session, Xml root);
+    }
+
     /** One received call: its form fields and the account it works on. */
     public static class Call {
         public final Map<String, String> fields;
         public final Account account;
+        /** The bytes a raw-bytes action sends after its XML. */
+        byte[] rawBytes = new byte[0];
 
         Call(Map<String, String> fields, Account account) {
             this.fields = fields;
@@ -74,12 +84,16 @@ public class StubServer {
 
     private final Account mAccount;
     private final Map<String, Action> mActions = new HashMap<>();
+    private final Set<String> mRawActions = new HashSet<>();
     private HttpServer mHttpServer;
 
     public StubServer(Account account) {
         mAccount = account;
         SignInActions.register(this);
         DashboardActions.register(this);
+        DeviceActions.register(this);
+        MediaActions.register(this);
+        MiscActions.register(this);
     }
 
     public Account getAccount() {
@@ -117,6 +131,20 @@ public class StubServer {
         });
     }
 
+    /**
+     * Registers a token action whose answer is not gzipped but raw (the app's BaseRawBytesRequest):
+     * the XML's length as a 4-byte big-endian int, the XML, then the bytes the action gives.
+     */
+    public void registerRawTokenAction(String actionName, String rootName, final RawTokenAction action) {
+        mRawActions.add(actionName);
+        registerTokenAction(actionName, rootName, false, new TokenAction() {
+            @Override
+            public void answer(Call call, Account.Session session, Xml root) {
+                call.rawBytes = action.answer(call, session, root);
+            }
+        });
+    }
+
     public synchronized void start(String servletUrl) throws IOException {
         URI uri = URI.create(servletUrl);
         int port = uri.getPort() == -1 ? 80 : uri.getPort();
@@ -124,6 +152,11 @@ public class StubServer {
         httpsServer.setHttpsConfigurator(new HttpsConfigurator(createSslContext()));
         mHttpServer = httpsServer;
         mHttpServer.createContext(uri.getPath(), this::handle);
+        // The web root beside the servlet: pictures and web view pages (see WebRoot).
+        String webRoot = WebRoot.fromServletUrl(servletUrl);
+        String webRootPath = URI.create(webRoot).getPath().replaceAll("/+$", "");
+        WebRoot.setUrl(webRoot);
+        mHttpServer.createContext(webRootPath + "/", exchange -> WebRoot.handle(exchange, mAccount, webRootPath));
         mHttpServer.setExecutor(Executors.newCachedThreadPool());
         mHttpServer.start();
         System.out.println("[server] answering at " + servletUrl + " for user " + mAccount.userName);
@@ -167,14 +200,21 @@ public class StubServer {
                 return;
             }
             Xml answer;
+            Call call = new Call(fields, mAccount);
             synchronized (mAccount) {
-                answer = action.answer(new Call(fields, mAccount));
+                answer = action.answer(call);
             }
             System.out.println("[server] " + actionName + " -> " + answer.getName());
             byte[] xml = ("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + answer).getBytes(StandardCharsets.UTF_8);
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
-                gzip.write(xml);
+            if (mRawActions.contains(actionName)) {
+                new DataOutputStream(zipped).writeInt(xml.length);
+                zipped.write(xml);
+                zipped.write(call.rawBytes);
+            } else {
+                try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                    gzip.write(xml);
+                }
             }
             exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
             exchange.sendResponseHeaders(200, zipped.size());

@@ -20,6 +20,8 @@ import com.lorvirio.alarmmobile.android.util.IntentUtils;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
 import com.lorvirio.alarmmobile.android.webservice.listener.AlarmDelegate;
 import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
+import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
+import com.lorvirio.alarmmobile.android.webservice.request.GetDashboardCardSettingsRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.SeamlessLoginNewResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.SendTwoFactorCodeResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.SubmitTwoFactorChallengeCodeResponse;
@@ -131,7 +133,13 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         }
         if ( item.getItemId() == MENU_EDIT_DASHBOARD )
         {
+            // The editor lists the card settings read back from the server.
+            final GetDashboardCardSettingsRequest request = new GetDashboardCardSettingsRequest(getApplicationInstance().getSelectedCustomerId());
+            request.setListener(new BaseModelRequestListener<>(request, getApplicationInstance()));
             attachFragment(new EditDashboardFragment(), true, true);
+            // The editor listens for the answer from its start on.
+            getSupportFragmentManager().executePendingTransactions();
+            getApplicationInstance().getRequestProcessor().queueRequest(request);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -12,6 +12,7 @@ import com.lorvirio.alarmmobile.android.feature.lights.webservice.response.Light
 import com.lorvirio.alarmmobile.android.feature.locks.businessobject.LockItem;
 import com.lorvirio.alarmmobile.android.feature.security.webservice.response.ArmingStateItem;
 import com.lorvirio.alarmmobile.android.feature.systemreminders.webservice.response.SystemReminderItem;
+import com.lorvirio.alarmmobile.android.feature.systemreminders.webservice.response.TransitionSystemReminderStateResponse;
 import com.lorvirio.alarmmobile.android.feature.trouble.webservice.response.TroubleItem;
 
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.webservice.response.GetReadersListResponse;
@@ -476,5 +477,6 @@ public class GetDashboardResponse extends BaseResponse {
         modelManager.cacheResponse(new GetSecuritySystemListResponse(this));
         modelManager.cacheResponse(new GetReadersListResponse(this));
         modelManager.cacheResponse(new GetCurrentStatusNewResponse(this));
+        modelManager.cacheResponse(new TransitionSystemReminderStateResponse(this));
     }
 }

@@ -1,0 +1,371 @@
+// Stand-in for the service's picture and video calls: the camera list, the image sensors (cameras,
+// gallery, uploads, peek-in, deleting an image event), saved clips (history and its filters,
+// rename, protect, delete, donate, and GetSavedClip with the clip's bytes after the XML), the
+// doorbell camera list and continuous (cloud) recording. The pictures themselves are served by
+// WebRoot; the answers point at it. Cameras play as MJPEG (srt false): one still per GET of
+// Video/GetLiveFrame.
+package com.lorvirio.alarmmobile.stub.server;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+class MediaActions {
+
+    static final DateTimeFormatter UTC_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+
+    /** Image events of sensor n have the ids n * 100 + their index, as in the dashboard. */
+    private static final int EVENTS_PER_SENSOR = 100;
+    /** Days of continuous recording the cameras keep. */
+    private static final int RECORDING_DAYS = 7;
+
+    /** A saved clip; date in UTC. camera: a camera id. kind: 1 motion, 2 recorded on request (the filter options). */
+    static class SavedClip {
+        long id;
+        int camera;
+        String date;
+        String description;
+        int sizeKb = 900;
+        int kind = 1;
+        boolean deleted;
+        boolean isProtected;
+        boolean donated;
+    }
+
+    static void register(StubServer server) {
+        server.registerTokenAction("GetCameraList", "gclr", false, (call, session, root) -> {
+            Xml cl = root.child("cl");
+            for (Devices.Camera camera : call.account.cameras) {
+                cl.add(camera("cli", camera));
+            }
+            if (Boolean.parseBoolean(call.get("IncludeSvr"))) {
+                root.child("svrl");
+            }
+        });
+
+        server.registerTokenAction("GetDoorbellCameraList", "gdclr", false, (call, session, root) -> {
+            boolean subscribed = false;
+            boolean paused = false;
+            for (MiscActions.Phone phone : call.account.phones.values()) {
+                subscribed |= phone.pushSubscribed;
+                paused |= phone.pushSubscribed && phone.pushPaused;
+            }
+            root.attr("sptpn", subscribed).attr("pnp", paused).attr("npb", paused ? 1 : 0).attr("hdns", true);
+            Xml docl = root.child("docl");
+            for (Devices.Camera camera : call.account.doorbellCameras) {
+                docl.add(camera("docli", camera));
+            }
+            Xml loil = root.child("loil");
+            for (Devices.Lock lock : call.account.locks) {
+                loil.child("loi").attr("did", lock.id).attr("cid", call.account.customerId).attr("dn", lock.name)
+                        .attr("ls", lock.locked ? 2 : 3).attr("srl", true);
+            }
+            root.child("dri").attr("srm", false);
+        });
+
+        registerImageSensorActions(server);
+        registerSavedClipActions(server);
+        registerRecordingActions(server);
+    }
+
+    /** A camera element of the lists (cl, docl, cam): played as MJPEG from the server's live frames. */
+    static Xml camera(String element, Devices.Camera camera) {
+        return new Xml(element).attr("ma", camera.mac).attr("cd", camera.name).attr("did", camera.id)
+                .attr("srt", false).attr("smj", true);
+    }
+
+    private static void registerImageSensorActions(StubServer server) {
+        server.registerTokenAction("GetImageSensorCameraList", "giscr", false, (call, session, root) -> {
+            root.attr("riu", call.account.imageUploadsLeft);
+            Xml iscil = root.child("iscil");
+            for (Devices.ImageSensor sensor : call.account.imageSensors) {
+                iscil.child("isci").attr("did", sensor.id).attr("dd", sensor.name)
+                        .attr("spin", true).attr("spim", true).attr("siu", true);
+            }
+        });
+
+        StubServer.TokenAction history = (call, session, root) -> {
+            Xml ehil = root.child("ehil");
+            for (Xml ehi : imageEvents(call, call.getInt("MaxNumberOfItems", 25))) {
+                ehil.add(ehi);
+            }
+        };
+        server.registerTokenAction("GetImageSensorGallery", "gisgr", false, history);
+        server.registerTokenAction("GetImageSensorUploadEventHistory", "gisuehr", false, history);
+
+        server.registerTokenAction("ImageSensorPeek", "ispr", false, (call, session, root) -> {
+            Devices.ImageSensor sensor = findImageSensor(call.account, call.getInt("DeviceId", -1));
+            if (sensor == null) {
+                root.attr("ps", 1);
+            } else if (call.account.imageUploadsLeft <= 0) {
+                root.attr("ps", 2);
+            } else {
+                // The camera answers at once: on demand, or as if motion followed straight away.
+                call.account.imageUploadsLeft--;
+                Devices.ImageEvent event = new Devices.ImageEvent();
+                event.date = now();
+                event.description = call.getInt("PeekType", 1) == 1 ? "Peek-in image" : "Peek-in image on motion";
+                sensor.events.add(event);
+                root.attr("ps", 0);
+                System.out.println("[server] peek-in image from " + sensor.name);
+            }
+        });
+
+        server.registerTokenAction("ImageSensorUpload", "isur", false, (call, session, root) -> {
+            boolean found = findImageEvent(call.account, parseLong(call.get("EventId"))) != null;
+            if (found && call.account.imageUploadsLeft > 0) {
+                call.account.imageUploadsLeft--;
+            } else {
+                root.attr("s", false);
+            }
+        });
+
+        server.registerTokenAction("DeleteImageSensorEvent", "disevr", false, (call, session, root) -> {
+            long id = parseLong(call.get("EventId"));
+            Devices.ImageEvent event = findImageEvent(call.account, id);
+            if (event == null) {
+                root.attr("s", false);
+            } else {
+                findImageSensor(call.account, (int) (id / EVENTS_PER_SENSOR)).events.remove(event);
+            }
+        });
+    }
+
+    /** The uploaded images within the posted dates, newest first, as the dashboard's lius lists them. */
+    private static List<Xml> imageEvents(StubServer.Call call, int max) {
+        List<Object[]> found = new ArrayList<>();
+        for (Devices.ImageSensor sensor : call.account.imageSensors) {
+            for (int i = 0; i < sensor.events.size(); i++) {
+                Devices.ImageEvent event = sensor.events.get(i);
+                if (inRange(event.date, call.get("StartDate"), call.get("EndDate"))) {
+                    found.add(new Object[] {event, sensor, (long) sensor.id * EVENTS_PER_SENSOR + i});
+                }
+            }
+        }
+        Collections.sort(found, (a, b) -> ((Devices.ImageEvent) b[0]).date.compareTo(((Devices.ImageEvent) a[0]).date));
+        List<Xml> items = new ArrayList<>();
+        for (Object[] entry : found.subList(0, Math.min(Math.max(max, 0), found.size()))) {
+            Devices.ImageEvent event = (Devices.ImageEvent) entry[0];
+            Devices.ImageSensor sensor = (Devices.ImageSensor) entry[1];
+            items.add(new Xml("ehi").attr("eda", event.date).attr("es", "I").attr("ed", event.description)
+                    .attr("did", sensor.id).attr("dd", sensor.name).attr("etid", 99)
+                    .attr("ec", "correlated_id=" + entry[2] + "&frame_count=2&frame_numbers=1,2"));
+        }
+        return items;
+    }
+
+    static Devices.ImageSensor findImageSensor(Account account, int id) {
+        for (Devices.ImageSensor sensor : account.imageSensors) {
+            if (sensor.id == id) {
+                return sensor;
+            }
+        }
+        return null;
+    }
+
+    static Devices.ImageEvent findImageEvent(Account account, long id) {
+        Devices.ImageSensor sensor = id < 0 ? null : findImageSensor(account, (int) (id / EVENTS_PER_SENSOR));
+        int index = (int) (id % EVENTS_PER_SENSOR);
+        return sensor == null || index >= sensor.events.size() ? null : sensor.events.get(index);
+    }
+
+    private static void registerSavedClipActions(StubServer server) {
+        server.registerTokenAction("GetSavedClipsHistory", "gschr", false, (call, session, root) -> {
+            List<SavedClip> clips = new ArrayList<>();
+            for (SavedClip clip : call.account.savedClips) {
+                if (matches(call, clip)) {
+                    clips.add(clip);
+                }
+            }
+            Collections.sort(clips, (a, b) -> b.date.compareTo(a.date));
+            Xml schil = root.child("schil");
+            int max = call.getInt("MaxNumberOfClips", 50);
+            for (SavedClip clip : clips.subList(0, Math.min(Math.max(max, 0), clips.size()))) {
+                Devices.Camera camera = findCamera(call.account, clip.camera);
+                schil.child("schi").attr("eid", clip.id).attr("cda", clip.date)
+                        .attr("cn", camera == null ? "" : camera.name).attr("cd", clip.description)
+                        .attr("fs", clip.sizeKb).attr("id", clip.deleted).attr("ip", clip.isProtected)
+                        .attr("ido", clip.donated).attr("scs", 0)
+                        .attr("tu", WebRoot.url("Video/GetClipThumbnail?EventId=" + clip.id))
+                        .attr("cu", WebRoot.url("Video/GetClip?EventId=" + clip.id));
+            }
+        });
+
+        // This answer has no token status: the app reads the root's scfog children only.
+        server.registerTokenAction("GetSavedClipsHistoryFilters", "gschfr", false, (call, session, root) -> {
+            Xml fos = root.child("scfog").attr("fgid", 1).attr("fgd", "Clip type").attr("icb", true).child("fos");
+            fos.child("fo").attr("foi", 1).attr("fd", "Motion clips").attr("fid", true);
+            fos.child("fo").attr("foi", 2).attr("fd", "Recorded on request").attr("fid", true);
+        });
+
+        server.registerTokenAction("RenameSavedClip", "rscr", false, (call, session, root) -> {
+            SavedClip clip = findClip(call.account, parseLong(call.get("EventId")));
+            if (clip != null && call.get("ClipDescription") != null) {
+                clip.description = call.get("ClipDescription");
+            }
+            root.attr("scf", clip != null);
+        });
+
+        server.registerTokenAction("ProtectSavedClips", "pscr", false, (call, session, root) -> {
+            boolean protect = Boolean.parseBoolean(call.get("IsProtected"));
+            for (SavedClip clip : findClips(call.account, call.get("EventIds"))) {
+                clip.isProtected = protect;
+            }
+        });
+
+        server.registerTokenAction("DeleteSavedClips", "dscr", false, (call, session, root) -> {
+            for (SavedClip clip : findClips(call.account, call.get("EventIds"))) {
+                // A protected clip stays.
+                clip.deleted |= !clip.isProtected;
+            }
+        });
+
+        server.registerTokenAction("DonateSavedClips", "donscr", false, (call, session, root) -> {
+            List<SavedClip> clips = findClips(call.account, call.get("EventIds"));
+            for (SavedClip clip : clips) {
+                clip.donated = true;
+                clip.isProtected = true;
+            }
+            root.attr("scf", !clips.isEmpty());
+        });
+
+        server.registerRawTokenAction("GetSavedClip", "gscr", (call, session, root) -> {
+            SavedClip clip = findClip(call.account, parseLong(call.get("EventId")));
+            boolean found = clip != null && !clip.deleted;
+            root.attr("scf", found);
+            return found ? WebRoot.file("clip.mp4") : new byte[0];
+        });
+    }
+
+    /** The history filters: dates, description text, camera, deleted and protected clips, clip kinds. */
+    private static boolean matches(StubServer.Call call, SavedClip clip) {
+        String text = call.get("ClipDescriptionFilter");
+        String mac = call.get("MacAddress");
+        Devices.Camera camera = findCamera(call.account, clip.camera);
+        String kinds = call.get("FilterOptions");
+        return inRange(clip.date, call.get("StartDate"), call.get("EndDate"))
+                && (text == null || text.isEmpty() || clip.description.toLowerCase(Locale.US).contains(text.toLowerCase(Locale.US)))
+                && (mac == null || mac.isEmpty() || camera != null && mac.equalsIgnoreCase(camera.mac))
+                && (!clip.deleted || Boolean.parseBoolean(call.get("IncludedDeletedClips")))
+                && (clip.isProtected || !Boolean.parseBoolean(call.get("IncludeOnlyProtectedClips")))
+                && (kinds == null || kinds.isEmpty() || (";" + kinds + ";").contains(";" + clip.kind + ";"));
+    }
+
+    private static SavedClip findClip(Account account, long id) {
+        for (SavedClip clip : account.savedClips) {
+            if (clip.id == id) {
+                return clip;
+            }
+        }
+        return null;
+    }
+
+    private static List<SavedClip> findClips(Account account, String ids) {
+        List<SavedClip> clips = new ArrayList<>();
+        for (String id : ids == null ? new String[0] : ids.split(";")) {
+            SavedClip clip = findClip(account, parseLong(id));
+            if (clip != null) {
+                clips.add(clip);
+            }
+        }
+        return clips;
+    }
+
+    static Devices.Camera findCamera(Account account, int id) {
+        for (Devices.Camera camera : account.cameras) {
+            if (camera.id == id) {
+                return camera;
+            }
+        }
+        for (Devices.Camera camera : account.doorbellCameras) {
+            if (camera.id == id) {
+                return camera;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The cameras record to the cloud for the last days up to now, with one hour offline three
+     * hours ago. A stream plays the camera's recorded frames from the asked time (or its earliest
+     * recording) until the app ends it.
+     */
+    private static void registerRecordingActions(StubServer server) {
+        server.registerTokenAction("GetContinuousRecordingDeviceList", "gcrdlr", false, (call, session, root) -> {
+            Xml crdl = root.child("crdl");
+            if (Boolean.parseBoolean(call.get("IncludeContinuousVideoDevices"))) {
+                for (Devices.Camera camera : call.account.cameras) {
+                    Xml crd = crdl.child("crd");
+                    crd.add(camera("cam", camera));
+                    crd.child("crp").attr("nr", 1).attr("erc", earliestRecording()).attr("lrc", "").attr("sct", 1);
+                }
+            }
+        });
+
+        server.registerTokenAction("GetContinuousRecordingEvents", "gcrer", false, (call, session, root) -> {
+            Xml crel = root.child("crel");
+            ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+            String start = now.minusHours(3).format(UTC_DATE);
+            String stop = now.minusHours(2).format(UTC_DATE);
+            String from = call.get("StartTimeUtc");
+            String to = call.get("StopTimeUtc");
+            if (findCamera(call.account, call.getInt("DeviceId", -1)) != null
+                    && (to == null || to.isEmpty() || start.compareTo(to) <= 0)
+                    && (from == null || from.isEmpty() || stop.compareTo(from) >= 0)) {
+                crel.child("cre").attr("stt", start).attr("spt", stop).attr("eis", 3600).attr("et", 1);
+            }
+        });
+
+        server.registerTokenAction("GetContinuousRecordingStream", "gcrsr", false, (call, session, root) -> {
+            Devices.Camera camera = findCamera(call.account, call.getInt("DeviceId", -1));
+            if (camera == null || call.getInt("DeviceType", 0) != 0) {
+                root.attr("s", false).attr("em", "This camera has no recordings.");
+                return;
+            }
+            String start = call.get("StartTimeUtc");
+            if (start == null || start.compareTo(earliestRecording()) < 0) {
+                start = earliestRecording();
+            }
+            String userToken = call.get("UserToken");
+            if (userToken == null || userToken.isEmpty()) {
+                userToken = UUID.randomUUID().toString();
+            }
+            String streamKey = UUID.randomUUID().toString();
+            call.account.recordingStreams.add(streamKey);
+            String url = WebRoot.url("Video/GetRecordedFrame?DeviceId=" + camera.id + "&StreamKey=" + streamKey);
+            root.attr("url", "rtspsh" + url.substring(url.indexOf("://"))).attr("ut", userToken)
+                    .attr("sk", streamKey).attr("ast", start).attr("em", "");
+        });
+
+        server.registerTokenAction("EndContinuousRecordingStream", "ecrsr", false, (call, session, root) -> {
+            root.attr("s", call.account.recordingStreams.remove(call.get("StreamKey")));
+        });
+    }
+
+    private static String earliestRecording() {
+        return ZonedDateTime.now(ZoneOffset.UTC).minusDays(RECORDING_DAYS).format(UTC_DATE);
+    }
+
+    static String now() {
+        return ZonedDateTime.now(ZoneOffset.UTC).format(UTC_DATE);
+    }
+
+    /** UTC dates of one format compare as text; a missing bound is open. */
+    private static boolean inRange(String date, String start, String end) {
+        return (start == null || start.isEmpty() || date.compareTo(start) >= 0)
+                && (end == null || end.isEmpty() || date.compareTo(end) <= 0);
+    }
+
+    static long parseLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+}
