@@ -40,8 +40,11 @@ class DeviceActions {
         server.registerTokenAction("GetSecuritySystemList", "sslr", false, (call, session, root) -> {
             root.attr("pt", DashboardActions.PANEL_TYPE);
             DashboardActions.addSecurity(call.account, root, "asl");
+            // The trouble list is always there, empty unless the call asks for the troubles.
             if (Boolean.parseBoolean(call.get("IncludeTroubleConditions"))) {
                 DashboardActions.addTroubles(call.account, root);
+            } else {
+                root.child("til");
             }
         });
 
