@@ -52,6 +52,10 @@ public class Account {
     List<Devices.WaterSensor> waterSensors = new ArrayList<>();
     List<Devices.Reader> readers = new ArrayList<>();
     List<Devices.Trouble> troubles = new ArrayList<>();
+    /** The panic buttons the panel offers (see SecurityExtraActions). */
+    List<SecurityExtraActions.PanicButton> panicButtons = new ArrayList<>();
+    /** The alarm event the user may cancel or verify, set when a panic is raised; null when none. */
+    SecurityExtraActions.CancelableAlarm cancelableAlarm;
     /** Set when the user acknowledged the trouble beeps: the panel stops beeping for the current troubles. */
     boolean troubleBeepsSilenced;
     List<Devices.Camera> cameras = new ArrayList<>();

@@ -97,6 +97,7 @@ class DashboardActions {
                 .attr("hiat", !account.irrigationControllers.isEmpty())
                 .attr("sstbr", isTroubleBeeping(account));
         addSecurity(account, gdr, "asil");
+        SecurityExtraActions.addToDashboard(account, gdr);
         addTroubles(account, gdr);
         Xml ail = gdr.child("ail");
         for (Devices.Partition partition : account.partitions) {

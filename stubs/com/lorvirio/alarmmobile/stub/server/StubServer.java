@@ -92,6 +92,7 @@ public class StubServer {
         SignInActions.register(this);
         DashboardActions.register(this);
         DeviceActions.register(this);
+        SecurityExtraActions.register(this);
         MediaActions.register(this);
         MiscActions.register(this);
     }

@@ -206,7 +206,8 @@ public class DashboardTest {
             }
         }
         main.onBackPressed();
-        waitUntil(() -> !cardTitles(main).equals(before) && !cardTitles(main).contains(hidden));
+        waitUntil(() -> !cardTitles(main).contains(hidden)
+                && cardTitles(main).indexOf(movedUp) < before.indexOf(movedUp));
 
         List<String> after = cardTitles(main);
         assertFalse(after.toString(), after.contains(hidden));

@@ -55,7 +55,7 @@ public class ArmingDialogFragment<V extends ArmingView<P>, P extends
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCommandCheckBoxActionHandler = new CommandCheckBoxActionHandler<>((CommandCheckBoxPresenter) this.getPresenter());
+        mCommandCheckBoxActionHandler = new CommandCheckBoxActionHandler<>((ArmingPresenter) this.getPresenter());
     }
 
     /**

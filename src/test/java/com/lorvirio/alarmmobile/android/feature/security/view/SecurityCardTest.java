@@ -1,0 +1,121 @@
+package com.lorvirio.alarmmobile.android.feature.security.view;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorvirio.alarmmobile.android.AlarmMobileSettings;
+import com.lorvirio.alarmmobile.android.activity.MainActivity;
+import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
+import com.lorvirio.alarmmobile.stub.server.Account;
+import com.lorvirio.alarmmobile.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Arming and disarming from the security card, and the issues card's troubles, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCardTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start(AlarmMobileSettings.getServerUrl(), Account.DEFAULT_FILE);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stopRunning();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static MainActivity signInToDashboard() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_name)).setText("demo");
+        ((EditText) login.findViewById(R.id.login_password)).setText("demo1234");
+        login.findViewById(R.id.login_sign_in_button).performClick();
+        final Intent[] main = new Intent[1];
+        waitUntil(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        waitUntil(() -> find(activity.getWindow().getDecorView(), "System") != null);
+        return activity;
+    }
+
+    /** The visible view that shows the text (as text or as its description). */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (shown != null && text.contentEquals(shown)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the text lands on the clickable view around it. */
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            ViewParent parent = view.getParent();
+            view = (View) parent;
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void armingAndDisarmingFromTheCardShowTheNewState() throws Exception {
+        MainActivity main = signInToDashboard();
+        View decor = main.getWindow().getDecorView();
+        assertTrue(find(decor, main.getString(R.string.disarmed)) != null);
+
+        tap(main, "System");
+        tap(main, main.getString(R.string.arming_button_arm_stay));
+        waitUntil(() -> find(decor, main.getString(R.string.armed_stay)) != null);
+
+        tap(main, "System");
+        tap(main, main.getString(R.string.arming_button_disarm));
+        waitUntil(() -> find(decor, main.getString(R.string.disarmed)) != null);
+    }
+
+    @Test
+    public void theIssuesCardShowsTheTroubles() throws Exception {
+        MainActivity main = signInToDashboard();
+        assertTrue(find(main.getWindow().getDecorView(), "Back Door: low battery") != null);
+    }
+}
