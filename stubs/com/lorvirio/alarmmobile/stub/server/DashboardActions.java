@@ -181,8 +181,8 @@ class DashboardActions {
     static void addTroubles(Account account, Xml parent) {
         Xml til = parent.child("til");
         for (Devices.Trouble trouble : account.troubles) {
-            til.child("ti").attr("td", trouble.description).attr("tt", 0).attr("ticpb", trouble.beeper)
-                    .attr("id", trouble.device).attr("act", false).attr("tc", trouble.condition);
+            til.child("ti").attr("td", trouble.description).attr("tt", trouble.type).attr("ticpb", trouble.beeper)
+                    .attr("id", trouble.device).attr("act", trouble.actionable).attr("tc", trouble.condition);
         }
     }
 

@@ -99,11 +99,17 @@ class Devices {
         boolean locked = true;
     }
 
-    /** A trouble condition on a device; condition: the app's TroubleConditionTypeEnum value; beeper: the panel beeps for it. */
+    /**
+     * A trouble condition on a device; condition: the app's TroubleConditionTypeEnum value; type: its
+     * TroubleTypeEnum value (2 camera not responding); actionable: a troubleshooting page exists
+     * (GetTroubleUrl); beeper: the panel beeps for it.
+     */
     static class Trouble {
         int device;
         String description;
         int condition = -1;
+        int type;
+        boolean actionable;
         boolean beeper;
     }
 

@@ -95,6 +95,7 @@ public class StubServer {
         SecurityExtraActions.register(this);
         MediaActions.register(this);
         MiscActions.register(this);
+        TroubleActions.register(this);
     }
 
     public Account getAccount() {

@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.lorvirio.alarmmobile.android.activity.BaseAlarmFragmentActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.cancelverifyalarm.CancelVerifyAlarmCard;
+import com.lorvirio.alarmmobile.android.feature.cancelverifyalarm.CardCancelVerifyAlarmContent;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.DashboardFragmentUtils;
@@ -41,6 +44,11 @@ public class DashboardFragment extends AlarmFragment {
     private LinearLayout mCardsLayout;
     private final List<AlarmCardFragment> mCards = new ArrayList<>();
 
+    // The top cards, above the others: the cancel/verify alarm card, which shows itself while the
+    // dashboard answer carries a cancelable alarm.
+    private LinearLayout mTopCardsLayout;
+    private CancelVerifyAlarmCard mCancelVerifyAlarmCard;
+
     // The card settings the shown cards were built from; null when none were cached.
     private GetDashboardCardSettingsResponse mShownCardSettings;
 
@@ -60,6 +68,8 @@ public class DashboardFragment extends AlarmFragment {
         mCardsLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(mCardsLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        createTopCards(inflater);
 
         // Each new view gets new cards, built from the settings cached now (they may have been
         // edited while another screen was shown).
@@ -87,9 +97,24 @@ public class DashboardFragment extends AlarmFragment {
 
     @Override
     public void onDestroyView() {
+        mCancelVerifyAlarmCard.destroyView();
+        mCancelVerifyAlarmCard = null;
+        mTopCardsLayout = null;
         mSwipeRefreshLayout = null;
         mCardsLayout = null;
         super.onDestroyView();
+    }
+
+    private void createTopCards(LayoutInflater inflater) {
+        mTopCardsLayout = new LinearLayout(inflater.getContext());
+        mTopCardsLayout.setOrientation(LinearLayout.VERTICAL);
+
+        CardCancelVerifyAlarmContent content = new CardCancelVerifyAlarmContent(getAlarmApplication(),
+                (BaseAlarmFragmentActivity) getActivity());
+        mCancelVerifyAlarmCard = new CancelVerifyAlarmCard(content);
+        mCancelVerifyAlarmCard.createAndAttachView(inflater.getContext(), inflater, mTopCardsLayout);
+        // The content hides the whole top card with itself.
+        content.setOuterMostParentView(mTopCardsLayout);
     }
 
     /**
@@ -106,6 +131,7 @@ public class DashboardFragment extends AlarmFragment {
             }
         }
         mCardsLayout.removeAllViews();
+        mCardsLayout.addView(mTopCardsLayout);
         mCards.clear();
 
         mShownCardSettings = getCachedResponse(GetDashboardCardSettingsResponse.class);
@@ -167,6 +193,7 @@ public class DashboardFragment extends AlarmFragment {
      * Each card shows the data cached for it, or hides itself when the settings hide it.
      */
     private void refreshCards() {
+        mCancelVerifyAlarmCard.update();
         for (AlarmCardFragment card : mCards) {
             if (card.isAdded() && card.getView() != null) {
                 card.doRefresh();

@@ -3,6 +3,7 @@ package com.lorvirio.alarmmobile.android.webservice.response;
 import com.lorvirio.alarmmobile.android.feature.accesscontrol.ReaderItem;
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioControllerItem;
 import com.lorvirio.alarmmobile.android.feature.cancelverifyalarm.CancelableAlarm;
+import com.lorvirio.alarmmobile.android.feature.cancelverifyalarm.webservice.response.GetCancelVerifyAlarmResponse;
 import com.lorvirio.alarmmobile.android.feature.cars.webservice.response.CarItem;
 import com.lorvirio.alarmmobile.android.feature.garage.businessobject.GarageDoorItem;
 import com.lorvirio.alarmmobile.android.feature.garage.webservice.response.GetGarageDoorsListResponse;
@@ -458,8 +459,8 @@ public class GetDashboardResponse extends BaseResponse {
 
     /**
      * Also caches the card settings, the camera and doorbell lists and the device family lists
-     * (lights, locks, garage doors, thermostats, water) that the dashboard answer carries, which the
-     * cards read.
+     * (lights, locks, garage doors, thermostats, water) and the cancelable alarm that the dashboard
+     * answer carries, which the cards read.
      */
     @Override
     public void process(AlarmApplication application, ModelManager modelManager) {
@@ -478,5 +479,7 @@ public class GetDashboardResponse extends BaseResponse {
         modelManager.cacheResponse(new GetReadersListResponse(this));
         modelManager.cacheResponse(new GetCurrentStatusNewResponse(this));
         modelManager.cacheResponse(new TransitionSystemReminderStateResponse(this));
+        // Cached even without an alarm, so the cancel/verify card hides once the event is over.
+        modelManager.cacheResponse(new GetCancelVerifyAlarmResponse(this));
     }
 }

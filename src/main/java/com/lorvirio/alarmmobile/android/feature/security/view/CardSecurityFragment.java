@@ -23,15 +23,19 @@ import com.lorvirio.alarmmobile.android.feature.security.webservice.response.Get
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
+import com.lorvirio.alarmmobile.android.fragment.dialog.PanicAlarmCountDownDialogFragment;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.view.CardFooterLayout;
+import com.lorvirio.alarmmobile.android.view.LocalPanicCardFooter;
 import com.lorvirio.alarmmobile.android.view.SensorsCardFooter;
 import com.lorvirio.alarmmobile.android.view.SimpleDeviceView;
 import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.ActiveSensor;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.PanicItem;
+import com.lorvirio.alarmmobile.android.webservice.response.PanicItemListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +53,7 @@ public class CardSecurityFragment extends AlarmCardFragment implements Reorderab
 
     private CardFooterLayout mCardFooterLayout;
     private SensorsCardFooter mSensorsCardFooter;
+    private LocalPanicCardFooter mLocalPanicCardFooter;
 
     @Override
     protected void init(View content)
@@ -56,9 +61,19 @@ public class CardSecurityFragment extends AlarmCardFragment implements Reorderab
         mViewPagerPage = (ViewPager) content.findViewById(R.id.card_security_pager);
         mPageIconLayout = (LinearLayout) content.findViewById(R.id.card_security_page_indicator_layout);
 
-        mCardFooterLayout = new CardFooterLayout(getContext(), false);
+        mCardFooterLayout = new CardFooterLayout(getContext(), true);
         mSensorsCardFooter = new SensorsCardFooter(getContext(), mCardFooterLayout.getFooterHeaderLayout());
         mCardFooterLayout.setUpWithFooter(mSensorsCardFooter, getMainActivity().getSelectedTabbedFooterTab(getClass()));
+        mLocalPanicCardFooter = new LocalPanicCardFooter(getContext(), mCardFooterLayout.getFooterHeaderLayout());
+        mCardFooterLayout.setUpWithFooter(mLocalPanicCardFooter, getMainActivity().getSelectedTabbedFooterTab(getClass()));
+        mLocalPanicCardFooter.setPanicProgressBarAnimEndListener(new LocalPanicCardFooter.PanicProgressBarAnimEndListener()
+        {
+            @Override
+            public void onPanicProgressBarAnimFinished(PanicItem lastTouchedPanicItem)
+            {
+                showPanicCountDown(lastTouchedPanicItem);
+            }
+        });
         mCardFooterLayout.setFooterTabClickListener(new CardFooterLayout.FooterTabClickListener()
         {
             @Override
@@ -166,7 +181,7 @@ public class CardSecurityFragment extends AlarmCardFragment implements Reorderab
             {
                 ((SecurityPagerAdapter) mViewPagerPage.getAdapter()).refreshPages(mPartitions);
             }
-            updateSensorsFooter(mLastResponse.getActiveSensors());
+            updateFooters(mLastResponse.getActiveSensors());
         }
         else
         {
@@ -174,21 +189,63 @@ public class CardSecurityFragment extends AlarmCardFragment implements Reorderab
         }
     }
 
-    private void updateSensorsFooter(ArrayList<ActiveSensor> activeSensors)
+    /**
+     * The sensors tab shows when sensors are open or active, the panic tab when the panel offers
+     * panic buttons; with neither the footer is hidden.
+     */
+    private void updateFooters(ArrayList<ActiveSensor> activeSensors)
     {
-        if (activeSensors == null || activeSensors.isEmpty())
+        boolean hasSensors = activeSensors != null && !activeSensors.isEmpty();
+        ArrayList<PanicItem> panicItems = getPanicItems();
+        boolean hasPanics = !panicItems.isEmpty();
+
+        ArrayList<SensorStatusViewItem> items = new ArrayList<>();
+        if (hasSensors)
         {
-            mCardFooterLayout.hideFooter();
-        }
-        else
-        {
-            ArrayList<SensorStatusViewItem> items = new ArrayList<>();
             for (ActiveSensor sensor : activeSensors)
             {
                 items.add(new SensorStatusViewItem(getContext(), sensor));
             }
-            mSensorsCardFooter.updateUi(items);
         }
+        mSensorsCardFooter.updateUi(items);
+        mSensorsCardFooter.getHeader().setVisibility(hasSensors ? View.VISIBLE : View.GONE);
+
+        PanicItemListResponse panicResponse = new PanicItemListResponse();
+        panicResponse.setPanicItemList(panicItems);
+        mLocalPanicCardFooter.updateUi(panicResponse, 3);
+
+        if (hasSensors || hasPanics)
+        {
+            mCardFooterLayout.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            mCardFooterLayout.hideFooter();
+        }
+    }
+
+    private ArrayList<PanicItem> getPanicItems()
+    {
+        GetDashboardResponse dashboard = getCachedResponse(GetDashboardResponse.class);
+        if (dashboard == null || dashboard.getPanicItems() == null)
+        {
+            return new ArrayList<>();
+        }
+        return dashboard.getPanicItems();
+    }
+
+    /**
+     * A full hold on a panic button opens the countdown for the partition on screen.
+     */
+    private void showPanicCountDown(PanicItem panicItem)
+    {
+        if (panicItem == null || mPartitions.isEmpty())
+        {
+            return;
+        }
+        int page = Math.min(mViewPagerPage.getCurrentItem(), mPartitions.size() - 1);
+        getMainActivity().showFragmentDialog(PanicAlarmCountDownDialogFragment.newInstance(
+                getSelectedCustomerId(), mPartitions.get(page).getId(), panicItem));
     }
 
     @Override

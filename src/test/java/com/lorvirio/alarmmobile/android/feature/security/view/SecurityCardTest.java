@@ -116,6 +116,9 @@ public class SecurityCardTest {
     @Test
     public void theIssuesCardShowsTheTroubles() throws Exception {
         MainActivity main = signInToDashboard();
+        // Several troubles fold under a count until the header is tapped.
+        tap(main, "4" + main.getString(R.string.card_issues_issues));
         assertTrue(find(main.getWindow().getDecorView(), "Back Door: low battery") != null);
+        assertTrue(find(main.getWindow().getDecorView(), "Panel: AC power failure") != null);
     }
 }

@@ -2,6 +2,7 @@ package com.lorvirio.alarmmobile.android.feature.cancelverifyalarm.webservice.re
 
 import com.lorvirio.alarmmobile.android.feature.cancelverifyalarm.CancelableAlarm;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
 /**
  * The alarm the user may still cancel or verify; null when there is none.
@@ -9,6 +10,19 @@ import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 public class GetCancelVerifyAlarmResponse extends BaseResponse
 {
 	private CancelableAlarm mCancelableAlarm;
+
+	public GetCancelVerifyAlarmResponse()
+	{
+	}
+
+	/**
+	 * The cancelable alarm the dashboard answer carries; null when it carries none.
+	 */
+	public GetCancelVerifyAlarmResponse(GetDashboardResponse getDashboardResponse)
+	{
+		setTokenStatus(getDashboardResponse.getTokenStatus());
+		setCancelableAlarm(getDashboardResponse.getCancelableAlarm());
+	}
 
 	public CancelableAlarm getCancelableAlarm()
 	{
