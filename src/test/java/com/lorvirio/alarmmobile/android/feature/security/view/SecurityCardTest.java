@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -26,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -111,6 +115,27 @@ public class SecurityCardTest {
         tap(main, "System");
         tap(main, main.getString(R.string.arming_button_disarm));
         waitUntil(() -> find(decor, main.getString(R.string.disarmed)) != null);
+    }
+
+    @Test
+    public void holdingAPanicButtonCountsDownAndRaisesTheAlarm() throws Exception {
+        MainActivity main = signInToDashboard();
+        View label = find(main.getWindow().getDecorView(), "Police");
+        View button = ((ViewGroup) label.getParent()).findViewById(R.id.icon_container);
+
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 2500, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The countdown runs out and the panic goes out; the dashboard then shows the alarm.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return find(main.getWindow().getDecorView(), "Police Panic") != null
+                    || (ShadowDialog.getLatestDialog() != null
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Police panic sent") != null);
+        });
     }
 
     @Test
