@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Dashboard card listing the customer's scenes (action sets) from the cached dashboard. Tapping a
  * scene runs it.
  */
-public class CardActionSetsFragment extends AlarmCardFragment implements ReorderableCard {
+public class CardActionSetsFragment extends SimpleListCardFragment implements ReorderableCard {
     private LinearLayout mSceneList;
 
     @Override
@@ -42,16 +42,6 @@ public class CardActionSetsFragment extends AlarmCardFragment implements Reorder
                 return permissionsManager.hasReadPermissions(PermissionEnum.EXECUTE_ACTIONS);
             }
         };
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard() {
-        return getCachedResponse(GetDashboardResponse.class) != null;
     }
 
     @Override
@@ -114,11 +104,6 @@ public class CardActionSetsFragment extends AlarmCardFragment implements Reorder
     }
 
     @Override
-    protected boolean usesCardOverlay() {
-        return false;
-    }
-
-    @Override
     protected boolean shouldShowHeaderArrow() {
         return false;
     }
@@ -126,16 +111,6 @@ public class CardActionSetsFragment extends AlarmCardFragment implements Reorder
     @Override
     public int getCardTitleResource() {
         return R.string.menu_scenes;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch() {
-        return null;
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -9,17 +8,14 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.ADCAnalyticsUtilsActions;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
-import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.DashboardCardListItem;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardCardSettingsResponse;
-import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
 /**
  * Dashboard card telling the user that more cards can be added, shown while the card settings list
  * a card the user may show but has hidden. Its button opens the edit dashboard screen.
  */
-public class CardAddCardsFragment extends AlarmCardFragment {
+public class CardAddCardsFragment extends SimpleListCardFragment {
 
     @Override
     protected void init(View content) {
@@ -47,11 +43,6 @@ public class CardAddCardsFragment extends AlarmCardFragment {
     }
 
     @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
     protected boolean shouldRefreshCard() {
         return true;
     }
@@ -74,24 +65,7 @@ public class CardAddCardsFragment extends AlarmCardFragment {
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
     protected boolean hasProgressBar() {
-        return false;
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
         return false;
     }
 
@@ -103,11 +77,6 @@ public class CardAddCardsFragment extends AlarmCardFragment {
     @Override
     protected AlarmFragment getFragmentToLaunch() {
         return new EditDashboardFragment();
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

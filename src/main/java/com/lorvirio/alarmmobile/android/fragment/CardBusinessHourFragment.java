@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,8 +10,6 @@ import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
-import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.EventHistoryItem;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
@@ -20,7 +17,7 @@ import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse
  * Dashboard card for business customers: the events of today's business hours (opened, closed,
  * late to open...) from the cached dashboard. Hidden when there are none.
  */
-public class CardBusinessHourFragment extends AlarmCardFragment {
+public class CardBusinessHourFragment extends SimpleListCardFragment {
     private LinearLayout mEventList;
 
     @Override
@@ -36,11 +33,6 @@ public class CardBusinessHourFragment extends AlarmCardFragment {
                 return permissionsManager.hasReadPermissions(PermissionEnum.COMMERCIAL_ACTIVITY_REPORTS);
             }
         };
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
     }
 
     @Override
@@ -76,23 +68,6 @@ public class CardBusinessHourFragment extends AlarmCardFragment {
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
-        return false;
-    }
-
-    @Override
     protected boolean shouldShowHeaderArrow() {
         return false;
     }
@@ -100,16 +75,6 @@ public class CardBusinessHourFragment extends AlarmCardFragment {
     @Override
     public int getCardTitleResource() {
         return R.string.card_business_hours_title;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch() {
-        return null;
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,15 +9,13 @@ import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.ADCAnalyticsUtilsActions;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
-import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
 /**
  * Dashboard card showing the dealer's contact-us text from the cached dashboard. The header and
  * the text open the contact support page.
  */
-public class CardContactUsFragment extends AlarmCardFragment {
+public class CardContactUsFragment extends SimpleListCardFragment {
     private TextView mContactUsText;
 
     @Override
@@ -44,11 +41,6 @@ public class CardContactUsFragment extends AlarmCardFragment {
     }
 
     @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
     protected boolean shouldRefreshCard() {
         return true;
     }
@@ -68,24 +60,7 @@ public class CardContactUsFragment extends AlarmCardFragment {
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
     protected boolean hasProgressBar() {
-        return false;
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
         return false;
     }
 
@@ -97,11 +72,6 @@ public class CardContactUsFragment extends AlarmCardFragment {
     @Override
     protected AlarmFragment getFragmentToLaunch() {
         return WebViewBasicFragment.newInstance(WebViewItemEnum.CONTACT_SUPPORT, R.string.card_contact_us_title);
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +10,6 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.permission.DoorbellPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.ADCAnalyticsUtilsActions;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.CameraListItem;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
@@ -20,7 +18,7 @@ import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse
  * Dashboard card listing the customer's doorbell cameras from the cached dashboard. Tapping a
  * doorbell opens the doorbell screen for it.
  */
-public class CardDoorbellFragment extends AlarmCardFragment implements ReorderableCard {
+public class CardDoorbellFragment extends SimpleListCardFragment implements ReorderableCard {
     private LinearLayout mDoorbellList;
 
     @Override
@@ -31,16 +29,6 @@ public class CardDoorbellFragment extends AlarmCardFragment implements Reorderab
     @Override
     public PermissionsChecker getPermissionsChecker() {
         return new DoorbellPermissionsChecker();
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard() {
-        return getCachedResponse(GetDashboardResponse.class) != null;
     }
 
     @Override
@@ -71,23 +59,6 @@ public class CardDoorbellFragment extends AlarmCardFragment implements Reorderab
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
-        return false;
-    }
-
-    @Override
     public int getCardTitleResource() {
         return R.string.doorbell;
     }
@@ -95,11 +66,6 @@ public class CardDoorbellFragment extends AlarmCardFragment implements Reorderab
     @Override
     protected AlarmFragment getFragmentToLaunch() {
         return DoorbellTabsFragment.newInstance();
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
@@ -17,7 +15,7 @@ import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse
  * Dashboard card for energy use. The dashboard answer carries no energy figures, so the card only
  * invites the user to open the energy consumption page, from the header or the card text.
  */
-public class CardEnergyFragment extends AlarmCardFragment implements ReorderableCard {
+public class CardEnergyFragment extends SimpleListCardFragment implements ReorderableCard {
 
     @Override
     protected void init(View content) {
@@ -43,39 +41,12 @@ public class CardEnergyFragment extends AlarmCardFragment implements Reorderable
     }
 
     @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard() {
-        return getCachedResponse(GetDashboardResponse.class) != null;
-    }
-
-    @Override
     protected void doRefreshCard() {
         // Nothing to redraw: the card has no data of its own.
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
     protected boolean hasProgressBar() {
-        return false;
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
         return false;
     }
 
@@ -87,11 +58,6 @@ public class CardEnergyFragment extends AlarmCardFragment implements Reorderable
     @Override
     protected AlarmFragment getFragmentToLaunch() {
         return WebViewBasicFragment.newInstance(WebViewItemEnum.ENERGY_CONSUMPTION, R.string.menu_energy);
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

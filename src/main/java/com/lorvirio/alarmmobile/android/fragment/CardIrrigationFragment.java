@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +9,6 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.IrrigationControllerItem;
@@ -19,7 +17,7 @@ import com.lorvirio.alarmmobile.android.webservice.response.IrrigationController
  * Dashboard card listing the customer's irrigation controllers from the cached dashboard, each with
  * whether one of its zones is watering.
  */
-public class CardIrrigationFragment extends AlarmCardFragment implements ReorderableCard {
+public class CardIrrigationFragment extends SimpleListCardFragment implements ReorderableCard {
     private LinearLayout mControllerList;
 
     @Override
@@ -35,16 +33,6 @@ public class CardIrrigationFragment extends AlarmCardFragment implements Reorder
                 return permissionsManager.hasReadPermissions(PermissionEnum.VIEW_CONTROL_IRRIGATION);
             }
         };
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard() {
-        return getCachedResponse(GetDashboardResponse.class) != null;
     }
 
     @Override
@@ -69,23 +57,6 @@ public class CardIrrigationFragment extends AlarmCardFragment implements Reorder
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
-        return false;
-    }
-
-    @Override
     protected boolean shouldShowHeaderArrow() {
         return false;
     }
@@ -93,16 +64,6 @@ public class CardIrrigationFragment extends AlarmCardFragment implements Reorder
     @Override
     public int getCardTitleResource() {
         return R.string.menu_irrigation;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch() {
-        return null;
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.lorvirio.alarmmobile.android.fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,15 +12,13 @@ import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.ADCAnalyticsUtilsActions;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
-import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
 /**
  * Dashboard card asking the user to review the app, shown while the dashboard says to prompt for
  * it. "Review" opens the app's store page; either button hides the card.
  */
-public class CardReviewThisAppFragment extends AlarmCardFragment {
+public class CardReviewThisAppFragment extends SimpleListCardFragment {
 
     @Override
     protected void init(View content) {
@@ -86,11 +83,6 @@ public class CardReviewThisAppFragment extends AlarmCardFragment {
     }
 
     @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
     protected boolean shouldRefreshCard() {
         return true;
     }
@@ -105,24 +97,7 @@ public class CardReviewThisAppFragment extends AlarmCardFragment {
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
     protected boolean hasProgressBar() {
-        return false;
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
         return false;
     }
 
@@ -134,16 +109,6 @@ public class CardReviewThisAppFragment extends AlarmCardFragment {
     @Override
     public int getCardTitleResource() {
         return R.string.card_review_this_app_title;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch() {
-        return null;
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +10,6 @@ import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
 import com.lorvirio.alarmmobile.android.util.ThermostatUtils;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetWeatherForecastSummariesResponse;
@@ -28,7 +26,7 @@ import java.util.TimeZone;
  * Dashboard card showing the weather forecast at the customer's address, one row per day, from the
  * forecast the cached dashboard carries.
  */
-public class CardWeatherFragment extends AlarmCardFragment implements ReorderableCard {
+public class CardWeatherFragment extends SimpleListCardFragment implements ReorderableCard {
     private LinearLayout mForecastList;
 
     @Override
@@ -39,16 +37,6 @@ public class CardWeatherFragment extends AlarmCardFragment implements Reorderabl
     @Override
     public PermissionsChecker getPermissionsChecker() {
         return new NoPermissionsChecker();
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard() {
-        return getCachedResponse(GetDashboardResponse.class) != null;
     }
 
     @Override
@@ -105,23 +93,6 @@ public class CardWeatherFragment extends AlarmCardFragment implements Reorderabl
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
-        return false;
-    }
-
-    @Override
     protected boolean shouldShowHeaderArrow() {
         return false;
     }
@@ -129,16 +100,6 @@ public class CardWeatherFragment extends AlarmCardFragment implements Reorderabl
     @Override
     public int getCardTitleResource() {
         return R.string.menu_weather;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch() {
-        return null;
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

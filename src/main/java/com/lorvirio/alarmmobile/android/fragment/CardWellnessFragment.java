@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +9,6 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.WellnessBehaviorItem;
@@ -19,7 +17,7 @@ import com.lorvirio.alarmmobile.android.webservice.response.WellnessBehaviorItem
  * Dashboard card listing the wellness behaviors watched for the customer, with the date of the most
  * recent one, from the cached dashboard.
  */
-public class CardWellnessFragment extends AlarmCardFragment implements ReorderableCard {
+public class CardWellnessFragment extends SimpleListCardFragment implements ReorderableCard {
     private LinearLayout mBehaviorList;
     private TextView mMostRecentBehaviorText;
 
@@ -37,16 +35,6 @@ public class CardWellnessFragment extends AlarmCardFragment implements Reorderab
                 return permissionsManager.hasReadPermissions(PermissionEnum.WELLNESS);
             }
         };
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard() {
-        return getCachedResponse(GetDashboardResponse.class) != null;
     }
 
     @Override
@@ -79,23 +67,6 @@ public class CardWellnessFragment extends AlarmCardFragment implements Reorderab
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
-        return false;
-    }
-
-    @Override
     protected boolean shouldShowHeaderArrow() {
         return false;
     }
@@ -103,16 +74,6 @@ public class CardWellnessFragment extends AlarmCardFragment implements Reorderab
     @Override
     public int getCardTitleResource() {
         return R.string.menu_wellness;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch() {
-        return null;
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.feature.audio.ui.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,18 +9,16 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioControllerItem;
-import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
-import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.SimpleListCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
 /**
  * Dashboard card listing the customer's audio controllers from the cached dashboard.
  */
-public class CardAudioFragment extends AlarmCardFragment implements ReorderableCard {
+public class CardAudioFragment extends SimpleListCardFragment implements ReorderableCard {
     private LinearLayout mControllerList;
 
     @Override
@@ -37,16 +34,6 @@ public class CardAudioFragment extends AlarmCardFragment implements ReorderableC
                 return permissionsManager.hasReadPermissions(PermissionEnum.BASIC_AUDIO_FEATURES);
             }
         };
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard() {
-        return getCachedResponse(GetDashboardResponse.class) != null;
     }
 
     @Override
@@ -70,23 +57,6 @@ public class CardAudioFragment extends AlarmCardFragment implements ReorderableC
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
-        return false;
-    }
-
-    @Override
     protected boolean shouldShowHeaderArrow() {
         return false;
     }
@@ -94,16 +64,6 @@ public class CardAudioFragment extends AlarmCardFragment implements ReorderableC
     @Override
     public int getCardTitleResource() {
         return R.string.menu_audio;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch() {
-        return null;
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.feature.cars.ui.fragment;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,18 +9,16 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.feature.cars.webservice.response.CarItem;
-import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
-import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.SimpleListCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
 /**
  * Dashboard card listing the customer's cars from the cached dashboard.
  */
-public class CardCarsFragment extends AlarmCardFragment implements ReorderableCard {
+public class CardCarsFragment extends SimpleListCardFragment implements ReorderableCard {
     private LinearLayout mCarList;
 
     @Override
@@ -37,16 +34,6 @@ public class CardCarsFragment extends AlarmCardFragment implements ReorderableCa
                 return permissionsManager.hasReadPermissions(PermissionEnum.BASIC_CAR_FEATURES);
             }
         };
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard() {
-        return getCachedResponse(GetDashboardResponse.class) != null;
     }
 
     @Override
@@ -70,23 +57,6 @@ public class CardCarsFragment extends AlarmCardFragment implements ReorderableCa
     }
 
     @Override
-    public boolean isUpdateRelevant(String requestClass) {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetDashboardResponse) {
-            doRefresh();
-        }
-    }
-
-    @Override
-    protected boolean usesCardOverlay() {
-        return false;
-    }
-
-    @Override
     protected boolean shouldShowHeaderArrow() {
         return false;
     }
@@ -94,16 +64,6 @@ public class CardCarsFragment extends AlarmCardFragment implements ReorderableCa
     @Override
     public int getCardTitleResource() {
         return R.string.menu_cars;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch() {
-        return null;
-    }
-
-    @Override
-    protected int getContentLayoutResource() {
-        return R.layout.card_simple_list_fragment;
     }
 
     @Override
