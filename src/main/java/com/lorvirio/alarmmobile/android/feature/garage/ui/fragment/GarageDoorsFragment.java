@@ -1,12 +1,5 @@
 package com.lorvirio.alarmmobile.android.feature.garage.ui.fragment;
 
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
@@ -16,11 +9,10 @@ import com.lorvirio.alarmmobile.android.feature.garage.permission.GarageDoorsPer
 import com.lorvirio.alarmmobile.android.feature.garage.webservice.request.GarageDoorsListRequest;
 import com.lorvirio.alarmmobile.android.feature.garage.webservice.request.OpenCloseGarageDoorsRequest;
 import com.lorvirio.alarmmobile.android.feature.garage.webservice.response.GetGarageDoorsListResponse;
-import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.DeviceListFragment;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.view.SimpleDeviceView;
-import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
-import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
 
 import java.util.Set;
 
@@ -28,39 +20,8 @@ import java.util.Set;
  * Garage doors screen: one row per door; with write permission a tap on a door that supports
  * remote control opens the garage door dialog.
  */
-public class GarageDoorsFragment extends AlarmFragment
+public class GarageDoorsFragment extends DeviceListFragment<GetGarageDoorsListResponse>
 {
-    private SwipeRefreshLayout mSwipeRefreshView;
-    private LinearLayout mGarageDoorsList;
-    private TextView mNoGarageDoorsText;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
-    {
-        super.onCreateView(inflater, container, savedInstanceState);
-
-        View view = inflater.inflate(R.layout.device_list_fragment, container, false);
-        mSwipeRefreshView = (SwipeRefreshLayout) view.findViewById(R.id.device_list_swipe_refresh_view);
-        mGarageDoorsList = (LinearLayout) view.findViewById(R.id.device_list_layout);
-        mNoGarageDoorsText = (TextView) view.findViewById(R.id.device_list_empty_text);
-        mNoGarageDoorsText.setText(R.string.no_garage_doors_found);
-
-        return view;
-    }
-
-    @Override
-    public void onStart()
-    {
-        super.onStart();
-
-        GetGarageDoorsListResponse response = getCachedResponse(GetGarageDoorsListResponse.class);
-        if (response != null)
-        {
-            updateGarageDoors(response);
-        }
-        doRefresh();
-    }
-
     @Override
     public PermissionsChecker getPermissionsChecker()
     {
@@ -68,35 +29,9 @@ public class GarageDoorsFragment extends AlarmFragment
     }
 
     @Override
-    public boolean hasTitle()
-    {
-        return true;
-    }
-
-    @Override
     public int getTitleResource()
     {
         return R.string.menu_garage;
-    }
-
-    @Override
-    public boolean canRefresh()
-    {
-        return true;
-    }
-
-    @Override
-    public SwipeRefreshLayout getRefreshableView()
-    {
-        return mSwipeRefreshView;
-    }
-
-    @Override
-    public void doRefresh()
-    {
-        GarageDoorsListRequest request = new GarageDoorsListRequest(getSelectedCustomerId());
-        request.setListener(new BaseModelRequestListener<>(request, getApplicationInstance()));
-        getApplicationInstance().getRequestProcessor().queueRequest(request);
     }
 
     @Override
@@ -107,30 +42,32 @@ public class GarageDoorsFragment extends AlarmFragment
     }
 
     @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData)
-    {
-        if (response instanceof GetGarageDoorsListResponse)
-        {
-            updateGarageDoors((GetGarageDoorsListResponse) response);
-        }
-        clearRefreshing();
-    }
-
-    @Override
-    public void onRetryDialogCanceled(String requestClass)
-    {
-        clearRefreshing();
-    }
-
-    @Override
     public Set<Integer> getPollingIds()
     {
         return getApplicationInstance().getUberPollingManager().getPollingGarageDoorIds();
     }
 
-    private void updateGarageDoors(GetGarageDoorsListResponse response)
+    @Override
+    protected Class<GetGarageDoorsListResponse> getListResponseClass()
     {
-        mGarageDoorsList.removeAllViews();
+        return GetGarageDoorsListResponse.class;
+    }
+
+    @Override
+    protected BaseTokenRequest<GetGarageDoorsListResponse> createListRequest()
+    {
+        return new GarageDoorsListRequest(getSelectedCustomerId());
+    }
+
+    @Override
+    protected int getEmptyTextResource()
+    {
+        return R.string.no_garage_doors_found;
+    }
+
+    @Override
+    protected boolean addRows(GetGarageDoorsListResponse response)
+    {
         boolean canCommand = hasWritePermission(PermissionEnum.GARAGE_DOORS);
 
         for (final GarageDoorItem garageDoor : response.getGarageDoorsList())
@@ -150,10 +87,10 @@ public class GarageDoorsFragment extends AlarmFragment
             }
             adapter.updateView();
 
-            mGarageDoorsList.addView(row);
-            mGarageDoorsList.addView(createDivider());
+            mDeviceList.addView(row);
+            mDeviceList.addView(createDivider());
         }
 
-        mNoGarageDoorsText.setVisibility(response.getGarageDoorsList().isEmpty() ? View.VISIBLE : View.GONE);
+        return response.getGarageDoorsList().isEmpty();
     }
 }

@@ -1,12 +1,5 @@
 package com.lorvirio.alarmmobile.android.feature.locks.ui.fragment;
 
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
@@ -14,12 +7,11 @@ import com.lorvirio.alarmmobile.android.feature.locks.businessobject.LockItem;
 import com.lorvirio.alarmmobile.android.feature.locks.permission.LocksPermissionsChecker;
 import com.lorvirio.alarmmobile.android.feature.locks.webservice.request.LockUnlockLocksRequest;
 import com.lorvirio.alarmmobile.android.feature.locks.webservice.request.LocksListRequest;
-import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
+import com.lorvirio.alarmmobile.android.fragment.DeviceListFragment;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.view.LockStateAdapter;
 import com.lorvirio.alarmmobile.android.view.SimpleDeviceView;
-import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
-import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.GetLocksListResponse;
 
 import java.util.Set;
@@ -27,39 +19,8 @@ import java.util.Set;
 /**
  * Locks screen: one row per lock; with write permission a tap opens the lock dialog.
  */
-public class LocksFragment extends AlarmFragment
+public class LocksFragment extends DeviceListFragment<GetLocksListResponse>
 {
-    private SwipeRefreshLayout mSwipeRefreshView;
-    private LinearLayout mLocksList;
-    private TextView mNoLocksText;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
-    {
-        super.onCreateView(inflater, container, savedInstanceState);
-
-        View view = inflater.inflate(R.layout.device_list_fragment, container, false);
-        mSwipeRefreshView = (SwipeRefreshLayout) view.findViewById(R.id.device_list_swipe_refresh_view);
-        mLocksList = (LinearLayout) view.findViewById(R.id.device_list_layout);
-        mNoLocksText = (TextView) view.findViewById(R.id.device_list_empty_text);
-        mNoLocksText.setText(R.string.no_locks_found);
-
-        return view;
-    }
-
-    @Override
-    public void onStart()
-    {
-        super.onStart();
-
-        GetLocksListResponse response = getCachedResponse(GetLocksListResponse.class);
-        if (response != null)
-        {
-            updateLocks(response);
-        }
-        doRefresh();
-    }
-
     @Override
     public PermissionsChecker getPermissionsChecker()
     {
@@ -67,35 +28,9 @@ public class LocksFragment extends AlarmFragment
     }
 
     @Override
-    public boolean hasTitle()
-    {
-        return true;
-    }
-
-    @Override
     public int getTitleResource()
     {
         return R.string.menu_locks;
-    }
-
-    @Override
-    public boolean canRefresh()
-    {
-        return true;
-    }
-
-    @Override
-    public SwipeRefreshLayout getRefreshableView()
-    {
-        return mSwipeRefreshView;
-    }
-
-    @Override
-    public void doRefresh()
-    {
-        LocksListRequest request = new LocksListRequest(getSelectedCustomerId());
-        request.setListener(new BaseModelRequestListener<>(request, getApplicationInstance()));
-        getApplicationInstance().getRequestProcessor().queueRequest(request);
     }
 
     @Override
@@ -106,30 +41,32 @@ public class LocksFragment extends AlarmFragment
     }
 
     @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData)
-    {
-        if (response instanceof GetLocksListResponse)
-        {
-            updateLocks((GetLocksListResponse) response);
-        }
-        clearRefreshing();
-    }
-
-    @Override
-    public void onRetryDialogCanceled(String requestClass)
-    {
-        clearRefreshing();
-    }
-
-    @Override
     public Set<Integer> getPollingIds()
     {
         return getApplicationInstance().getUberPollingManager().getPollingLockIds();
     }
 
-    private void updateLocks(GetLocksListResponse response)
+    @Override
+    protected Class<GetLocksListResponse> getListResponseClass()
     {
-        mLocksList.removeAllViews();
+        return GetLocksListResponse.class;
+    }
+
+    @Override
+    protected BaseTokenRequest<GetLocksListResponse> createListRequest()
+    {
+        return new LocksListRequest(getSelectedCustomerId());
+    }
+
+    @Override
+    protected int getEmptyTextResource()
+    {
+        return R.string.no_locks_found;
+    }
+
+    @Override
+    protected boolean addRows(GetLocksListResponse response)
+    {
         boolean canCommand = hasWritePermission(PermissionEnum.ZWAVE_LOCKS);
 
         for (final LockItem lock : response.getLocksList())
@@ -149,10 +86,10 @@ public class LocksFragment extends AlarmFragment
             }
             adapter.updateView();
 
-            mLocksList.addView(row);
-            mLocksList.addView(createDivider());
+            mDeviceList.addView(row);
+            mDeviceList.addView(createDivider());
         }
 
-        mNoLocksText.setVisibility(response.getLocksList().isEmpty() ? View.VISIBLE : View.GONE);
+        return response.getLocksList().isEmpty();
     }
 }
