@@ -1,13 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.thermostat.adapter.ThermostatStateAdapter;
 import com.lorvirio.alarmmobile.android.feature.thermostat.view.ThermostatDeviceView;
@@ -15,12 +7,11 @@ import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.ThermostatsPermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.ThermostatUtils;
 import com.lorvirio.alarmmobile.android.util.collection.AdcTuple;
-import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
+import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
 import com.lorvirio.alarmmobile.android.webservice.listener.SetThermostatModeRequestListener;
 import com.lorvirio.alarmmobile.android.webservice.listener.ThermostatStateItem;
 import com.lorvirio.alarmmobile.android.webservice.request.SetThermostatModeRequest;
 import com.lorvirio.alarmmobile.android.webservice.request.ThermostatsListRequest;
-import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetThermostatsListResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.ThermostatItem;
 
@@ -30,35 +21,7 @@ import java.util.Set;
  * Thermostats screen: one thermostat view per thermostat, each sending its own set point
  * commands.
  */
-public class ThermostatsFragment extends AlarmFragment {
-
-    private SwipeRefreshLayout mSwipeRefreshView;
-    private LinearLayout mThermostatsList;
-    private TextView mNoThermostatsText;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
-
-        View view = inflater.inflate(R.layout.device_list_fragment, container, false);
-        mSwipeRefreshView = (SwipeRefreshLayout) view.findViewById(R.id.device_list_swipe_refresh_view);
-        mThermostatsList = (LinearLayout) view.findViewById(R.id.device_list_layout);
-        mNoThermostatsText = (TextView) view.findViewById(R.id.device_list_empty_text);
-        mNoThermostatsText.setText(R.string.no_thermostats_found);
-
-        return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-
-        GetThermostatsListResponse response = getCachedResponse(GetThermostatsListResponse.class);
-        if (response != null) {
-            updateThermostats(response);
-        }
-        doRefresh();
-    }
+public class ThermostatsFragment extends DeviceListFragment<GetThermostatsListResponse> {
 
     @Override
     public PermissionsChecker getPermissionsChecker() {
@@ -66,30 +29,8 @@ public class ThermostatsFragment extends AlarmFragment {
     }
 
     @Override
-    public boolean hasTitle() {
-        return true;
-    }
-
-    @Override
     public int getTitleResource() {
         return R.string.menu_thermostats;
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    public SwipeRefreshLayout getRefreshableView() {
-        return mSwipeRefreshView;
-    }
-
-    @Override
-    public void doRefresh() {
-        ThermostatsListRequest request = new ThermostatsListRequest(getSelectedCustomerId(), false, false);
-        request.setListener(new BaseModelRequestListener<>(request, getApplicationInstance()));
-        getApplicationInstance().getRequestProcessor().queueRequest(request);
     }
 
     @Override
@@ -99,37 +40,38 @@ public class ThermostatsFragment extends AlarmFragment {
     }
 
     @Override
-    public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData) {
-        if (response instanceof GetThermostatsListResponse) {
-            updateThermostats((GetThermostatsListResponse) response);
-        }
-        clearRefreshing();
-    }
-
-    @Override
-    public void onRetryDialogCanceled(String requestClass) {
-        clearRefreshing();
-    }
-
-    @Override
     public Set<Integer> getPollingIds() {
         return getApplicationInstance().getUberPollingManager().getPollingThermostatIds();
     }
 
-    private void updateThermostats(GetThermostatsListResponse response) {
-        mThermostatsList.removeAllViews();
+    @Override
+    protected Class<GetThermostatsListResponse> getListResponseClass() {
+        return GetThermostatsListResponse.class;
+    }
 
+    @Override
+    protected BaseTokenRequest<GetThermostatsListResponse> createListRequest() {
+        return new ThermostatsListRequest(getSelectedCustomerId(), false, false);
+    }
+
+    @Override
+    protected int getEmptyTextResource() {
+        return R.string.no_thermostats_found;
+    }
+
+    @Override
+    protected boolean addRows(GetThermostatsListResponse response) {
         for (ThermostatItem thermostat : response.getThermostatsList()) {
             ThermostatRow row = new ThermostatRow(thermostat.getId());
             ThermostatDeviceView view = new ThermostatDeviceView(getContext(), getAlarmApplication().getBrandingManager(), row);
             ThermostatStateAdapter adapter = new ThermostatStateAdapter(getContext(), view, thermostat, getAlarmApplication());
             adapter.setThermostatItems(thermostat, getApplicationInstance().getUberPollingManager().getDesiredThermostatState(thermostat.getId()));
 
-            mThermostatsList.addView(view);
-            mThermostatsList.addView(createDivider());
+            mDeviceList.addView(view);
+            mDeviceList.addView(createDivider());
         }
 
-        mNoThermostatsText.setVisibility(response.getThermostatsList().isEmpty() ? View.VISIBLE : View.GONE);
+        return response.getThermostatsList().isEmpty();
     }
 
     /**
