@@ -16,6 +16,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -55,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,10 +103,13 @@ public class PhoneSession {
             startedServer = true;
         }
         try {
+            // Frames come as the clock moves on, so an endless animation (a spinner) cannot hold the
+            // looper's clock running forever while the phone waits for the main thread to be idle.
+            ShadowChoreographer.setPaused(true);
             mApplication = RuntimeEnvironment.getApplication();
             launch(launcherIntent(), -1);
             settle();
-            System.out.println("[phone] ready: screen, tap <id|text>, type <id> <text>, back, wait <ms>, shot <file.png>, quit");
+            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, type <id> <text>, back, wait <ms>, shot <file.png>, quit");
 
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
@@ -155,6 +161,11 @@ public class PhoneSession {
             case "back":
                 back();
                 break;
+            case "hold": {
+                String[] parts = arg.trim().split("\\s+");
+                hold(parts[0], Long.parseLong(parts[1]));
+                break;
+            }
             case "wait":
                 waitFor(Long.parseLong(arg.trim()));
                 break;
@@ -293,7 +304,7 @@ public class PhoneSession {
 
     private void settle() {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             if (!followActivities()) {
                 break;
             }
@@ -434,7 +445,9 @@ public class PhoneSession {
     }
 
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        // Ids the code sets itself (not of the app's or Android's resources) have no name.
+        int resourcePackage = view.getId() >>> 24;
+        if (view.getId() == View.NO_ID || (resourcePackage != 0x7f && resourcePackage != 0x01)) {
             return "";
         }
         try {
@@ -484,24 +497,7 @@ public class PhoneSession {
     }
 
     private void tap(String target) {
-        // Popups (menus) hang over the top window, so they are looked in first.
-        List<View> roots = new ArrayList<>();
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (isPopup(window) && window.getVisibility() == View.VISIBLE) {
-                roots.add(0, window);
-            }
-        }
-        roots.add(topWindow());
-        View view = null;
-        for (View root : roots) {
-            view = findById(root, target);
-            if (view == null) {
-                view = findByText(root, target);
-            }
-            if (view != null) {
-                break;
-            }
-        }
+        View view = findTarget(target);
         if (view == null) {
             System.out.println("[phone] nothing to tap named " + target);
             return;
@@ -523,6 +519,46 @@ public class PhoneSession {
             clicked = (View) parent;
         }
         clicked.performClick();
+    }
+
+    /** The view named by id or text, looked for in popups (menus hang over the window) first. */
+    private View findTarget(String target) {
+        List<View> roots = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (isPopup(window) && window.getVisibility() == View.VISIBLE) {
+                roots.add(0, window);
+            }
+        }
+        roots.add(topWindow());
+        View view = null;
+        for (View root : roots) {
+            view = findById(root, target);
+            if (view == null) {
+                view = findByText(root, target);
+            }
+            if (view != null) {
+                break;
+            }
+        }
+        return view;
+    }
+
+    /** A finger held on the view's middle for the time, through the window as a touch goes. */
+    private void hold(String target, long ms) {
+        View view = findTarget(target);
+        if (view == null) {
+            System.out.println("[phone] nothing to hold named " + target);
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        waitFor(ms);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void shot(String file) throws IOException {

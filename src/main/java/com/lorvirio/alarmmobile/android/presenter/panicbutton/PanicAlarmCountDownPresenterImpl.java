@@ -110,7 +110,7 @@ public class PanicAlarmCountDownPresenterImpl extends AlarmPresenterImpl<PanicAl
     }
 
     @Override
-    public <T extends BaseResponse> void onUpdate(T response, Bundle extras) {
+    public <T extends BaseResponse> void onUpdate(final T response, Bundle extras) {
         if (!(response instanceof BaseCommandResponse) || !isProcessingRequest()) {
             return;
         }
@@ -119,12 +119,21 @@ public class PanicAlarmCountDownPresenterImpl extends AlarmPresenterImpl<PanicAl
         if (response.isSuccess()) {
             // The dashboard then shows the alarm on its cards.
             getClient().queueBaseModelRequest(new DashboardRequest(mCustomerId));
-            if (isViewAttached()) {
-                getView().showPanicSent();
-            }
-        } else if (isViewAttached()) {
-            getView().showPanicNotSent();
         }
+        // The answer comes on the request thread; the dialog changes on the main thread.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isViewAttached()) {
+                    return;
+                }
+                if (response.isSuccess()) {
+                    getView().showPanicSent();
+                } else {
+                    getView().showPanicNotSent();
+                }
+            }
+        });
     }
 
     @Override

@@ -269,6 +269,15 @@ public class CardSecurityFragment extends AlarmCardFragment implements Reorderab
         }
     }
 
+    /**
+     * A command that timed out left its partitions as they were: the pages show their state again.
+     */
+    @Override
+    public <T extends BaseResponse> void doUberPollingTimedOut(T response, Bundle extraData)
+    {
+        doHandlePollingStarted(extraData);
+    }
+
     @Override
     public <T extends BaseResponse> void doHandleUpdate(T response, Bundle extraData)
     {
