@@ -26,6 +26,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -109,7 +110,7 @@ public class PhoneSession {
             mApplication = RuntimeEnvironment.getApplication();
             launch(launcherIntent(), -1);
             settle();
-            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, type <id> <text>, back, wait <ms>, shot <file.png>, quit");
+            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, slide <id|text> <value>, type <id> <text>, back, wait <ms>, shot <file.png>, quit");
 
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
@@ -164,6 +165,11 @@ public class PhoneSession {
             case "hold": {
                 String[] parts = arg.trim().split("\\s+");
                 hold(parts[0], Long.parseLong(parts[1]));
+                break;
+            }
+            case "slide": {
+                String[] parts = arg.trim().split("\\s+");
+                slide(parts[0], Integer.parseInt(parts[1]));
                 break;
             }
             case "wait":
@@ -541,6 +547,25 @@ public class PhoneSession {
             }
         }
         return view;
+    }
+
+    /** A finger moves the seek bar's thumb to the value and lets go. */
+    private void slide(String target, int value) {
+        View view = findTarget(target);
+        if (!(view instanceof SeekBar)) {
+            System.out.println("[phone] no seek bar named " + target);
+            return;
+        }
+        SeekBar seekBar = (SeekBar) view;
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        if (listener != null) {
+            listener.onStartTrackingTouch(seekBar);
+        }
+        seekBar.setProgress(value);
+        if (listener != null) {
+            listener.onProgressChanged(seekBar, value, true);
+            listener.onStopTrackingTouch(seekBar);
+        }
     }
 
     /** A finger held on the view's middle for the time, through the window as a touch goes. */

@@ -225,12 +225,16 @@ class DashboardActions {
                     .attr("hs", true)
                     .attr("on", light.on)
                     .attr("ll", light.on ? (light.dimmer ? light.level : 100) : 0)
-                    .attr("sd", light.dimmer);
+                    .attr("sd", light.dimmer)
+                    .attr("scc", light.color)
+                    .attr("lcf", light.colorFormat)
+                    .attr("hc", light.hexColor)
+                    .attr("kp", light.kelvin);
         }
         Xml gil = parent.child("gil");
         for (Devices.LightGroup group : account.lightGroups) {
             gil.child("gi").attr("id", group.id).attr("n", group.name).attr("t", group.type)
-                    .attr("lids", join(group.lights)).attr("gids", "").attr("saoo", true);
+                    .attr("lids", join(group.lights)).attr("gids", join(group.groups)).attr("saoo", true);
         }
     }
 

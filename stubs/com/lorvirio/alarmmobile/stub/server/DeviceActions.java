@@ -122,16 +122,27 @@ class DeviceActions {
                 (call, session, root) -> DashboardActions.addLights(call.account, root));
 
         // Parallel comma-joined lists: one entry per light command, then one per group command.
-        // The lights have no color control, so the color fields are not used.
+        // A light command with ColorOn true also sets a colour light's colour or white.
         server.registerTokenAction("TurnLightsOnOffWithDimming", "tlodr", false, (call, session, root) -> {
             List<Integer> lightIds = DashboardActions.parseIds(call.get("LightIds"), ",");
             List<Integer> lightLevels = DashboardActions.parseIds(call.get("LightLevels"), ",");
+            String[] colorOn = String.valueOf(call.get("ColorOn")).split(",", -1);
+            String[] colors = String.valueOf(call.get("Colors")).split(",", -1);
+            List<Integer> colorFormats = DashboardActions.parseIds(call.get("ColorFormats"), ",");
+            List<Integer> kelvins = DashboardActions.parseIds(call.get("KelvinPercentages"), ",");
             List<Integer> groupIds = DashboardActions.parseIds(call.get("GroupIds"), ",");
             List<Integer> groupLevels = DashboardActions.parseIds(call.get("GroupLevels"), ",");
             boolean done = lightIds.size() == lightLevels.size() && groupIds.size() == groupLevels.size();
             for (int i = 0; i < Math.min(lightIds.size(), lightLevels.size()); i++) {
                 Devices.Light light = findLight(call.account, lightIds.get(i));
                 done &= light != null && setLight(light, lightLevels.get(i));
+                if (light != null && light.color && i < colorOn.length && Boolean.parseBoolean(colorOn[i])
+                        && i < colors.length && i < colorFormats.size() && i < kelvins.size()) {
+                    light.colorFormat = colorFormats.get(i);
+                    light.hexColor = colors[i];
+                    light.kelvin = kelvins.get(i);
+                    System.out.println("[server] light " + light.name + " colour " + (light.colorFormat == 3 ? "white " + light.kelvin + "%" : light.hexColor));
+                }
             }
             for (int i = 0; i < Math.min(groupIds.size(), groupLevels.size()); i++) {
                 Devices.LightGroup group = findLightGroup(call.account, groupIds.get(i));

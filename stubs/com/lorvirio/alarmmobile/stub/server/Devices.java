@@ -39,6 +39,11 @@ class Devices {
         boolean on;
         int level = 100;
         boolean dimmer;
+        /** A colour light: format 1 a colour (hexColor), 3 a white (kelvin, 0 warmest to 100). */
+        boolean color;
+        int colorFormat = 1;
+        String hexColor = "#FFFFFF";
+        int kelvin;
     }
 
     /** type 101 is the group the dashboard light card shows. */
@@ -47,6 +52,8 @@ class Devices {
         String name;
         int type = 101;
         List<Integer> lights = new ArrayList<>();
+        /** The groups shown inside this one (the lights screen's top group holds the others). */
+        List<Integer> groups = new ArrayList<>();
     }
 
     static class Lock {
