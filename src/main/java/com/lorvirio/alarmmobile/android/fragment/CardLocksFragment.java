@@ -159,7 +159,7 @@ public class CardLocksFragment extends AlarmCardFragment implements ReorderableC
     {
         if (response instanceof GetLocksListResponse)
         {
-            doRefreshCard();
+            doRefresh();
         }
     }
 

@@ -221,7 +221,7 @@ public class CardWaterFragment extends AlarmCardFragment implements ReorderableC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                doRefreshCard();
+                doRefresh();
             }
         });
     }

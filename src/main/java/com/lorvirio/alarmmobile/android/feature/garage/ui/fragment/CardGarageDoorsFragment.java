@@ -126,7 +126,7 @@ public class CardGarageDoorsFragment extends AlarmCardFragment implements Reorde
     @Override
     public <T extends BaseResponse> void doHandleUpdate(T response, Bundle arguments) {
         if (response instanceof GetGarageDoorsListResponse) {
-            doRefreshCard();
+            doRefresh();
         }
     }
 
