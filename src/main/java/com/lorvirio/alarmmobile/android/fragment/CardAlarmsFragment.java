@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.AlarmItem;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
@@ -18,12 +17,10 @@ import java.util.ArrayList;
  * Dashboard card at the top that lists the alarms going on in the system, one row per alarm. It
  * is hidden while there is no alarm.
  */
-public class CardAlarmsFragment extends AlarmCardFragment
+public class CardAlarmsFragment extends SimpleListCardFragment
 {
     private LinearLayout mAlarmsList;
     private LayoutInflater mInflater;
-
-    private GetDashboardResponse mLastResponse;
 
     @Override
     protected void init(View content)
@@ -32,7 +29,6 @@ public class CardAlarmsFragment extends AlarmCardFragment
 
         mAlarmsList = (LinearLayout) content.findViewById(R.id.card_alarms_list);
         mInflater = LayoutInflater.from(getAlarmActivity());
-        mLastResponse = null;
     }
 
     @Override
@@ -42,29 +38,12 @@ public class CardAlarmsFragment extends AlarmCardFragment
     }
 
     @Override
-    public boolean canRefresh()
-    {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard()
-    {
-        GetDashboardResponse newResponse = getCachedResponse(GetDashboardResponse.class);
-        if (newResponse == null || newResponse == mLastResponse)
-        {
-            return false;
-        }
-        mLastResponse = newResponse;
-        return true;
-    }
-
-    @Override
     protected void doRefreshCard()
     {
+        GetDashboardResponse dashboard = getCachedResponse(GetDashboardResponse.class);
         mAlarmsList.removeAllViews();
 
-        ArrayList<AlarmItem> alarms = mLastResponse == null ? null : mLastResponse.getAlarmItems();
+        ArrayList<AlarmItem> alarms = dashboard == null ? null : dashboard.getAlarmItems();
         if (alarms == null || alarms.isEmpty())
         {
             toggleCard(false);
@@ -80,18 +59,6 @@ public class CardAlarmsFragment extends AlarmCardFragment
             mAlarmsList.addView(row);
         }
         toggleCard(true);
-    }
-
-    @Override
-    public boolean isUpdateRelevant(String requestClass)
-    {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    protected boolean usesCardOverlay()
-    {
-        return false;
     }
 
     @Override
@@ -122,11 +89,5 @@ public class CardAlarmsFragment extends AlarmCardFragment
     public int getContainerParentId()
     {
         return R.id.top_cards_layout;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch()
-    {
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.security.view.SensorStatusViewItem;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
-import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.ActiveSensor;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
@@ -17,11 +16,9 @@ import java.util.ArrayList;
  * Dashboard card that lists the sensors that are open or active. When the account has partitions,
  * the security card shows these sensors in its footer, so this card stays hidden.
  */
-public class CardSensorsFragment extends AlarmCardFragment
+public class CardSensorsFragment extends SimpleListCardFragment
 {
     private LinearLayout mSensorsList;
-
-    private GetDashboardResponse mLastResponse;
 
     @Override
     protected void init(View content)
@@ -29,7 +26,6 @@ public class CardSensorsFragment extends AlarmCardFragment
         mContainer.findViewById(R.id.card_progress_bar).setVisibility(View.GONE);
 
         mSensorsList = (LinearLayout) content.findViewById(R.id.card_sensors_list);
-        mLastResponse = null;
     }
 
     @Override
@@ -39,30 +35,13 @@ public class CardSensorsFragment extends AlarmCardFragment
     }
 
     @Override
-    public boolean canRefresh()
-    {
-        return true;
-    }
-
-    @Override
-    protected boolean shouldRefreshCard()
-    {
-        GetDashboardResponse newResponse = getCachedResponse(GetDashboardResponse.class);
-        if (newResponse == null || newResponse == mLastResponse)
-        {
-            return false;
-        }
-        mLastResponse = newResponse;
-        return true;
-    }
-
-    @Override
     protected void doRefreshCard()
     {
+        GetDashboardResponse dashboard = getCachedResponse(GetDashboardResponse.class);
         mSensorsList.removeAllViews();
 
-        ArrayList<ActiveSensor> sensors = mLastResponse == null ? null : mLastResponse.getActiveSensors();
-        if (sensors == null || sensors.isEmpty() || !mLastResponse.getArmingStateItems().isEmpty())
+        ArrayList<ActiveSensor> sensors = dashboard == null ? null : dashboard.getActiveSensors();
+        if (sensors == null || sensors.isEmpty() || !dashboard.getArmingStateItems().isEmpty())
         {
             toggleCard(false);
             return;
@@ -73,18 +52,6 @@ public class CardSensorsFragment extends AlarmCardFragment
             mSensorsList.addView(new SensorStatusViewItem(getContext(), sensor));
         }
         toggleCard(true);
-    }
-
-    @Override
-    public boolean isUpdateRelevant(String requestClass)
-    {
-        return DashboardRequest.class.getCanonicalName().equals(requestClass);
-    }
-
-    @Override
-    protected boolean usesCardOverlay()
-    {
-        return false;
     }
 
     @Override
@@ -115,11 +82,5 @@ public class CardSensorsFragment extends AlarmCardFragment
     public int getContainerParentId()
     {
         return R.id.top_cards_layout;
-    }
-
-    @Override
-    protected AlarmFragment getFragmentToLaunch()
-    {
-        return null;
     }
 }

@@ -64,28 +64,11 @@ public class CardAccessControlFragment extends AlarmCardFragment implements Reor
         return true;
     }
 
-    /**
-     * The readers come from their own request, or else from the dashboard answer.
-     */
-    private GetReadersListResponse getReadersListResponse()
-    {
-        GetReadersListResponse response = getCachedResponse(GetReadersListResponse.class);
-        if (response == null)
-        {
-            GetDashboardResponse dashboard = getCachedResponse(GetDashboardResponse.class);
-            if (dashboard != null)
-            {
-                response = new GetReadersListResponse(dashboard);
-            }
-        }
-        return response;
-    }
-
     @Override
     protected boolean shouldRefreshCard()
     {
         boolean shouldRefresh = true;
-        GetReadersListResponse newResponse = getReadersListResponse();
+        GetReadersListResponse newResponse = getCachedResponse(GetReadersListResponse.class);
 
         if (newResponse == null)
         {

@@ -114,29 +114,11 @@ public class CardSecurityFragment extends AlarmCardFragment implements Reorderab
         return true;
     }
 
-    /**
-     * The security list comes from its own request, or else from the dashboard answer that
-     * carries the same partitions and sensors.
-     */
-    private GetSecuritySystemListResponse getSecuritySystemListResponse()
-    {
-        GetSecuritySystemListResponse response = getCachedResponse(GetSecuritySystemListResponse.class);
-        if (response == null)
-        {
-            GetDashboardResponse dashboard = getCachedResponse(GetDashboardResponse.class);
-            if (dashboard != null)
-            {
-                response = new GetSecuritySystemListResponse(dashboard);
-            }
-        }
-        return response;
-    }
-
     @Override
     protected boolean shouldRefreshCard()
     {
         boolean shouldRefresh = true;
-        GetSecuritySystemListResponse newResponse = getSecuritySystemListResponse();
+        GetSecuritySystemListResponse newResponse = getCachedResponse(GetSecuritySystemListResponse.class);
 
         if (newResponse == null)
         {
