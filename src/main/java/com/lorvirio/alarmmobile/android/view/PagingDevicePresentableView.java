@@ -12,7 +12,7 @@ import com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable.DeviceP
  * Device pager whose pages are built as AdtPartitionPresentablePagerPage, all inflated from the
  * device page layout and sharing this view's paging state adapter.
  */
-public class PagingDevicePresentableView<D extends DevicePresentable, A> extends BasePagingPresentableView<D, A> {
+public class PagingDevicePresentableView<D extends DevicePresentable, A extends PagingStateAdapter> extends BasePagingPresentableView<D, A> {
 
     public PagingDevicePresentableView(Context context) {
         super(context);
