@@ -62,6 +62,8 @@ public class Account {
     List<Devices.ImageSensor> imageSensors = new ArrayList<>();
     List<Devices.IrrigationController> irrigationControllers = new ArrayList<>();
     List<Devices.AudioController> audioControllers = new ArrayList<>();
+    /** Controllers on the home network not yet set up; a network search (StartSSDPDiscovery) adds them to audioControllers. */
+    List<Devices.AudioController> discoverableAudioControllers = new ArrayList<>();
     List<Devices.Scene> scenes = new ArrayList<>();
     List<Devices.Forecast> weather = new ArrayList<>();
     /** Dashboard card types in their order; each type the app knows (0 to 30) once. */

@@ -301,7 +301,21 @@ class DashboardActions {
     static void addAudioControllers(Account account, Xml parent) {
         Xml acl = parent.child("acl");
         for (Devices.AudioController controller : account.audioControllers) {
-            acl.child("aci").attr("did", controller.id).attr("n", controller.name);
+            Xml aci = acl.child("aci").attr("did", controller.id).attr("n", controller.name).attr("ct", controller.connectionType);
+            for (Devices.AudioZone zone : controller.zones) {
+                aci.child("azi").attr("did", zone.id).attr("n", zone.name).attr("vol", zone.volume)
+                        .attr("mute", zone.mute).attr("fv", zone.fixedVolume).attr("rsid", zone.source);
+            }
+            for (Devices.AudioSource source : controller.sources) {
+                String track = source.tracks.isEmpty() ? "" : source.tracks.get(source.track);
+                String[] songAndArtist = track.split(" - ", 2);
+                aci.child("asi").attr("rsid", source.id).attr("n", source.name).attr("ps", source.playState)
+                        .attr("song", songAndArtist[0]).attr("art", songAndArtist.length > 1 ? songAndArtist[1] : "")
+                        .attr("bn", source.backNext);
+            }
+            for (Devices.AudioFavorite favorite : controller.favorites) {
+                aci.child("afi").attr("fid", favorite.id).attr("n", favorite.name);
+            }
         }
     }
 

@@ -387,6 +387,131 @@ class DeviceActions {
         };
         server.registerTokenAction("GetAudioControllersList", "gacr", false, audioControllers);
         server.registerTokenAction("InitializeAllAudioControllers", "gacr", false, audioControllers);
+        registerAudioCommands(server, audioControllers);
+    }
+
+    /**
+     * The audio commands. Each answers with the controller list after the command; a command
+     * naming an unknown zone, source or favourite, or a volume out of 0..100, changes nothing and
+     * is refused.
+     */
+    private static void registerAudioCommands(StubServer server, StubServer.TokenAction list) {
+        server.registerTokenAction("SetAudioZoneVolume", "gacr", false, (call, session, root) -> {
+            List<Integer> zoneIds = DashboardActions.parseIds(call.get("ZoneIds"), ",");
+            List<Integer> volumes = DashboardActions.parseIds(call.get("Volumes"), ",");
+            boolean ok = zoneIds.size() == volumes.size() && !zoneIds.isEmpty();
+            for (int i = 0; ok && i < zoneIds.size(); i++) {
+                Devices.AudioZone zone = findAudioZone(call.account, zoneIds.get(i));
+                ok = zone != null && !zone.fixedVolume && volumes.get(i) >= 0 && volumes.get(i) <= 100;
+            }
+            for (int i = 0; ok && i < zoneIds.size(); i++) {
+                findAudioZone(call.account, zoneIds.get(i)).volume = volumes.get(i);
+            }
+            list.answer(call, session, root);
+            root.attr("s", ok);
+        });
+        server.registerTokenAction("SetAudioZoneMute", "gacr", false, (call, session, root) -> {
+            List<Integer> zoneIds = DashboardActions.parseIds(call.get("ZoneIds"), ",");
+            boolean ok = !zoneIds.isEmpty();
+            for (Integer id : zoneIds) {
+                ok &= findAudioZone(call.account, id) != null;
+            }
+            for (Integer id : ok ? zoneIds : new ArrayList<Integer>()) {
+                findAudioZone(call.account, id).mute = Boolean.parseBoolean(call.get("Mute"));
+            }
+            list.answer(call, session, root);
+            root.attr("s", ok);
+        });
+        server.registerTokenAction("SetAudioZoneSource", "gacr", false, (call, session, root) -> {
+            Devices.AudioController controller = findAudioController(call.account, call.getInt("ControllerId", -1));
+            Devices.AudioSource source = findAudioSource(controller, call.get("RemoteSourceId"));
+            List<Integer> zoneIds = DashboardActions.parseIds(call.get("ZoneIds"), ",");
+            boolean ok = source != null && !zoneIds.isEmpty();
+            for (Integer id : zoneIds) {
+                ok &= source != null && controller.zones.contains(findAudioZone(call.account, id));
+            }
+            for (Integer id : ok ? zoneIds : new ArrayList<Integer>()) {
+                findAudioZone(call.account, id).source = source.id;
+            }
+            list.answer(call, session, root);
+            root.attr("s", ok);
+        });
+        server.registerTokenAction("SetAudioSourcePlayState", "gacr", false, (call, session, root) -> {
+            Devices.AudioSource source = findAudioSource(findAudioController(call.account, call.getInt("ControllerId", -1)), call.get("RemoteSourceId"));
+            int state = call.getInt("PlayState", 0);
+            int skip = call.getInt("Skip", 0);
+            boolean ok = source != null && state >= 1 && state <= 3 && (skip == 0 || source.backNext);
+            if (ok) {
+                source.playState = state;
+                if (skip != 0 && !source.tracks.isEmpty()) {
+                    source.track = Math.floorMod(source.track + skip, source.tracks.size());
+                }
+            }
+            list.answer(call, session, root);
+            root.attr("s", ok);
+        });
+        server.registerTokenAction("PlayAudioFavorite", "gacr", false, (call, session, root) -> {
+            Devices.AudioController controller = findAudioController(call.account, call.getInt("ControllerId", -1));
+            Devices.AudioFavorite favorite = null;
+            for (Devices.AudioFavorite candidate : controller == null ? new ArrayList<Devices.AudioFavorite>() : controller.favorites) {
+                if (candidate.id.equals(call.get("FavoriteId"))) {
+                    favorite = candidate;
+                }
+            }
+            Devices.AudioSource source = favorite == null ? null : findAudioSource(controller, favorite.source);
+            boolean ok = source != null;
+            if (ok) {
+                source.tracks.remove(favorite.track);
+                source.tracks.add(0, favorite.track);
+                source.track = 0;
+                source.playState = 1;
+                for (Integer id : DashboardActions.parseIds(call.get("ZoneIds"), ",")) {
+                    Devices.AudioZone zone = findAudioZone(call.account, id);
+                    if (controller.zones.contains(zone)) {
+                        zone.source = source.id;
+                    }
+                }
+            }
+            list.answer(call, session, root);
+            root.attr("s", ok);
+        });
+        // The search finds the controllers on the home network; the polling that follows sees them.
+        server.registerTokenAction("StartSSDPDiscovery", "ssdpr", false, (call, session, root) -> {
+            System.out.println("[server] network search found " + call.account.discoverableAudioControllers.size() + " audio controllers");
+            call.account.audioControllers.addAll(call.account.discoverableAudioControllers);
+            call.account.discoverableAudioControllers.clear();
+        });
+        // No Legrand controller talks to this stand-in, so provisioning one always fails.
+        server.registerTokenAction("LegrandProvisioning", "lpr", false, (call, session, root) -> root.attr("po", 0));
+    }
+
+    private static Devices.AudioController findAudioController(Account account, int id) {
+        for (Devices.AudioController controller : account.audioControllers) {
+            if (controller.id == id) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    private static Devices.AudioSource findAudioSource(Devices.AudioController controller, String id) {
+        for (Devices.AudioSource source : controller == null ? new ArrayList<Devices.AudioSource>() : controller.sources) {
+            if (source.id.equals(id)) {
+                return source;
+            }
+        }
+        return null;
+    }
+
+    private static Devices.AudioZone findAudioZone(Account account, int id) {
+        for (Devices.AudioController controller : account.audioControllers) {
+            for (Devices.AudioZone zone : controller.zones) {
+                if (zone.id == id) {
+                    return zone;
+                }
+            }
+        }
+        return null;
     }
 
     /** Sets one device as the scene says; a scene arms with bypass, as it runs unattended. */

@@ -171,5 +171,38 @@ class Devices {
     static class AudioController {
         int id;
         String name;
+        /** 1 Sonos, 2 Legrand. */
+        int connectionType = 1;
+        List<AudioZone> zones = new ArrayList<>();
+        List<AudioSource> sources = new ArrayList<>();
+        List<AudioFavorite> favorites = new ArrayList<>();
+    }
+
+    static class AudioZone {
+        int id;
+        String name;
+        int volume;
+        boolean mute;
+        boolean fixedVolume;
+        /** The source the zone plays; empty for none. */
+        String source = "";
+    }
+
+    static class AudioSource {
+        String id;
+        String name;
+        /** 1 play, 2 pause, 3 stop. */
+        int playState = 3;
+        boolean backNext;
+        List<String> tracks = new ArrayList<>();
+        int track;
+    }
+
+    static class AudioFavorite {
+        String id;
+        String name;
+        /** The source that plays it, and the track it starts there. */
+        String source;
+        String track;
     }
 }

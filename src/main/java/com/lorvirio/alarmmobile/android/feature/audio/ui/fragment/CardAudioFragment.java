@@ -9,6 +9,7 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioControllerItem;
+import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.SimpleListCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
@@ -16,7 +17,8 @@ import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
 
 /**
- * Dashboard card listing the customer's audio controllers from the cached dashboard.
+ * Dashboard card listing the customer's audio controllers from the cached dashboard; its header
+ * opens the audio screen.
  */
 public class CardAudioFragment extends SimpleListCardFragment implements ReorderableCard {
     private LinearLayout mControllerList;
@@ -57,8 +59,8 @@ public class CardAudioFragment extends SimpleListCardFragment implements Reorder
     }
 
     @Override
-    protected boolean shouldShowHeaderArrow() {
-        return false;
+    protected AlarmFragment getFragmentToLaunch() {
+        return AudioProvisioningFragment.newInstance(false);
     }
 
     @Override
