@@ -1,6 +1,8 @@
 package com.lorvirio.alarmmobile.android.feature.audio.presenter;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseIntArray;
 
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioControllerItem;
@@ -28,6 +30,8 @@ import java.util.List;
  * volume panel lists the zones that play the same source.
  */
 public class AudioPlaybackPresenterImpl extends AlarmPresenterImpl<AudioPlaybackView, AudioClient> implements AudioPlaybackPresenter {
+
+    private final Handler mMainThread = new Handler(Looper.getMainLooper());
     private final List<AudioControllerItem> mControllers = new ArrayList<>();
     private final List<AudioZoneItem> mZones = new ArrayList<>();
     private final List<AudioSourceItem> mSources = new ArrayList<>();
@@ -46,15 +50,21 @@ public class AudioPlaybackPresenterImpl extends AlarmPresenterImpl<AudioPlayback
     }
 
     @Override
-    public <T extends BaseResponse> void onUpdate(T response, Bundle extras) {
+    public <T extends BaseResponse> void onUpdate(final T response, Bundle extras) {
         if (response instanceof GetAudioControllersResponse) {
-            AudioUtils.initResponse((GetAudioControllersResponse) response, mControllers, mZones, mSources);
-            if (isViewAttached()) {
-                getView().showProgressBar(false);
-                if (!mIsTrackingVolume) {
-                    showSelectedZone();
+            // Answers come on the request thread; the lists and the screen change on the main one.
+            mMainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    AudioUtils.initResponse((GetAudioControllersResponse) response, mControllers, mZones, mSources);
+                    if (isViewAttached()) {
+                        getView().showProgressBar(false);
+                        if (!mIsTrackingVolume) {
+                            showSelectedZone();
+                        }
+                    }
                 }
-            }
+            });
         }
     }
 
