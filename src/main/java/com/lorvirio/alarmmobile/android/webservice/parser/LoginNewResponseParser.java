@@ -1,5 +1,6 @@
 package com.lorvirio.alarmmobile.android.webservice.parser;
 
+import com.lorvirio.alarmmobile.android.feature.userengagement.newusersetup.webservice.parser.NewUserSetupDataParser;
 import com.lorvirio.alarmmobile.android.webservice.response.LoginNewResponse;
 
 import java.io.IOException;
@@ -9,7 +10,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Parses the "lnr" element, the answer of a sign-in with password or login-as token: its
- * attributes, the "cpl" customer list and the optional "gdr" dashboard.
+ * attributes, the "cpl" customer list, the optional "gdr" dashboard and, when the engagement
+ * wizard is asked for, its "nusd" data and the old app's "pgd" phones.
  */
 public class LoginNewResponseParser extends BaseLoginResponseParser<LoginNewResponse> {
 
@@ -31,6 +33,12 @@ public class LoginNewResponseParser extends BaseLoginResponseParser<LoginNewResp
                 }
                 else if (name.equals("gdr")) {
                     response.setDashboardResponse(new DashboardResponseParser().parse(parser));
+                }
+                else if (name.equals("nusd")) {
+                    response.setNewUserSetupData(new NewUserSetupDataParser().parse(parser));
+                }
+                else if (name.equals("pgd")) {
+                    response.getPushGeoDevices().add(new PushGeoDeviceItemParser().parse(parser));
                 }
             }
             else if (event == XmlPullParser.END_TAG && parser.getDepth() == startingDepth) {

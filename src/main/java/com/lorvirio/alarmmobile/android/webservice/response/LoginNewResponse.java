@@ -1,5 +1,8 @@
 package com.lorvirio.alarmmobile.android.webservice.response;
 
+import com.lorvirio.alarmmobile.android.feature.userengagement.migration.businessobject.PushGeoDevice;
+import com.lorvirio.alarmmobile.android.feature.userengagement.newusersetup.businessobject.NewUserSetupData;
+
 import java.util.ArrayList;
 
 /**
@@ -14,6 +17,8 @@ public class LoginNewResponse extends BaseLoginResponse
     private ArrayList<CustomerPermissionItem> mCustomerPermissions = new ArrayList<>();
     private String mAccountSetupUrl;
     private GetDashboardResponse mDashboardResponse;
+    private NewUserSetupData mNewUserSetupData;
+    private ArrayList<PushGeoDevice> mPushGeoDevices = new ArrayList<>();
 
     public String getSeamlessLoginToken()
     {
@@ -66,5 +71,26 @@ public class LoginNewResponse extends BaseLoginResponse
     public void setDashboardResponse(GetDashboardResponse dashboardResponse)
     {
         mDashboardResponse = dashboardResponse;
+    }
+
+    /**
+     * What the engagement wizard offers; null when the answer asks for no wizard.
+     */
+    public NewUserSetupData getNewUserSetupData()
+    {
+        return mNewUserSetupData;
+    }
+
+    public void setNewUserSetupData(NewUserSetupData newUserSetupData)
+    {
+        mNewUserSetupData = newUserSetupData;
+    }
+
+    /**
+     * The old app's phones whose settings the migration wizard can move.
+     */
+    public ArrayList<PushGeoDevice> getPushGeoDevices()
+    {
+        return mPushGeoDevices;
     }
 }

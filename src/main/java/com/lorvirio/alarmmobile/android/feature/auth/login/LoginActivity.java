@@ -33,6 +33,8 @@ import com.lorvirio.alarmmobile.android.webservice.request.LoginAsLoginRequest;
 import com.lorvirio.alarmmobile.android.webservice.request.LoginNewRequest;
 import com.lorvirio.alarmmobile.android.webservice.request.SeamlessLoginNewRequest;
 import com.lorvirio.alarmmobile.android.webservice.request.SubmitTwoFactorChallengeCodeRequest;
+import com.lorvirio.alarmmobile.android.feature.userengagement.UserEngagementWizardActivity;
+import com.lorvirio.alarmmobile.android.feature.userengagement.common.businessobject.UserEngagementStateEnum;
 import com.lorvirio.alarmmobile.android.webservice.response.LoginNewResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.SeamlessLoginNewResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.SendTwoFactorCodeResponse;
@@ -47,6 +49,7 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
 {
     private static final int DIALOG_MESSAGE = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
+    private static final int REQUEST_ENGAGEMENT_WIZARD = 3;
 
     // Sign-in whose outcome the application's listener reports through the delegate callbacks.
     private static final int PENDING_NONE = 0;
@@ -438,6 +441,16 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
 
     private void openMainActivity()
     {
+        // A sign-in whose answer asks for the engagement wizard shows it first; the dashboard
+        // opens when it ends (onActivityResult).
+        final LoginNewResponse login = getApplicationInstance().getLoginNewResponse();
+        if ( login != null && login.getUserEngagementStateEnum() != UserEngagementStateEnum.NONE )
+        {
+            startActivityForResult(UserEngagementWizardActivity.getLaunchIntent(this, login.getUserEngagementStateEnum(),
+                    login.getPushGeoDevices(), login.getNewUserSetupData()), REQUEST_ENGAGEMENT_WIZARD);
+            return;
+        }
+
         final Intent intent = new Intent(this, MainActivity.class);
 
         // Launch targets (ACTIVITY_TO_LAUNCH...) from notifications and widgets go on to the
@@ -451,6 +464,19 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
 
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data)
+    {
+        if ( requestCode == REQUEST_ENGAGEMENT_WIZARD )
+        {
+            // Shown once per sign-in, however the wizard ended.
+            getApplicationInstance().getLoginNewResponse().setUserEngagementStateEnum(UserEngagementStateEnum.NONE);
+            openMainActivity();
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void showCredentialsEntry()
