@@ -84,6 +84,19 @@ public class Account {
     List<MiscActions.Reminder> systemReminders = new ArrayList<>();
     List<MiscActions.Fence> fences = new ArrayList<>();
 
+    /**
+     * The engagement wizard the next sign-in asks for (the login answer's ms): 0 none, 1 moving the
+     * old app's settings (until they are moved), 2 the new user setup (offered once). See
+     * SignInActions.
+     */
+    int engagementState;
+    /** What the new user setup offers; its notifications are the ones the user may subscribe to. */
+    SignInActions.NewUserSetup newUserSetup;
+    /** The old app's phones whose settings the migration can move to the signed-in phone. */
+    List<SignInActions.OldAppPhone> oldAppPhones = new ArrayList<>();
+    /** Ids of the newUserSetup notifications the user subscribed to. */
+    List<Long> subscribedNotifications = new ArrayList<>();
+
     /** One permission of the customer: pid a PermissionEnum code, pv 0 none, 1 read only, 2 read/write. */
     static class Permission {
         int pid;

@@ -91,9 +91,6 @@ class MiscActions {
         server.registerTokenAction("CreateDefaultNotification", "cdnr", false, (call, session, root) ->
                 System.out.println("[server] notification type " + call.get("NotificationType") + " for device " + call.get("DeviceId")));
 
-        server.registerTokenAction("SubscribeToNotifications", "stnr", false, (call, session, root) ->
-                System.out.println("[server] notifications subscribed: " + call.get("NotificationIds")));
-
         server.registerTokenAction("UpdateRingtoneSettings", "ursr", false, (call, session, root) ->
                 System.out.println("[server] ringtones: alarm " + call.get("AlarmSoundName") + ", silent "
                         + call.get("SilentAlarmSoundName") + ", other " + call.get("NonAlarmSoundName")));

@@ -4,9 +4,45 @@
 // (SendTwoFactorCode, SubmitTwoFactorChallengeCode) when the data file asks for it. The code is
 // "sent" by printing it on the server's console. The app signs out on its own (it only forgets its
 // tokens), so there is no sign-out call; an abandoned session expires after its idle time.
+// A sign-in answer also asks for the engagement wizard when the data file's engagementState says
+// so, with the new user setup's data and the old app's phones; MigrateAppSettings moves an old
+// phone's push and location settings to the signed-in phone.
 package com.lorvirio.alarmmobile.stub.server;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
 class SignInActions {
+
+    /** The new user setup of the data file: the home's address and position, radii in feet. */
+    static class NewUserSetup {
+        String streetAddress = "";
+        double latitude;
+        double longitude;
+        double minRadius = 100;
+        double defaultRadius = 500;
+        double maxRadius = 3000;
+        boolean commercial;
+        List<NotificationChoice> notifications = new ArrayList<>();
+    }
+
+    /** A notification the new user may subscribe to. */
+    static class NotificationChoice {
+        long id;
+        String name;
+        int type;
+        String description = "";
+    }
+
+    /** A phone of the old app with its push and location settings. */
+    static class OldAppPhone {
+        String id;
+        String name;
+        int type;
+        boolean push;
+        boolean geo;
+    }
 
     private static final int MAX_CHALLENGE_ATTEMPTS = 5;
 
@@ -69,6 +105,86 @@ class SignInActions {
         });
     }
 
+    static void registerEngagementActions(StubServer server) {
+        server.registerTokenAction("MigrateAppSettings", "masr", false, (call, session, root) -> {
+            Account account = call.account;
+            OldAppPhone old = null;
+            for (OldAppPhone phone : account.oldAppPhones) {
+                old = phone.id.equals(call.get("OldDeviceId")) ? phone : old;
+            }
+            if (old == null || account.engagementState != 1) {
+                root.attr("s", false).attr("ms", false);
+                return;
+            }
+            MiscActions.Phone phone = account.phones.computeIfAbsent(String.valueOf(call.get("DeviceUid")), uid -> new MiscActions.Phone());
+            if (Boolean.parseBoolean(call.get("SubscribeToPush")) && old.push) {
+                phone.pushSubscribed = true;
+                phone.pushToken = call.get("DevicePushToken");
+            }
+            if (Boolean.parseBoolean(call.get("SubscribeToGeo")) && old.geo) {
+                phone.geoPassword = UUID.randomUUID().toString();
+                phone.geoPaused = false;
+            }
+            if (Boolean.parseBoolean(call.get("RemoveOldDevices"))) {
+                account.oldAppPhones.clear();
+            }
+            account.engagementState = 0;
+            root.attr("ms", true);
+            System.out.println("[server] settings of " + old.name + " moved to " + call.get("DeviceName"));
+        });
+
+        server.registerTokenAction("SubscribeToNotifications", "stnr", false, (call, session, root) -> {
+            Account account = call.account;
+            List<Long> ids = new ArrayList<>();
+            for (String id : String.valueOf(call.get("NotificationIds")).split(",")) {
+                if (id.isEmpty()) {
+                    continue;
+                }
+                NotificationChoice found = null;
+                for (NotificationChoice choice : account.newUserSetup == null ? new ArrayList<NotificationChoice>() : account.newUserSetup.notifications) {
+                    found = String.valueOf(choice.id).equals(id) ? choice : found;
+                }
+                if (found == null) {
+                    root.attr("s", false);
+                    return;
+                }
+                ids.add(found.id);
+            }
+            for (Long id : ids) {
+                if (!account.subscribedNotifications.contains(id)) {
+                    account.subscribedNotifications.add(id);
+                }
+            }
+            System.out.println("[server] notifications subscribed: " + ids);
+        });
+    }
+
+    /** The ms attribute and, when a wizard is asked for, its nusd data and the old app's pgd phones. */
+    private static void addEngagement(Account account, Xml lnr) {
+        lnr.attr("ms", account.engagementState);
+        if (account.engagementState == 0) {
+            return;
+        }
+        NewUserSetup setup = account.newUserSetup != null ? account.newUserSetup : new NewUserSetup();
+        Xml nusd = lnr.child("nusd")
+                .attr("gfla", setup.latitude).attr("gflo", setup.longitude)
+                .attr("minr", setup.minRadius).attr("defr", setup.defaultRadius).attr("maxr", setup.maxRadius)
+                .attr("ipl", true).attr("ic", setup.commercial).attr("sa", setup.streetAddress);
+        Xml nssl = nusd.child("nssl");
+        for (NotificationChoice choice : setup.notifications) {
+            nssl.child("ns").attr("n", choice.name).attr("ni", choice.id).attr("nt", choice.type).attr("d", choice.description);
+        }
+        if (account.engagementState == 1) {
+            for (OldAppPhone phone : account.oldAppPhones) {
+                lnr.child("pgd").attr("dn", phone.name).attr("di", phone.id).attr("dt", phone.type);
+            }
+        }
+        // The new user setup is offered once; the migration until the settings are moved.
+        if (account.engagementState == 2) {
+            account.engagementState = 0;
+        }
+    }
+
     /** The answer of a password or login-as sign-in that was accepted. */
     private static Xml loginAnswer(StubServer.Call call) {
         Account account = call.account;
@@ -87,6 +203,7 @@ class SignInActions {
             }
         }
         lnr.add(account.customerList());
+        addEngagement(account, lnr);
         if (!session.challengePending && Boolean.parseBoolean(call.get("IncludeDashboard"))) {
             lnr.add(DashboardActions.dashboard(account));
         }

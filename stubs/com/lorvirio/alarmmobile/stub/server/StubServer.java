@@ -90,6 +90,7 @@ public class StubServer {
     public StubServer(Account account) {
         mAccount = account;
         SignInActions.register(this);
+        SignInActions.registerEngagementActions(this);
         DashboardActions.register(this);
         DeviceActions.register(this);
         SecurityExtraActions.register(this);
