@@ -1,6 +1,8 @@
 package com.lorvirio.alarmmobile.android.util;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lorvirio.alarmmobile.android.webservice.listener.ModelDelegate;
 import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
@@ -26,6 +28,7 @@ public class ModelManager
     private final Set<Class<?>> mInvalidatedResponses = new HashSet<>();
     // A copy-on-write set, so delegates may add or remove themselves while being notified.
     private final Set<ModelDelegate> mDelegates = new CopyOnWriteArraySet<>();
+    private final Handler mMainThread = new Handler(Looper.getMainLooper());
 
     public void addDelegate(ModelDelegate delegate)
     {
@@ -81,8 +84,24 @@ public class ModelManager
         mInvalidatedResponses.clear();
     }
 
-    public void notifyModelUpdated(BaseResponse response, Bundle extraData)
+    /**
+     * Delegates hear of new data on the main thread, where their screens live; an answer that
+     * comes on the request thread is handed over to it.
+     */
+    public void notifyModelUpdated(final BaseResponse response, final Bundle extraData)
     {
+        if (Looper.myLooper() != Looper.getMainLooper())
+        {
+            mMainThread.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    notifyModelUpdated(response, extraData);
+                }
+            });
+            return;
+        }
         String requestClass = getRequestClass(extraData);
         for (ModelDelegate delegate : mDelegates)
         {

@@ -14,7 +14,6 @@ import com.lorvirio.alarmmobile.stub.server.Account;
 import com.lorvirio.alarmmobile.stub.server.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +26,11 @@ public class AudioTest {
 
     private MainActivity mMain;
 
-    @Before
-    public void signIn() throws Exception {
-        SignedInApp.startServer(Account.DEFAULT_FILE);
-        mMain = SignedInApp.signInToDashboard("demo", "demo1234", "Living Room Speakers");
+    /** Signs in and opens the audio card's screen. */
+    private void openAudio(String accountFile, String user, String password, String controller) throws Exception {
+        SignedInApp.startServer(accountFile);
+        mMain = SignedInApp.signInToDashboard(user, password, controller);
         tap(mMain, mMain.getString(R.string.menu_audio));
-        waitUntil(() -> find(mMain, "Morning Jazz") != null);
     }
 
     @After
@@ -46,6 +44,8 @@ public class AudioTest {
 
     @Test
     public void aZonePausesSkipsAndChangesSource() throws Exception {
+        openAudio(Account.DEFAULT_FILE, "demo", "demo1234", "Living Room Speakers");
+        waitUntil(() -> find(mMain, "Morning Jazz") != null);
         assertEquals("Pause", text(R.id.audio_play_pause));
         tap(mMain, "Pause");
         waitUntil(() -> "Play".equals(text(R.id.audio_play_pause)));
@@ -62,5 +62,16 @@ public class AudioTest {
         tap(mMain, "Living Room");
         tap(mMain, "Kitchen");
         waitUntil(() -> "Radio".equals(text(R.id.audio_source_name)));
+    }
+
+    @Test
+    public void aNetworkSearchSetsUpTheControllersItFinds() throws Exception {
+        openAudio("src/test/resources/server/audio-setup-account.json", "listener", "listener2468", "Den Speakers");
+        // The controller has no rooms yet, so the set-up screen opens and searches the network.
+        waitUntil(() -> find(mMain, mMain.getString(R.string.audio_search)) != null);
+        tap(mMain, mMain.getString(R.string.audio_search));
+        waitUntil(() -> find(mMain, mMain.getString(R.string.audio_continue)) != null);
+        tap(mMain, mMain.getString(R.string.audio_continue));
+        waitUntil(() -> find(mMain, "Den") != null && "Radio".equals(text(R.id.audio_source_name)));
     }
 }
