@@ -259,8 +259,9 @@ class DashboardActions {
                     .attr("srts", true)
                     .attr("srtsids", join(readSensors));
             Xml fml = ti.child("fml");
-            fml.child("fm").attr("m", 0).attr("d", -1);
-            fml.child("fm").attr("m", 1).attr("d", -1);
+            for (int fanMode : DeviceActions.FAN_MODES) {
+                fml.child("fm").attr("m", fanMode).attr("d", 0);
+            }
         }
         Xml rtsl = parent.child("rtsl");
         for (Devices.TemperatureSensor sensor : account.temperatureSensors) {

@@ -265,6 +265,11 @@ class DeviceActions {
 
     // region thermostats
 
+    /** The fan modes the thermostats run: auto (0) and on (1), each without a set time. */
+    static final int AUTO_FAN = 0;
+    static final int ON_FAN = 1;
+    static final int[] FAN_MODES = {AUTO_FAN, ON_FAN};
+
     private static void registerThermostats(StubServer server) {
         // IncludeSchedules and RefreshFromDevices change nothing here: there are no schedules, and
         // the devices are always current.
@@ -279,16 +284,18 @@ class DeviceActions {
                 }
             }
             root.attr("s", thermostat != null && setThermostat(thermostat, call.getInt("TemperatureMode", -1),
-                    call.get("HeatSetpoint"), call.get("CoolSetpoint")));
+                    call.get("HeatSetpoint"), call.get("CoolSetpoint"), call.getInt("FanMode", thermostat.fanMode)));
             DashboardActions.addClimate(call.account, root);
         });
     }
 
     /**
      * Modes 0 to 3 (the ones the thermostats report as supported); the set points posted must be
-     * numbers in the app's default ranges (heat 40-90, cool 50-99), heat not above cool.
+     * numbers in the app's default ranges (heat 40-90, cool 50-99), heat not above cool; the fan
+     * mode, when posted, one of FAN_MODES.
      */
-    private static boolean setThermostat(Devices.Thermostat thermostat, int mode, String heatText, String coolText) {
+    private static boolean setThermostat(Devices.Thermostat thermostat, int mode, String heatText, String coolText,
+                                         int fanMode) {
         double heat;
         double cool;
         try {
@@ -297,13 +304,16 @@ class DeviceActions {
         } catch (NumberFormatException e) {
             return false;
         }
-        if (mode < 0 || mode > 3 || heat < 40 || heat > 90 || cool < 50 || cool > 99 || heat > cool) {
+        if (mode < 0 || mode > 3 || heat < 40 || heat > 90 || cool < 50 || cool > 99 || heat > cool
+                || (fanMode != AUTO_FAN && fanMode != ON_FAN)) {
             return false;
         }
         thermostat.mode = mode;
         thermostat.heatSetpoint = heat;
         thermostat.coolSetpoint = cool;
-        System.out.println("[server] thermostat " + thermostat.name + " mode " + mode + ", heat " + heat + ", cool " + cool);
+        thermostat.fanMode = fanMode;
+        System.out.println("[server] thermostat " + thermostat.name + " mode " + mode + ", heat " + heat + ", cool " + cool
+                + ", fan " + fanMode);
         return true;
     }
 

@@ -17,6 +17,7 @@ import com.lorvirio.alarmmobile.android.feature.thermostat.presenter.ThermostatP
 import com.lorvirio.alarmmobile.android.feature.thermostat.presenter.ThermostatPresenterImpl;
 import com.lorvirio.alarmmobile.android.feature.thermostat.view.ThermostatDeviceView;
 import com.lorvirio.alarmmobile.android.feature.thermostat.view.ThermostatView;
+import com.lorvirio.alarmmobile.android.manager.UberPollingManager;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.ThermostatsPermissionsChecker;
 import com.lorvirio.alarmmobile.android.presenter.AlarmMVPCardContent;
@@ -352,6 +353,11 @@ public class CardThermostatsFragment extends AlarmCardFragment implements Reorde
 
         @Override
         public void refresh(ThermostatItem thermostat) {
+            // A new list (the answer to a command, or a poll) redraws the page; the state asked
+            // for still shows while the thermostat is polled.
+            UberPollingManager pollingManager = getApplicationInstance().getUberPollingManager();
+            updateThermostatView(thermostat, pollingManager.getPollingThermostatIds().contains(mDeviceId)
+                    ? pollingManager.getDesiredThermostatState(mDeviceId) : null);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.lorvirio.alarmmobile.android.webservice.request;
 
 import com.lorvirio.alarmmobile.android.webservice.parser.GetThermostatsListResponseParser;
+import com.lorvirio.alarmmobile.android.webservice.response.FanMode;
 import com.lorvirio.alarmmobile.android.webservice.response.GetThermostatsListResponse;
 
 import java.io.IOException;
@@ -36,6 +37,15 @@ public class SetThermostatModeRequest extends BaseTokenRequest<GetThermostatsLis
         setBasePostData(thermostatId, temperatureMode, programmingMode, addToPendingCommands);
         setPostData("CoolSetpoint", Double.toString(coolSetpoint));
         setPostData("HeatSetpoint", Double.toString(heatSetpoint));
+    }
+
+    /**
+     * Also runs the fan in the given mode, for its duration (-1 when the mode has none).
+     */
+    public void setFanMode(FanMode fanMode)
+    {
+        setPostData("FanMode", Integer.toString(fanMode.getMode()));
+        setPostData("FanDuration", Integer.toString(fanMode.getDuration()));
     }
 
     private void setBasePostData(int thermostatId, int temperatureMode, int programmingMode, boolean addToPendingCommands)

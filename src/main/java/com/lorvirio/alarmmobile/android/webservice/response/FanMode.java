@@ -1,7 +1,8 @@
 package com.lorvirio.alarmmobile.android.webservice.response;
 
 /**
- * A fan mode a thermostat supports, with its run duration (-1 when the mode has none).
+ * A fan mode a thermostat supports, with its run duration in minutes (0 when it runs without a set
+ * time).
  */
 public class FanMode {
     private int mMode;

@@ -11,6 +11,7 @@ import com.lorvirio.alarmmobile.android.view.BaseDeviceStateAdapter;
 import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
 import com.lorvirio.alarmmobile.android.webservice.listener.ThermostatStateItem;
 import com.lorvirio.alarmmobile.android.webservice.request.SetThermostatModeRequest;
+import com.lorvirio.alarmmobile.android.webservice.response.FanMode;
 import com.lorvirio.alarmmobile.android.webservice.response.GetThermostatsListResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.RemoteTemperatureSensorItem;
 import com.lorvirio.alarmmobile.android.webservice.response.ThermostatItem;
@@ -178,6 +179,22 @@ public class ThermostatStateAdapter extends BaseDeviceStateAdapter<ThermostatDev
      */
     public int getCurrentFanMode() {
         return mItem.getCurrentFanMode();
+    }
+
+    /**
+     * Gets the temperature the thermostat reads.
+     * @return a double
+     */
+    public double getCurrentTemperature() {
+        return mItem.getCurrentTemperature();
+    }
+
+    /**
+     * Gets the thermostat item this adapter shows.
+     * @return the {@link ThermostatItem}
+     */
+    public ThermostatItem getThermostatItem() {
+        return mItem;
     }
 
     /**
@@ -661,6 +678,33 @@ public class ThermostatStateAdapter extends BaseDeviceStateAdapter<ThermostatDev
         }
         // The tuple is always non-null, but both parts are null when nothing changed or the mode
         // is not 1 to 4.
+        return new AdcTuple<>(request, thermostatStateItem);
+    }
+
+    /**
+     * Creates the command that puts the thermostat in the given mode, or runs its fan in the given
+     * fan mode when that is not null, keeping the saved set points; the set points go out as the
+     * mode uses them (both in auto mode 3, the cool one in cool mode 2, the heat one otherwise).
+     * @return A new {@link AdcTuple} of the command and the state it asks for
+     */
+    public AdcTuple<SetThermostatModeRequest, ThermostatStateItem> getModeCommandRequestAndState(int mode, FanMode fanMode) {
+        ThermostatStateItem thermostatStateItem = new ThermostatStateItem();
+        thermostatStateItem.setAcSetBack(getAcSetBack())
+                .setHeaterSetBack(getHeaterSetBack())
+                .setProgrammingMode(getProgrammingMode())
+                .setTemperatureMode(mode)
+                .setFanMode(fanMode != null ? fanMode.getMode() : getCurrentFanMode());
+        SetThermostatModeRequest request;
+        if (mode == 3) {
+            request = new SetThermostatModeRequest(mAlarmApplication.getSelectedCustomerId(), mItem.getId(), mode,
+                    getProgrammingMode(), getAcSetBack(), getHeaterSetBack(), true);
+        } else {
+            request = new SetThermostatModeRequest(mAlarmApplication.getSelectedCustomerId(), mItem.getId(), mode,
+                    getProgrammingMode(), mode == 2 ? getAcSetBack() : getHeaterSetBack(), true);
+        }
+        if (fanMode != null) {
+            request.setFanMode(fanMode);
+        }
         return new AdcTuple<>(request, thermostatStateItem);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.thermostat.adapter.ThermostatStateAdapter;
 import com.lorvirio.alarmmobile.android.util.BrandingManager;
@@ -16,12 +17,16 @@ import com.lorvirio.alarmmobile.android.util.ThermostatUtils;
 import com.lorvirio.alarmmobile.android.view.AdapterView;
 import com.lorvirio.alarmmobile.android.view.PollingView;
 import com.lorvirio.alarmmobile.android.view.wrapper.ProgressPulseAnimationWrapper;
+import com.lorvirio.alarmmobile.android.webservice.response.FanMode;
+
+import java.util.ArrayList;
 
 /**
  * Shows one thermostat from a {@link ThermostatStateAdapter}: its mode, its set points with up and
  * down arrows, its fan mode and its remote temperature sensors. Arrow presses change the set
  * points locally; the command goes out once the user has stopped pressing for a moment, so a run
- * of presses sends one command.
+ * of presses sends one command. Tapping the mode or the fan offers the thermostat's modes or fan
+ * modes, and the one picked goes out at once.
  */
 public class ThermostatDeviceView extends LinearLayout implements AdapterView<ThermostatStateAdapter>, PollingView {
 
@@ -41,6 +46,7 @@ public class ThermostatDeviceView extends LinearLayout implements AdapterView<Th
 
     private ImageView mModeGlyph;
     private TextView mName;
+    private TextView mCurrentTemperature;
     private TextView mMode;
     private View mControlsLayout;
     private View mLowerBoundLayout;
@@ -69,6 +75,7 @@ public class ThermostatDeviceView extends LinearLayout implements AdapterView<Th
     private void init(View view) {
         mModeGlyph = (ImageView) view.findViewById(R.id.thermostat_mode_glyph);
         mName = (TextView) view.findViewById(R.id.thermostat_name);
+        mCurrentTemperature = (TextView) view.findViewById(R.id.thermostat_current_temperature);
         mMode = (TextView) view.findViewById(R.id.thermostat_mode);
         mControlsLayout = view.findViewById(R.id.thermostat_controls_layout);
         mLowerBoundLayout = view.findViewById(R.id.thermostat_lower_bound_layout);
@@ -90,6 +97,24 @@ public class ThermostatDeviceView extends LinearLayout implements AdapterView<Th
             @Override
             public void onClick(View v) {
                 mListener.glyphIconPressed();
+            }
+        });
+
+        mMode.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mAdapter.canControlThermostat()) {
+                    showModeChoices();
+                }
+            }
+        });
+
+        mFanModeGlyph.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mAdapter.canControlThermostat()) {
+                    showFanModeChoices();
+                }
             }
         });
 
@@ -151,6 +176,8 @@ public class ThermostatDeviceView extends LinearLayout implements AdapterView<Th
         int mode = mAdapter.getTemperatureMode();
 
         mName.setText(mAdapter.getName());
+        mCurrentTemperature.setText(getResources().getString(R.string.thermostat_current_temperature,
+                ThermostatUtils.formatTemperature(mAdapter.getCurrentTemperature(), true, getResources())));
         mMode.setText(ThermostatUtils.getStringResourceForMode(mode));
         mModeGlyph.setImageResource(ThermostatUtils.getGlyphResourceForMode(mode));
         BrandingUtils.setImageViewTint(mModeGlyph, getResources().getColor(ThermostatUtils.getGlyphColorForMode(mode)));
@@ -169,6 +196,8 @@ public class ThermostatDeviceView extends LinearLayout implements AdapterView<Th
         if (mAdapter.showFanMode()) {
             mFanModeGlyph.setVisibility(View.VISIBLE);
             mFanModeGlyph.setImageResource(mAdapter.getCurrentFanModeGlyph());
+            mFanModeGlyph.setContentDescription(getResources().getString(R.string.thermostat_fan_mode,
+                    getResources().getString(ThermostatUtils.getFanModeBasicStringResource(mAdapter.getCurrentFanMode()))));
         } else {
             mFanModeGlyph.setVisibility(View.GONE);
         }
@@ -220,6 +249,35 @@ public class ThermostatDeviceView extends LinearLayout implements AdapterView<Th
 
         mHandler.removeCallbacks(mSendCommandRunnable);
         mHandler.postDelayed(mSendCommandRunnable, SEND_COMMAND_DELAY_MS);
+    }
+
+    private void showModeChoices() {
+        final ArrayList<Integer> modes = ThermostatUtils.getModeList(mAdapter.getThermostatItem());
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.thermostat_mode_title)
+                .items(ThermostatUtils.getModeDisplayList(mAdapter.getThermostatItem(), getResources()))
+                .itemsCallback(new MaterialDialog.ListCallback() {
+                    @Override
+                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                        mListener.onTempCommandFired(mAdapter.getModeCommandRequestAndState(modes.get(position), null));
+                    }
+                })
+                .show();
+    }
+
+    private void showFanModeChoices() {
+        final ArrayList<FanMode> fanModes = mAdapter.getThermostatItem().getSupportedFanModesList();
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.thermostat_fan_mode_title)
+                .items(ThermostatUtils.getFanModeAsDisplayString(fanModes, getResources()))
+                .itemsCallback(new MaterialDialog.ListCallback() {
+                    @Override
+                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                        mListener.onTempCommandFired(mAdapter.getModeCommandRequestAndState(mAdapter.getTemperatureMode(),
+                                fanModes.get(position)));
+                    }
+                })
+                .show();
     }
 
     private void sendTempCommand() {
