@@ -90,6 +90,8 @@ class DashboardActions {
     private static void fillDashboard(Account account, Xml gdr) {
         gdr.attr("pt", PANEL_TYPE)
                 .attr("rtan", 0)
+                // Remote sensors with no thermostat get their own card in place of the thermostats card.
+                .attr("srtsmac", account.thermostats.isEmpty() && !account.temperatureSensors.isEmpty())
                 .attr("du", account.distanceUnit)
                 .attr("uoi", MiscActions.upsellOfferId(account))
                 .attr("emi", MiscActions.eventMessageId(account))
