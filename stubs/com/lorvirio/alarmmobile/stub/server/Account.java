@@ -64,6 +64,10 @@ public class Account {
     List<Devices.AudioController> audioControllers = new ArrayList<>();
     List<Devices.Scene> scenes = new ArrayList<>();
     List<Devices.Forecast> weather = new ArrayList<>();
+    List<Devices.Car> cars = new ArrayList<>();
+    List<Devices.WellnessBehavior> wellnessBehaviors = new ArrayList<>();
+    /** When the latest wellness behaviour was seen, as the service words it; null when never. */
+    String mostRecentBehaviorDate;
     /** Dashboard card types in their order; each type the app knows (0 to 30) once. */
     List<Integer> dashboardCards = new ArrayList<>();
     /** Card types the user hid from the dashboard. */

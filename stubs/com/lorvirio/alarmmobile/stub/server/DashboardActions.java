@@ -133,6 +133,17 @@ class DashboardActions {
                         .attr("mint", day.min).attr("maxt", day.max);
             }
         }
+        Xml cal = gdr.child("cal");
+        for (Devices.Car car : account.cars) {
+            cal.child("cari").attr("did", car.id).attr("n", car.name);
+        }
+        Xml wbl = gdr.child("wbl");
+        for (Devices.WellnessBehavior behavior : account.wellnessBehaviors) {
+            wbl.child("wbi").attr("did", behavior.id).attr("n", behavior.name);
+        }
+        if (account.mostRecentBehaviorDate != null) {
+            gdr.attr("mrbd", account.mostRecentBehaviorDate);
+        }
         gdr.add(MiscActions.reminders(account));
         gdr.add(cardList(account));
     }

@@ -153,6 +153,18 @@ class Devices {
         int value;
     }
 
+    /** A connected car the account follows. */
+    static class Car {
+        int id;
+        String name;
+    }
+
+    /** A daily behaviour the wellness service watches for (waking, meals...). */
+    static class WellnessBehavior {
+        int id;
+        String name;
+    }
+
     /** One day of the forecast; icon names as the app's WeatherPresentable knows them. */
     static class Forecast {
         String day;
