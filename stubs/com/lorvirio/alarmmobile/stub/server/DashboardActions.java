@@ -268,6 +268,7 @@ class DashboardActions {
                     .attr("csp", thermostat.coolSetpoint)
                     .attr("fm", thermostat.fanMode)
                     .attr("sfm", true)
+                    .attr("ns", thermostat.needsSetup)
                     .attr("sm", "0;1;2;3")
                     .attr("srts", true)
                     .attr("srtsids", join(readSensors));

@@ -77,6 +77,8 @@ class Devices {
         double heatSetpoint = 68;
         double coolSetpoint = 76;
         int fanMode;
+        /** A thermostat just added, that the user has yet to take through the setup wizard. */
+        boolean needsSetup;
         List<Integer> sensors = new ArrayList<>();
     }
 

@@ -3,8 +3,13 @@ package com.lorvirio.alarmmobile.android.fragment;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.lorvirio.alarmmobile.android.testing.SignedInApp.tap;
+import static com.lorvirio.alarmmobile.android.testing.SignedInApp.waitUntil;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
@@ -19,7 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The weather, wellness and cars cards show what the dashboard answer carries for them.
+ * The weather, wellness and cars cards show what the dashboard answer carries for them; the energy
+ * card opens the energy usage page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWellnessCarsCardsTest {
@@ -38,5 +44,11 @@ public class WeatherWellnessCarsCardsTest {
         assertEquals("66° / 50°", ((TextView) tuesday.findViewById(R.id.card_row_status)).getText().toString());
         assertNotNull(find(main, "Had breakfast"));
         assertNotNull(find(main, main.getString(R.string.card_wellness_most_recent_behavior, "Today 7:45 AM")));
+
+        tap(main, main.getString(R.string.card_energy_text));
+        waitUntil(() -> main.findViewById(R.id.web_view) != null
+                && shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl() != null);
+        WebView page = main.findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("ENERGY_CONSUMPTION"));
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
@@ -96,6 +98,16 @@ public class ThermostatsTest {
         assertEquals("73°", shown(R.id.thermostat_lower_bound_value));
         assertFalse(raiseHeat.isEnabled());
         assertFalse(mMain.findViewById(R.id.thermostat_upper_bound_down).isEnabled());
+    }
+
+    @Test
+    public void aThermostatToSetUpOpensTheSetupWizardPage() throws Exception {
+        tap(find(mMain, mMain.getString(R.string.thermostat_set_up)));
+        waitUntil(() -> mMain.findViewById(R.id.web_view) != null
+                && shadowOf((WebView) mMain.findViewById(R.id.web_view)).getLastLoadedUrl() != null);
+        WebView page = mMain.findViewById(R.id.web_view);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("THERMOSTAT_SETUP_WIZARD") && url.contains("SpecificId=52"));
     }
 
     @Test

@@ -11,19 +11,9 @@ public class CarErrorCodeItem implements Serializable
     private String mErrorCode;
     private String mErrorDescription;
 
-    public String getErrorCode()
-    {
-        return mErrorCode;
-    }
-
     public void setErrorCode(String errorCode)
     {
         mErrorCode = errorCode;
-    }
-
-    public String getErrorDescription()
-    {
-        return mErrorDescription;
     }
 
     public void setErrorDescription(String errorDescription)
