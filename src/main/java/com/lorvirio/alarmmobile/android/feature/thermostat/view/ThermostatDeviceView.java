@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * down arrows, its fan mode and its remote temperature sensors. Arrow presses change the set
  * points locally; the command goes out once the user has stopped pressing for a moment, so a run
  * of presses sends one command. Tapping the mode or the fan offers the thermostat's modes or fan
- * modes, and the one picked goes out at once.
+ * modes, and the one picked goes out at once (not while the thermostat waits for setup).
  */
 public class ThermostatDeviceView extends LinearLayout implements AdapterView<ThermostatStateAdapter>, PollingView {
 
@@ -103,7 +103,7 @@ public class ThermostatDeviceView extends LinearLayout implements AdapterView<Th
         mMode.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mAdapter.canControlThermostat()) {
+                if (mAdapter.canControlThermostat() && !mAdapter.needsSetup()) {
                     showModeChoices();
                 }
             }
@@ -112,7 +112,7 @@ public class ThermostatDeviceView extends LinearLayout implements AdapterView<Th
         mFanModeGlyph.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mAdapter.canControlThermostat()) {
+                if (mAdapter.canControlThermostat() && !mAdapter.needsSetup()) {
                     showFanModeChoices();
                 }
             }
