@@ -90,6 +90,8 @@ class DashboardActions {
     private static void fillDashboard(Account account, Xml gdr) {
         gdr.attr("pt", PANEL_TYPE)
                 .attr("rtan", 0)
+                // Remote sensors with no thermostat get their own card in place of the thermostats card.
+                .attr("srtsmac", account.thermostats.isEmpty() && !account.temperatureSensors.isEmpty())
                 .attr("du", account.distanceUnit)
                 .attr("uoi", MiscActions.upsellOfferId(account))
                 .attr("emi", MiscActions.eventMessageId(account))
@@ -130,6 +132,17 @@ class DashboardActions {
                 wfsl.child("wfs").attr("wi", day.icon).attr("wd", day.day).attr("wde", day.description)
                         .attr("mint", day.min).attr("maxt", day.max);
             }
+        }
+        Xml cal = gdr.child("cal");
+        for (Devices.Car car : account.cars) {
+            cal.child("cari").attr("did", car.id).attr("n", car.name);
+        }
+        Xml wbl = gdr.child("wbl");
+        for (Devices.WellnessBehavior behavior : account.wellnessBehaviors) {
+            wbl.child("wbi").attr("did", behavior.id).attr("n", behavior.name);
+        }
+        if (account.mostRecentBehaviorDate != null) {
+            gdr.attr("mrbd", account.mostRecentBehaviorDate);
         }
         gdr.add(MiscActions.reminders(account));
         gdr.add(cardList(account));
@@ -255,12 +268,14 @@ class DashboardActions {
                     .attr("csp", thermostat.coolSetpoint)
                     .attr("fm", thermostat.fanMode)
                     .attr("sfm", true)
+                    .attr("ns", thermostat.needsSetup)
                     .attr("sm", "0;1;2;3")
                     .attr("srts", true)
                     .attr("srtsids", join(readSensors));
             Xml fml = ti.child("fml");
-            fml.child("fm").attr("m", 0).attr("d", -1);
-            fml.child("fm").attr("m", 1).attr("d", -1);
+            for (int fanMode : DeviceActions.FAN_MODES) {
+                fml.child("fm").attr("m", fanMode).attr("d", 0);
+            }
         }
         Xml rtsl = parent.child("rtsl");
         for (Devices.TemperatureSensor sensor : account.temperatureSensors) {

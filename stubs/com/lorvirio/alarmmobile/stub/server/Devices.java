@@ -77,6 +77,8 @@ class Devices {
         double heatSetpoint = 68;
         double coolSetpoint = 76;
         int fanMode;
+        /** A thermostat just added, that the user has yet to take through the setup wizard. */
+        boolean needsSetup;
         List<Integer> sensors = new ArrayList<>();
     }
 
@@ -151,6 +153,18 @@ class Devices {
     static class SceneAction {
         int device;
         int value;
+    }
+
+    /** A connected car the account follows. */
+    static class Car {
+        int id;
+        String name;
+    }
+
+    /** A daily behaviour the wellness service watches for (waking, meals...). */
+    static class WellnessBehavior {
+        int id;
+        String name;
     }
 
     /** One day of the forecast; icon names as the app's WeatherPresentable knows them. */
