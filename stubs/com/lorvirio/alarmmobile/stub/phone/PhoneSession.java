@@ -1,6 +1,6 @@
 // Stand-in for the phone: a Robolectric session that runs the real application and its launcher
 // activity, and takes typed commands from standard input the way a user works a phone: screen,
-// tap, type, back, wait, shot, quit. Activities the app starts become the top screen; finished
+// tap, type, back, wait, shot, shortcut (a launcher shortcut the app pinned), open (a link), quit. Activities the app starts become the top screen; finished
 // ones are dropped. Dialogs and toasts are printed when they appear. Started by Phone.
 package com.lorvirio.alarmmobile.stub.phone;
 
@@ -110,7 +110,7 @@ public class PhoneSession {
             mApplication = RuntimeEnvironment.getApplication();
             launch(launcherIntent(), -1);
             settle();
-            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, slide <id|text> <value>, type <id> <text>, back, wait <ms>, shot <file.png>, quit");
+            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, slide <id|text> <value>, type <id> <text>, back, wait <ms>, shot <file.png>, shortcut <label>, open <uri>, quit");
 
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
@@ -178,12 +178,37 @@ public class PhoneSession {
             case "shot":
                 shot(arg.trim());
                 break;
+            case "shortcut":
+                openShortcut(arg.trim());
+                break;
+            case "open":
+                // A link opened from another app: the system hands it to the activity whose filter takes it.
+                launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg.trim())).addCategory(Intent.CATEGORY_BROWSABLE), -1);
+                break;
             default:
                 System.out.println("[phone] unknown command " + words[0]);
         }
     }
 
     // ---- activities
+
+    /** The launcher: a tap on a shortcut the app put on the home screen starts its intent. */
+    private void openShortcut(String label) {
+        android.content.pm.ShortcutManager manager = mApplication.getSystemService(android.content.pm.ShortcutManager.class);
+        List<android.content.pm.ShortcutInfo> shortcuts = new ArrayList<>(manager.getPinnedShortcuts());
+        shortcuts.addAll(manager.getDynamicShortcuts());
+        for (android.content.pm.ShortcutInfo shortcut : shortcuts) {
+            if (label.equals(String.valueOf(shortcut.getShortLabel()))) {
+                if (!shortcut.isEnabled()) {
+                    System.out.println("[phone] shortcut disabled: " + label);
+                    return;
+                }
+                launch(new Intent(shortcut.getIntent()), -1);
+                return;
+            }
+        }
+        System.out.println("[phone] no shortcut " + label);
+    }
 
     private Intent launcherIntent() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(mApplication.getPackageName());

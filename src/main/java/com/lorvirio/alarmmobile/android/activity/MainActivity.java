@@ -9,6 +9,16 @@ import android.view.MenuItem;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
+import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDoorsFragment;
+import com.lorvirio.alarmmobile.android.feature.garage.webservice.listener.OpenCloseGarageDoorsRequestListener;
+import com.lorvirio.alarmmobile.android.feature.garage.webservice.request.OpenCloseGarageDoorsRequest;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.GarageDoorShortcutDetails;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.LockShortcutDetails;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.fragment.ShortcutsFragment;
+import com.lorvirio.alarmmobile.android.feature.lights.ui.fragment.LightsFragment;
+import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LocksFragment;
+import com.lorvirio.alarmmobile.android.feature.locks.webservice.listener.LockUnlockLocksRequestListener;
+import com.lorvirio.alarmmobile.android.feature.locks.webservice.request.LockUnlockLocksRequest;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.DashboardFragment;
@@ -26,6 +36,7 @@ import com.lorvirio.alarmmobile.android.webservice.response.SeamlessLoginNewResp
 import com.lorvirio.alarmmobile.android.webservice.response.SendTwoFactorCodeResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.SubmitTwoFactorChallengeCodeResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +49,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
 {
     private static final int MENU_SIGN_OUT = 1;
     private static final int MENU_EDIT_DASHBOARD = 2;
+    private static final int MENU_SHORTCUTS = 3;
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
@@ -78,6 +90,49 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( savedInstanceState == null )
         {
             attachFragment(new DashboardFragment(), false, false);
+            openLaunchTarget(getIntent());
+        }
+    }
+
+    /**
+     * Opens the screen a launcher shortcut, notification or link named (ACTIVITY_TO_LAUNCH) over
+     * the dashboard; lock and garage door shortcuts also send their command.
+     */
+    private void openLaunchTarget(final Intent intent)
+    {
+        final int customerId = getApplicationInstance().getSelectedCustomerId();
+        switch (intent.getIntExtra("ACTIVITY_TO_LAUNCH", -1))
+        {
+            case 14:
+                attachFragment(new LightsFragment(), true, true);
+                break;
+            case 7:
+            {
+                final LockShortcutDetails shortcut = new LockShortcutDetails(intent);
+                final ArrayList<Integer> ids = new ArrayList<>();
+                ids.add(shortcut.getLockId());
+                final LockUnlockLocksRequest request = new LockUnlockLocksRequest(customerId, ids, shortcut.getLockDesiredState(), true);
+                request.setListener(new LockUnlockLocksRequestListener(request, getApplicationInstance(), ids,
+                        shortcut.getLockDesiredState(), "Shortcut"));
+                getApplicationInstance().getRequestProcessor().queueRequest(request);
+                attachFragment(new LocksFragment(), true, true);
+                break;
+            }
+            case 6:
+            {
+                final GarageDoorShortcutDetails shortcut = new GarageDoorShortcutDetails(intent);
+                final ArrayList<Integer> ids = new ArrayList<>();
+                ids.add(shortcut.getGarageDoorId());
+                final OpenCloseGarageDoorsRequest request = new OpenCloseGarageDoorsRequest(customerId, ids,
+                        shortcut.getGarageDoorDesiredState(), true);
+                request.setListener(new OpenCloseGarageDoorsRequestListener(request, getApplicationInstance(), ids,
+                        shortcut.getGarageDoorDesiredState(), "Shortcut"));
+                getApplicationInstance().getRequestProcessor().queueRequest(request);
+                attachFragment(new GarageDoorsFragment(), true, true);
+                break;
+            }
+            default:
+                break;
         }
     }
 
@@ -101,6 +156,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     public boolean onCreateOptionsMenu(final Menu menu)
     {
         menu.add(Menu.NONE, MENU_EDIT_DASHBOARD, Menu.NONE, R.string.settings_edit_home_screen);
+        menu.add(Menu.NONE, MENU_SHORTCUTS, Menu.NONE, R.string.settings_shortcuts);
         menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
         return super.onCreateOptionsMenu(menu);
     }
@@ -129,6 +185,12 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( item.getItemId() == MENU_SIGN_OUT )
         {
             signOut();
+            return true;
+        }
+        if ( item.getItemId() == MENU_SHORTCUTS )
+        {
+            // Launcher shortcuts exist from API 25.
+            attachFragment(new ShortcutsFragment(), true, true);
             return true;
         }
         if ( item.getItemId() == MENU_EDIT_DASHBOARD )

@@ -1,0 +1,117 @@
+package com.lorvirio.alarmmobile.android.feature.launchershortcuts;
+
+import static com.lorvirio.alarmmobile.android.testing.SignedInApp.find;
+import static com.lorvirio.alarmmobile.android.testing.SignedInApp.tap;
+import static com.lorvirio.alarmmobile.android.testing.SignedInApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvirio.alarmmobile.android.activity.MainActivity;
+import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
+import com.lorvirio.alarmmobile.android.feature.garage.businessobject.GarageDoorItem;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.GarageDoorShortcutDetails;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.database.ShortcutPreferencesAdapter;
+import com.lorvirio.alarmmobile.android.testing.SignedInApp;
+import com.lorvirio.alarmmobile.stub.server.Account;
+import com.lorvirio.alarmmobile.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Launcher shortcuts made from the shortcuts screen and opened from the launcher, against the
+ * stand-in server; the launch intent and the restore after sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutsTest {
+
+    private MainActivity mMain;
+
+    @Before
+    public void signIn() throws Exception {
+        SignedInApp.startServer(Account.DEFAULT_FILE);
+        mMain = SignedInApp.signInToDashboard("demo", "demo1234", "Porch");
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stopRunning();
+    }
+
+    private static ShortcutManager shortcutManager() {
+        return RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+    }
+
+    @Test
+    public void anUnlockShortcutOpenedFromTheLauncherUnlocksTheLock() throws Exception {
+        mMain.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = shadowOf(mMain).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (mMain.getString(R.string.settings_shortcuts).contentEquals(menu.getItem(i).getTitle())) {
+                mMain.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        waitUntil(() -> find(mMain, "Unlock Front Door Lock") != null);
+        tap(mMain, "Unlock Front Door Lock");
+        ShortcutInfo pinned = shortcutManager().getPinnedShortcuts().get(0);
+        assertEquals("Unlock Front Door Lock", pinned.getShortLabel().toString());
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(pinned.getIntent())).setup().get();
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        waitUntil(() -> {
+            View lock = find(main, "Front Door Lock");
+            return lock != null && "Unlocked".contentEquals(((TextView) ((View) lock.getParent()).findViewById(R.id.device_status)).getText());
+        });
+    }
+
+    @Test
+    public void aGarageShortcutIntentCarriesItsDoorAndStateAndRestoreEnablesOnlyTheSessionsCustomers() {
+        Context context = RuntimeEnvironment.getApplication();
+        GarageDoorItem door = new GarageDoorItem();
+        door.setId(30);
+        door.setGarageDoorName("Garage");
+        ShortcutInfo mine = new GarageDoorShortcutDetails(context, 4, 12, 0, "", door, 3).getShortcutInfo(context);
+        ShortcutInfo other = new GarageDoorShortcutDetails(context, 4, 125, 1, "", door, 2).getShortcutInfo(context);
+
+        GarageDoorShortcutDetails back = new GarageDoorShortcutDetails(mine.getIntent());
+        assertEquals(30, back.getGarageDoorId());
+        assertEquals(3, back.getGarageDoorDesiredState());
+        assertEquals(6, mine.getIntent().getIntExtra("ACTIVITY_TO_LAUNCH", -1));
+
+        shortcutManager().requestPinShortcut(mine, null);
+        shortcutManager().requestPinShortcut(other, null);
+        shortcutManager().disableShortcuts(Arrays.asList(mine.getId(), other.getId()));
+        new ShortcutPreferencesAdapter(context).restoreShortcuts(context, new ArrayList<>(Arrays.asList(12)));
+        for (ShortcutInfo shortcut : shortcutManager().getPinnedShortcuts()) {
+            if (shortcut.getId().equals(mine.getId())) {
+                assertTrue(shortcut.isEnabled());
+            } else {
+                assertFalse(shortcut.isEnabled());
+            }
+        }
+    }
+}
