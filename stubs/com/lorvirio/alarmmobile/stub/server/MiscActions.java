@@ -1,4 +1,5 @@
-// Stand-in for the service's other calls: web view pages (GetWebViewUrl, pages on WebRoot), terms,
+// Stand-in for the service's other calls: web view pages (GetWebViewUrl, pages on WebRoot), app
+// link pages (GetAppLinkActionRequest), terms,
 // web view load analytics, the phone's push notification settings, geofencing (the token calls
 // that set a phone up and the geofence calls it then makes with its own password), ringtone and
 // notification settings, the upsell offer and event message cards (details with their picture
@@ -57,6 +58,31 @@ class MiscActions {
             String specificId = call.get("SpecificId");
             root.attr("u", WebRoot.url("WebView/" + page.name() + "?UrlId=" + page.getValue()
                     + (specificId == null ? "" : "&SpecificId=" + encode(specificId))));
+        });
+
+        // App links name a customer site page; the site says how the app shows it (the launch
+        // action) and where. A page the site does not have leaves the app on its dashboard.
+        server.registerTokenAction("GetAppLinkActionRequest", "gufalr", false, (call, session, root) -> {
+            String page = String.valueOf(call.get("CustomerPageUrlEnumValue"));
+            int action;
+            switch (page.toLowerCase()) {
+                case "emberreports":
+                    action = 10;
+                    break;
+                case "referafriend":
+                    action = 11;
+                    break;
+                case "emberssomyaccount":
+                    action = 12;
+                    break;
+                case "emberscenes":
+                case "emberalertsissues":
+                    action = 0;
+                    break;
+                default:
+                    action = 4;
+            }
+            root.attr("a", action).attr("u", action == 4 ? "" : WebRoot.url("web/" + page));
         });
 
         server.registerTokenAction("GetTerms", "gtr", false, (call, session, root) -> root.attr("t", call.account.terms));

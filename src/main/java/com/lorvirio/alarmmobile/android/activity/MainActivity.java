@@ -8,6 +8,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.auth.applinks.webservice.request.GetAppLinkActionRequest;
+import com.lorvirio.alarmmobile.android.feature.auth.applinks.webservice.response.GetAppLinkActionResponse;
 import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
 import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDoorsFragment;
 import com.lorvirio.alarmmobile.android.feature.garage.webservice.listener.OpenCloseGarageDoorsRequestListener;
@@ -131,7 +133,56 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
                 attachFragment(new GarageDoorsFragment(), true, true);
                 break;
             }
+            case 21:
+            {
+                // A customer site page of an app link: the service says how to show it.
+                final GetAppLinkActionRequest request = new GetAppLinkActionRequest(customerId,
+                        intent.getStringExtra("EXTRA_APP_LINK_CUSTOMER_PAGE_ENUM"));
+                request.setListener(new BaseModelRequestListener<GetAppLinkActionResponse>(request, getApplicationInstance())
+                {
+                    @Override
+                    protected void notifyTokenValid(final GetAppLinkActionResponse response)
+                    {
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                openAppLinkAction(response);
+                            }
+                        });
+                    }
+                });
+                getApplicationInstance().getRequestProcessor().queueRequest(request);
+                break;
+            }
             default:
+                break;
+        }
+    }
+
+    private void openAppLinkAction(final GetAppLinkActionResponse response)
+    {
+        if ( isFinishing() || StringUtils.isNullOrEmpty(response.getWebViewUrl()) )
+        {
+            return;
+        }
+
+        final Uri url = Uri.parse(response.getWebViewUrl());
+        switch ( response.getAction() )
+        {
+            case LAUNCH_INTERNAL_WEBVIEW:
+            case LAUNCH_REPORTS:
+            case LAUNCH_REFER_A_FRIEND:
+            case LAUNCH_DEALER_MY_ACCOUNT:
+                startActivity(new Intent(this, AlarmWebViewActivity.class).setData(url));
+                break;
+            case LAUNCH_DEFAULT_WEBVIEW:
+            case LAUNCH_DEVICE_BROWSER:
+                startActivity(new Intent(Intent.ACTION_VIEW, url));
+                break;
+            default:
+                // The dashboard stays.
                 break;
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.activity.AlarmWebViewActivity;
+import com.lorvirio.alarmmobile.android.feature.auth.applinks.AppLinkIntentExtras;
 import com.lorvirio.alarmmobile.android.activity.BaseActivity;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
@@ -183,6 +184,9 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
     private void handleLaunchIntent(final Intent intent, final boolean newLaunch)
     {
         final AlarmMobile application = getApplicationInstance();
+
+        // An app link names the screen to open once signed in.
+        AppLinkIntentExtras.addFromLink(intent);
 
         final String loginAsToken = intent.getStringExtra("EXTRA_LOGIN_AS_TOKEN");
         if ( LoginUtils.newLoginAsLoginTokenIsValid(loginAsToken, mLoginAsToken) )
