@@ -57,7 +57,7 @@ class WebRoot {
             synchronized (account) {
                 signedIn = account.findSession(exchange.getRequestHeaders().getFirst("SessionToken")) != null;
             }
-            System.out.println("[server] GET " + path);
+            System.out.println("[server] " + exchange.getRequestMethod() + " " + path);
             switch (path) {
                 case "ImageSensor/GetFrame":
                     boolean known;

@@ -25,6 +25,7 @@ import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.DashboardFragment;
 import com.lorvirio.alarmmobile.android.fragment.EditDashboardFragment;
+import com.lorvirio.alarmmobile.android.fragment.WebViewAboutFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.fragment.dialog.DialogListener;
 import com.lorvirio.alarmmobile.android.util.BrandingUtils;
@@ -52,6 +53,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     private static final int MENU_SIGN_OUT = 1;
     private static final int MENU_EDIT_DASHBOARD = 2;
     private static final int MENU_SHORTCUTS = 3;
+    private static final int MENU_ABOUT = 4;
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
@@ -93,6 +95,8 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         {
             attachFragment(new DashboardFragment(), false, false);
             openLaunchTarget(getIntent());
+            // The web site's files are fetched ahead, so its pages open fast.
+            getApplicationInstance().getWebUrlCacher().cacheEmberWebView(getApplicationInstance().getSelectedCustomerId());
         }
     }
 
@@ -208,6 +212,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     {
         menu.add(Menu.NONE, MENU_EDIT_DASHBOARD, Menu.NONE, R.string.settings_edit_home_screen);
         menu.add(Menu.NONE, MENU_SHORTCUTS, Menu.NONE, R.string.settings_shortcuts);
+        menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.menu_about);
         menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
         return super.onCreateOptionsMenu(menu);
     }
@@ -236,6 +241,11 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( item.getItemId() == MENU_SIGN_OUT )
         {
             signOut();
+            return true;
+        }
+        if ( item.getItemId() == MENU_ABOUT )
+        {
+            attachFragment(new WebViewAboutFragment(), true, true);
             return true;
         }
         if ( item.getItemId() == MENU_SHORTCUTS )

@@ -2,6 +2,8 @@ package com.lorvirio.alarmmobile.android.util;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
@@ -54,14 +56,22 @@ public class WebUrlCacher implements ModelDelegate
             setEmberFilesCached();
 
             // If not empty or null, start the cache process
-            String url = ((GetWebViewUrlResponse) model).getWebViewUrl();
+            final String url = ((GetWebViewUrlResponse) model).getWebViewUrl();
             if (!StringUtils.isNullOrEmpty(url))
             {
                 setEmberFilesCached();
-                mAlarmWebView = new AlarmWebView(mContext);
-                mAlarmWebView.getSettings().setJavaScriptEnabled(true);
-                mAlarmWebView.setWebViewClient(new AlarmWebViewClient());
-                mAlarmWebView.loadUrl(url);
+                // Answers arrive on a request thread; a web view lives on the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        mAlarmWebView = new AlarmWebView(mContext);
+                        mAlarmWebView.getSettings().setJavaScriptEnabled(true);
+                        mAlarmWebView.setWebViewClient(new AlarmWebViewClient());
+                        mAlarmWebView.loadUrl(url);
+                    }
+                });
             }
         }
     }
