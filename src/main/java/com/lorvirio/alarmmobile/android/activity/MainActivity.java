@@ -8,11 +8,24 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.auth.applinks.webservice.request.GetAppLinkActionRequest;
+import com.lorvirio.alarmmobile.android.feature.auth.applinks.webservice.response.GetAppLinkActionResponse;
 import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
+import com.lorvirio.alarmmobile.android.feature.garage.ui.fragment.GarageDoorsFragment;
+import com.lorvirio.alarmmobile.android.feature.garage.webservice.listener.OpenCloseGarageDoorsRequestListener;
+import com.lorvirio.alarmmobile.android.feature.garage.webservice.request.OpenCloseGarageDoorsRequest;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.GarageDoorShortcutDetails;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.LockShortcutDetails;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.fragment.ShortcutsFragment;
+import com.lorvirio.alarmmobile.android.feature.lights.ui.fragment.LightsFragment;
+import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LocksFragment;
+import com.lorvirio.alarmmobile.android.feature.locks.webservice.listener.LockUnlockLocksRequestListener;
+import com.lorvirio.alarmmobile.android.feature.locks.webservice.request.LockUnlockLocksRequest;
 import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.DashboardFragment;
 import com.lorvirio.alarmmobile.android.fragment.EditDashboardFragment;
+import com.lorvirio.alarmmobile.android.fragment.WebViewAboutFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.fragment.dialog.DialogListener;
 import com.lorvirio.alarmmobile.android.util.BrandingUtils;
@@ -26,6 +39,7 @@ import com.lorvirio.alarmmobile.android.webservice.response.SeamlessLoginNewResp
 import com.lorvirio.alarmmobile.android.webservice.response.SendTwoFactorCodeResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.SubmitTwoFactorChallengeCodeResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +52,8 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
 {
     private static final int MENU_SIGN_OUT = 1;
     private static final int MENU_EDIT_DASHBOARD = 2;
+    private static final int MENU_SHORTCUTS = 3;
+    private static final int MENU_ABOUT = 4;
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
@@ -78,6 +94,100 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( savedInstanceState == null )
         {
             attachFragment(new DashboardFragment(), false, false);
+            openLaunchTarget(getIntent());
+            // The web site's files are fetched ahead, so its pages open fast.
+            getApplicationInstance().getWebUrlCacher().cacheEmberWebView(getApplicationInstance().getSelectedCustomerId());
+        }
+    }
+
+    /**
+     * Opens the screen a launcher shortcut, notification or link named (ACTIVITY_TO_LAUNCH) over
+     * the dashboard; lock and garage door shortcuts also send their command.
+     */
+    private void openLaunchTarget(final Intent intent)
+    {
+        final int customerId = getApplicationInstance().getSelectedCustomerId();
+        switch (intent.getIntExtra("ACTIVITY_TO_LAUNCH", -1))
+        {
+            case 14:
+                attachFragment(new LightsFragment(), true, true);
+                break;
+            case 7:
+            {
+                final LockShortcutDetails shortcut = new LockShortcutDetails(intent);
+                final ArrayList<Integer> ids = new ArrayList<>();
+                ids.add(shortcut.getLockId());
+                final LockUnlockLocksRequest request = new LockUnlockLocksRequest(customerId, ids, shortcut.getLockDesiredState(), true);
+                request.setListener(new LockUnlockLocksRequestListener(request, getApplicationInstance(), ids,
+                        shortcut.getLockDesiredState(), "Shortcut"));
+                getApplicationInstance().getRequestProcessor().queueRequest(request);
+                attachFragment(new LocksFragment(), true, true);
+                break;
+            }
+            case 6:
+            {
+                final GarageDoorShortcutDetails shortcut = new GarageDoorShortcutDetails(intent);
+                final ArrayList<Integer> ids = new ArrayList<>();
+                ids.add(shortcut.getGarageDoorId());
+                final OpenCloseGarageDoorsRequest request = new OpenCloseGarageDoorsRequest(customerId, ids,
+                        shortcut.getGarageDoorDesiredState(), true);
+                request.setListener(new OpenCloseGarageDoorsRequestListener(request, getApplicationInstance(), ids,
+                        shortcut.getGarageDoorDesiredState(), "Shortcut"));
+                getApplicationInstance().getRequestProcessor().queueRequest(request);
+                attachFragment(new GarageDoorsFragment(), true, true);
+                break;
+            }
+            case 21:
+            {
+                // A customer site page of an app link: the service says how to show it.
+                final GetAppLinkActionRequest request = new GetAppLinkActionRequest(customerId,
+                        intent.getStringExtra("EXTRA_APP_LINK_CUSTOMER_PAGE_ENUM"));
+                request.setListener(new BaseModelRequestListener<GetAppLinkActionResponse>(request, getApplicationInstance())
+                {
+                    @Override
+                    protected void notifyTokenValid(final GetAppLinkActionResponse response)
+                    {
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                openAppLinkAction(response);
+                            }
+                        });
+                    }
+                });
+                getApplicationInstance().getRequestProcessor().queueRequest(request);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void openAppLinkAction(final GetAppLinkActionResponse response)
+    {
+        if ( isFinishing() || StringUtils.isNullOrEmpty(response.getWebViewUrl()) )
+        {
+            return;
+        }
+
+        final Uri url = Uri.parse(response.getWebViewUrl());
+        switch ( response.getAction() )
+        {
+            case LAUNCH_INTERNAL_WEBVIEW:
+            case LAUNCH_REPORTS:
+            case LAUNCH_REFER_A_FRIEND:
+            case LAUNCH_DEALER_MY_ACCOUNT:
+                startActivity(new Intent(this, AlarmWebViewActivity.class).setData(url));
+                break;
+            case LAUNCH_DEFAULT_WEBVIEW:
+            case LAUNCH_DEVICE_BROWSER:
+                startActivity(new Intent(Intent.ACTION_VIEW, url));
+                break;
+            default:
+                // The dashboard stays.
+                break;
         }
     }
 
@@ -101,6 +211,8 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     public boolean onCreateOptionsMenu(final Menu menu)
     {
         menu.add(Menu.NONE, MENU_EDIT_DASHBOARD, Menu.NONE, R.string.settings_edit_home_screen);
+        menu.add(Menu.NONE, MENU_SHORTCUTS, Menu.NONE, R.string.settings_shortcuts);
+        menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.menu_about);
         menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
         return super.onCreateOptionsMenu(menu);
     }
@@ -129,6 +241,17 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( item.getItemId() == MENU_SIGN_OUT )
         {
             signOut();
+            return true;
+        }
+        if ( item.getItemId() == MENU_ABOUT )
+        {
+            attachFragment(new WebViewAboutFragment(), true, true);
+            return true;
+        }
+        if ( item.getItemId() == MENU_SHORTCUTS )
+        {
+            // Launcher shortcuts exist from API 25.
+            attachFragment(new ShortcutsFragment(), true, true);
             return true;
         }
         if ( item.getItemId() == MENU_EDIT_DASHBOARD )
