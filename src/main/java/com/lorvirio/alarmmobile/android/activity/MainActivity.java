@@ -16,7 +16,6 @@ import com.lorvirio.alarmmobile.android.feature.garage.webservice.listener.OpenC
 import com.lorvirio.alarmmobile.android.feature.garage.webservice.request.OpenCloseGarageDoorsRequest;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.GarageDoorShortcutDetails;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.LockShortcutDetails;
-import com.lorvirio.alarmmobile.android.feature.launchershortcuts.fragment.ShortcutsFragment;
 import com.lorvirio.alarmmobile.android.feature.lights.ui.fragment.LightsFragment;
 import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LocksFragment;
 import com.lorvirio.alarmmobile.android.feature.locks.webservice.listener.LockUnlockLocksRequestListener;
@@ -25,6 +24,7 @@ import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.DashboardFragment;
 import com.lorvirio.alarmmobile.android.fragment.EditDashboardFragment;
+import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.WebViewAboutFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.fragment.dialog.DialogListener;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
 {
     private static final int MENU_SIGN_OUT = 1;
     private static final int MENU_EDIT_DASHBOARD = 2;
-    private static final int MENU_SHORTCUTS = 3;
+    private static final int MENU_SETTINGS = 3;
     private static final int MENU_ABOUT = 4;
 
     private static final int DIALOG_NO_CONNECTION = 1;
@@ -211,7 +211,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     public boolean onCreateOptionsMenu(final Menu menu)
     {
         menu.add(Menu.NONE, MENU_EDIT_DASHBOARD, Menu.NONE, R.string.settings_edit_home_screen);
-        menu.add(Menu.NONE, MENU_SHORTCUTS, Menu.NONE, R.string.settings_shortcuts);
+        menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
         menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.menu_about);
         menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
         return super.onCreateOptionsMenu(menu);
@@ -248,10 +248,9 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
             attachFragment(new WebViewAboutFragment(), true, true);
             return true;
         }
-        if ( item.getItemId() == MENU_SHORTCUTS )
+        if ( item.getItemId() == MENU_SETTINGS )
         {
-            // Launcher shortcuts exist from API 25.
-            attachFragment(new ShortcutsFragment(), true, true);
+            attachFragment(new AppSettingsFragment(), true, true);
             return true;
         }
         if ( item.getItemId() == MENU_EDIT_DASHBOARD )

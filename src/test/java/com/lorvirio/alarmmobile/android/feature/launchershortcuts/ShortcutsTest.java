@@ -69,10 +69,13 @@ public class ShortcutsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Menu menu = shadowOf(mMain).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
-            if (mMain.getString(R.string.settings_shortcuts).contentEquals(menu.getItem(i).getTitle())) {
+            if (mMain.getString(R.string.settings).contentEquals(menu.getItem(i).getTitle())) {
                 mMain.onOptionsItemSelected(menu.getItem(i));
             }
         }
+        // The settings list opens the shortcuts screen.
+        waitUntil(() -> find(mMain, mMain.getString(R.string.settings_shortcuts)) != null);
+        tap(mMain, mMain.getString(R.string.settings_shortcuts));
         waitUntil(() -> find(mMain, "Unlock Front Door Lock") != null);
         tap(mMain, "Unlock Front Door Lock");
         ShortcutInfo pinned = shortcutManager().getPinnedShortcuts().get(0);
