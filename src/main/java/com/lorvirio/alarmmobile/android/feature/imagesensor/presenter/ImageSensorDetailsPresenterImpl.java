@@ -12,6 +12,8 @@ import com.lorvirio.alarmmobile.android.util.AlarmLogger;
 import com.lorvirio.alarmmobile.android.util.FileUtils;
 import com.lorvirio.alarmmobile.android.util.ImageUrl;
 import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
+import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
+import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.DeleteImageSensorEventResponse;
 
@@ -203,6 +205,10 @@ public class ImageSensorDetailsPresenterImpl extends AlarmPresenterImpl<ImageSen
     public <T extends BaseResponse> void onUpdate(T response, Bundle extraData) {
         // Any other response type is ignored here.
         if (response instanceof DeleteImageSensorEventResponse) {
+            // The dashboard is fetched again, so the image card no longer shows the deleted image.
+            DashboardRequest request = new DashboardRequest(getSelectedCustomerId());
+            request.setListener(new BaseModelRequestListener<>(request, mAlarmApplication));
+            mAlarmApplication.getRequestProcessor().queueRequest(request);
             mView.onImageDeleted();
         }
     }

@@ -35,6 +35,7 @@ import com.lorvirio.alarmmobile.android.util.Utils;
 import com.lorvirio.alarmmobile.android.util.ViewUtils;
 import com.lorvirio.alarmmobile.android.view.BaseEventHistoryAdapterItem;
 import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
+import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.EventHistoryItem;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
@@ -421,11 +422,19 @@ public class CardAnimatedImageImageSensorFragment extends AlarmCardFragment impl
         enableDisablePeekInButton();
     }
 
+    private void requestDashboard() {
+        DashboardRequest request = new DashboardRequest(getSelectedCustomerId());
+        request.setListener(new BaseModelRequestListener<>(request, getApplicationInstance()));
+        getApplicationInstance().getRequestProcessor().queueRequest(request);
+    }
+
     private void handleImageSensorPeekResponse(ImageSensorPeekResponse response) {
         // Status 0 means the command was sent, 1 means the camera was not found (logged only), and
         // 2 means the upload limit was reached. Other values are ignored.
         if (response.getImageSensorPeekStatus() == 0) {
             showToastFromBackground(getString(R.string.peek_in_command_was_sent));
+            // The new image is among the dashboard's last uploads once the camera has sent it.
+            requestDashboard();
         } else if (response.getImageSensorPeekStatus() == 1) {
             AlarmLogger.w("Camera not found for image sensor peekin response.");
         } else if (response.getImageSensorPeekStatus() == 2) {
