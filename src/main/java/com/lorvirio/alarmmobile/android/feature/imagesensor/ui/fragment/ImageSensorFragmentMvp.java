@@ -20,8 +20,9 @@ import com.lorvirio.alarmmobile.android.fragment.AlarmMvpFragment;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 
 /**
- * The image sensor screen opened from the dashboard card: the customer's image sensors, or a "no
- * image sensors" text (with the history button) when there are none. What to show is decided by
+ * The image sensor screen opened from the dashboard card: the customer's image sensors under the
+ * gallery and uploads tabs, or a "no image sensors" text (with the history button) when there are
+ * none. The presenter calls in from the request thread; the views change on the UI thread. What to show is decided by
  * the presenter from the camera list answer.
  */
 public class ImageSensorFragmentMvp extends AlarmMvpFragment<ImageSensorClient, ImageSensorView, ImageSensorPresenter> implements ImageSensorView {
@@ -39,6 +40,18 @@ public class ImageSensorFragmentMvp extends AlarmMvpFragment<ImageSensorClient, 
         mTabsRootView = view.findViewById(R.id.image_sensor_tabs_root);
         mNoImageSensorsRootView = view.findViewById(R.id.image_sensor_no_sensors_root);
         mSensorList = (LinearLayout) view.findViewById(R.id.image_sensor_list);
+        view.findViewById(R.id.image_sensor_gallery_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startNewFragment(ImageSensorEventsFragment.newInstance(false), true);
+            }
+        });
+        view.findViewById(R.id.image_sensor_uploads_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startNewFragment(ImageSensorEventsFragment.newInstance(true), true);
+            }
+        });
 
         // Nothing is shown until the presenter has the camera list.
         mTabsRootView.setVisibility(View.GONE);
@@ -124,12 +137,26 @@ public class ImageSensorFragmentMvp extends AlarmMvpFragment<ImageSensorClient, 
 
     @Override
     public void showNoImageSensorsRootView() {
-        mTabsRootView.setVisibility(View.GONE);
-        mNoImageSensorsRootView.setVisibility(View.VISIBLE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mTabsRootView.setVisibility(View.GONE);
+                mNoImageSensorsRootView.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
     public void showTabsRootView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showSensors();
+            }
+        });
+    }
+
+    private void showSensors() {
         mNoImageSensorsRootView.setVisibility(View.GONE);
         mTabsRootView.setVisibility(View.VISIBLE);
 
