@@ -28,6 +28,9 @@ class MiscActions {
         String body;
         String buttonText = "Fix it";
         int status;
+        /** What the card says once the action is done (status 3); it then has no button. */
+        String doneHeader = "All done";
+        String doneBody = "The reminder's action has finished.";
     }
 
     /** A geofence; radii in meters. */
@@ -253,9 +256,11 @@ class MiscActions {
     static Xml reminders(Account account) {
         Xml sr = new Xml("sr");
         for (Reminder reminder : account.systemReminders) {
+            boolean done = reminder.status == 3;
             sr.child("sri").attr("id", reminder.id).attr("cid", account.customerId).attr("hpc", false)
-                    .attr("rid", reminder.id).attr("rt", reminder.type).attr("ht", reminder.header)
-                    .attr("bt", reminder.body).attr("btnt", reminder.buttonText).attr("cs", reminder.status)
+                    .attr("rid", reminder.id).attr("rt", reminder.type).attr("ht", done ? reminder.doneHeader : reminder.header)
+                    .attr("bt", done ? reminder.doneBody : reminder.body).attr("btnt", done ? "" : reminder.buttonText)
+                    .attr("cs", reminder.status)
                     .attr("pv", 2).attr("iu", WebRoot.url("Images/banner.png"));
         }
         return sr;

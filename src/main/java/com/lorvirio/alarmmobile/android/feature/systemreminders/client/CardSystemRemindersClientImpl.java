@@ -1,5 +1,11 @@
 package com.lorvirio.alarmmobile.android.feature.systemreminders.client;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+
 import com.lorvirio.alarmmobile.android.feature.systemreminders.businessobject.SystemReminderStateEnum;
 import com.lorvirio.alarmmobile.android.feature.systemreminders.webservice.listener.TransitionSystemReminderStateRequestListener;
 import com.lorvirio.alarmmobile.android.feature.systemreminders.webservice.request.TransitionSystemReminderStateRequest;
@@ -20,6 +26,20 @@ public class CardSystemRemindersClientImpl extends AlarmClientImpl implements Ca
     @Override
     public boolean isUpdateRelevant(String s) {
         return TransitionSystemReminderStateRequest.class.getCanonicalName().equals(s);
+    }
+
+    /**
+     * The answer arrives on the request thread; the presenter changes the card's views, so it hears
+     * of it on the UI thread.
+     */
+    @Override
+    public <T extends BaseResponse> void handleUpdate(final T response, final Bundle extras) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                CardSystemRemindersClientImpl.super.handleUpdate(response, extras);
+            }
+        });
     }
 
     /**
