@@ -225,8 +225,9 @@ public class CardSystemRemindersPresenterImpl extends AlarmPresenterImpl<CardSys
     public void onImageLoadComplete(boolean status) {
         if(getView() != null) {
             // Shown only on success; a failure is recorded so the next refresh retries the image.
+            // A reminder removed while its image was loading stays removed.
             mImageLoadFailed = !status;
-            getView().toggleCard(status);
+            getView().toggleCard(status && mSystemReminderItem != null);
         }
     }
 
