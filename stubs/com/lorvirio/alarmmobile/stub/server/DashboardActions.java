@@ -322,6 +322,9 @@ class DashboardActions {
                     .attr("spin", true).attr("spim", true).attr("siu", true);
             for (int i = 0; i < sensor.events.size(); i++) {
                 Devices.ImageEvent event = sensor.events.get(i);
+                if (event.deleted) {
+                    continue;
+                }
                 uploads.add(new String[] {event.date, event.description, String.valueOf(sensor.id), sensor.name,
                         String.valueOf(sensor.id * 100 + i)});
             }

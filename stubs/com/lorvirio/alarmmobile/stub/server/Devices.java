@@ -132,10 +132,14 @@ class Devices {
         List<ImageEvent> events = new ArrayList<>();
     }
 
-    /** An uploaded image; date in UTC, yyyy-MM-dd'T'HH:mm:ss. */
+    /**
+     * An uploaded image; date in UTC, yyyy-MM-dd'T'HH:mm:ss. A deleted one keeps its place, so
+     * the ids of the sensor's other images (see MediaActions) stay as they were.
+     */
     static class ImageEvent {
         String date;
         String description;
+        boolean deleted;
     }
 
     /** A scene: each action sets one device (by id) to a value. */

@@ -131,7 +131,7 @@ class MediaActions {
             if (event == null) {
                 root.attr("s", false);
             } else {
-                findImageSensor(call.account, (int) (id / EVENTS_PER_SENSOR)).events.remove(event);
+                event.deleted = true;
             }
         });
     }
@@ -142,7 +142,7 @@ class MediaActions {
         for (Devices.ImageSensor sensor : call.account.imageSensors) {
             for (int i = 0; i < sensor.events.size(); i++) {
                 Devices.ImageEvent event = sensor.events.get(i);
-                if (inRange(event.date, call.get("StartDate"), call.get("EndDate"))) {
+                if (!event.deleted && inRange(event.date, call.get("StartDate"), call.get("EndDate"))) {
                     found.add(new Object[] {event, sensor, (long) sensor.id * EVENTS_PER_SENSOR + i});
                 }
             }
@@ -171,7 +171,7 @@ class MediaActions {
     static Devices.ImageEvent findImageEvent(Account account, long id) {
         Devices.ImageSensor sensor = id < 0 ? null : findImageSensor(account, (int) (id / EVENTS_PER_SENSOR));
         int index = (int) (id % EVENTS_PER_SENSOR);
-        return sensor == null || index >= sensor.events.size() ? null : sensor.events.get(index);
+        return sensor == null || index >= sensor.events.size() || sensor.events.get(index).deleted ? null : sensor.events.get(index);
     }
 
     private static void registerSavedClipActions(StubServer server) {
