@@ -79,7 +79,7 @@ public class DashboardTest {
         final Intent[] main = new Intent[1];
         waitUntil(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
-        waitUntil(() -> cardTitles(activity).size() > 3);
+        waitUntil(() -> cardTitles(activity).contains(activity.getString(R.string.menu_lights)));
         return activity;
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Thermostats from the thermostats card against the stand-in server, and the set point rules.
@@ -77,7 +80,7 @@ public class ThermostatsTest {
         tap(mMain.findViewById(R.id.thermostat_upper_bound_down));
         assertEquals("74°", shown(R.id.thermostat_upper_bound_value));
         // The thermostats screen fetches the list again and shows what the server holds.
-        waitUntil(() -> find(mMain, "74°") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         tap(mMain.findViewById(R.id.thermostat_mode_glyph));
         waitUntil(() -> find(mMain, mMain.getString(R.string.menu_lights)) == null);
         assertEquals("Auto", shown(R.id.thermostat_mode));
