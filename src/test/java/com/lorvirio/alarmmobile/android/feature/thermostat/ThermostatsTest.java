@@ -82,9 +82,9 @@ public class ThermostatsTest {
         // The thermostats screen fetches the list again and shows what the server holds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         tap(mMain.findViewById(R.id.thermostat_mode_glyph));
-        waitUntil(() -> find(mMain, mMain.getString(R.string.menu_lights)) == null);
+        waitUntil(() -> find(mMain, mMain.getString(R.string.menu_lights)) == null
+                && "74°".equals(shown(R.id.thermostat_upper_bound_value)));
         assertEquals("Auto", shown(R.id.thermostat_mode));
-        assertEquals("74°", shown(R.id.thermostat_upper_bound_value));
         assertEquals("Fan: On", mMain.findViewById(R.id.thermostat_fan_mode_glyph).getContentDescription());
     }
 
