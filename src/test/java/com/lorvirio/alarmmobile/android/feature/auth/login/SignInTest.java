@@ -21,6 +21,7 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
 import com.lorvirio.alarmmobile.android.webservice.request.SendTwoFactorCodeRequest;
 import com.lorvirio.alarmmobile.stub.server.Account;
+import com.lorvirio.alarmmobile.android.util.PresenterCache;
 import com.lorvirio.alarmmobile.stub.server.StubServer;
 
 import org.junit.After;
@@ -41,6 +42,8 @@ public class SignInTest {
     private StubServer mServer;
 
     private void startServer(String accountFile) throws Exception {
+        // Presenters are kept for the whole process; each test starts a new app.
+        PresenterCache.getInstance().clear();
         mServer = StubServer.start(AlarmMobileSettings.getServerUrl(), accountFile);
     }
 
