@@ -55,7 +55,8 @@ public class ImageSensorsTest {
     }
 
     private void tapInDialog(String text) throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+        // A dialog closed a moment ago stays the latest until the next one shows.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }

@@ -55,9 +55,9 @@ public class ThermostatsTest {
 
     /** Picks the text in the dialog that is showing. */
     private static void choose(String text) throws Exception {
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitUntil(() -> find(dialog, text) != null);
-        tap(find(dialog, text));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     @Test
