@@ -181,6 +181,7 @@ public class SignInTest {
 
         // The server ends the session and forgets the token: the next request brings back sign-in.
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> collectText(main.getWindow().getDecorView()).contains(main.getString(R.string.disarmed)));
         mServer.getAccount().closeSession(newSession);
         mServer.getAccount().dropSeamlessToken(seamlessToken);
         SendTwoFactorCodeRequest request = new SendTwoFactorCodeRequest(1001, false);
