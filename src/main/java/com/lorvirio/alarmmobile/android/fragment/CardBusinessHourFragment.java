@@ -1,9 +1,7 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
@@ -50,20 +48,10 @@ public class CardBusinessHourFragment extends SimpleListCardFragment {
         }
 
         mEventList.removeAllViews();
-        final LayoutInflater inflater = LayoutInflater.from(getContext());
         for (EventHistoryItem event : response.getBusinessHourEventHistoryItems()) {
-            final View row = inflater.inflate(R.layout.card_simple_list_row, mEventList, false);
-            row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
-            ((TextView) row.findViewById(R.id.card_row_name)).setText(event.getEventDescription());
-            final TextView time = (TextView) row.findViewById(R.id.card_row_status);
             // An event without a readable date shows no time.
-            if (event.getEventDateParsed() != null) {
-                time.setText(StringUtils.getHistoryTimeFormatted(getContext(), event.getEventDateParsed().getTime()));
-            } else {
-                time.setVisibility(View.GONE);
-            }
-            mEventList.addView(row);
-            mEventList.addView(createDivider());
+            addRow(mEventList, event.getEventDescription(), event.getEventDateParsed() == null ? null
+                    : StringUtils.getHistoryTimeFormatted(getContext(), event.getEventDateParsed().getTime()));
         }
     }
 

@@ -1,9 +1,7 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
@@ -44,15 +42,9 @@ public class CardIrrigationFragment extends SimpleListCardFragment implements Re
         }
 
         mControllerList.removeAllViews();
-        final LayoutInflater inflater = LayoutInflater.from(getContext());
         for (IrrigationControllerItem controller : response.getIrrigationControllerItems()) {
-            final View row = inflater.inflate(R.layout.card_simple_list_row, mControllerList, false);
-            row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
-            ((TextView) row.findViewById(R.id.card_row_name)).setText(controller.getControllerName());
-            ((TextView) row.findViewById(R.id.card_row_status)).setText(controller.isChildZoneWatering()
-                    ? R.string.card_irrigation_watering : R.string.card_irrigation_idle);
-            mControllerList.addView(row);
-            mControllerList.addView(createDivider());
+            addRow(mControllerList, controller.getControllerName(), getString(controller.isChildZoneWatering()
+                    ? R.string.card_irrigation_watering : R.string.card_irrigation_idle));
         }
     }
 

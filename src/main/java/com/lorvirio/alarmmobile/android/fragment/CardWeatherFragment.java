@@ -1,9 +1,7 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
@@ -48,16 +46,10 @@ public class CardWeatherFragment extends SimpleListCardFragment implements Reord
         }
 
         mForecastList.removeAllViews();
-        final LayoutInflater inflater = LayoutInflater.from(getContext());
         for (WeatherForecastSummaryItem forecast : forecasts) {
-            final View row = inflater.inflate(R.layout.card_simple_list_row, mForecastList, false);
-            row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
-            ((TextView) row.findViewById(R.id.card_row_name)).setText(getDayText(forecast.getWeatherDate()) + "  " + forecast.getWeatherDesc());
-            ((TextView) row.findViewById(R.id.card_row_status)).setText(
+            addRow(mForecastList, getDayText(forecast.getWeatherDate()) + "  " + forecast.getWeatherDesc(),
                     ThermostatUtils.formatTemperature(forecast.getMaxTemp(), true, getResources()) + " / "
                     + ThermostatUtils.formatTemperature(forecast.getMinTemp(), true, getResources()));
-            mForecastList.addView(row);
-            mForecastList.addView(createDivider());
         }
     }
 

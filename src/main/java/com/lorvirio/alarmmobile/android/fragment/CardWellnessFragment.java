@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,14 +54,8 @@ public class CardWellnessFragment extends SimpleListCardFragment implements Reor
         }
 
         mBehaviorList.removeAllViews();
-        final LayoutInflater inflater = LayoutInflater.from(getContext());
         for (WellnessBehaviorItem behavior : response.getBehaviorList()) {
-            final View row = inflater.inflate(R.layout.card_simple_list_row, mBehaviorList, false);
-            row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
-            ((TextView) row.findViewById(R.id.card_row_name)).setText(behavior.getName());
-            row.findViewById(R.id.card_row_status).setVisibility(View.GONE);
-            mBehaviorList.addView(row);
-            mBehaviorList.addView(createDivider());
+            addRow(mBehaviorList, behavior.getName(), null);
         }
     }
 

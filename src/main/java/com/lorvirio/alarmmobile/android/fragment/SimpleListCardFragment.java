@@ -1,6 +1,10 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.webservice.request.DashboardRequest;
@@ -49,5 +53,22 @@ public abstract class SimpleListCardFragment extends AlarmCardFragment {
     @Override
     protected int getContentLayoutResource() {
         return R.layout.card_simple_list_fragment;
+    }
+
+    /**
+     * Adds a row of the simple list with its name and, when given, its status, then a divider.
+     */
+    protected void addRow(LinearLayout list, CharSequence name, CharSequence status) {
+        View row = LayoutInflater.from(getContext()).inflate(R.layout.card_simple_list_row, list, false);
+        row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
+        ((TextView) row.findViewById(R.id.card_row_name)).setText(name);
+        TextView statusView = (TextView) row.findViewById(R.id.card_row_status);
+        if (status == null) {
+            statusView.setVisibility(View.GONE);
+        } else {
+            statusView.setText(status);
+        }
+        list.addView(row);
+        list.addView(createDivider());
     }
 }

@@ -1,9 +1,7 @@
 package com.lorvirio.alarmmobile.android.feature.audio.ui.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
@@ -47,14 +45,8 @@ public class CardAudioFragment extends SimpleListCardFragment implements Reorder
         }
 
         mControllerList.removeAllViews();
-        final LayoutInflater inflater = LayoutInflater.from(getContext());
         for (AudioControllerItem controller : response.getAudioControllerItems()) {
-            final View row = inflater.inflate(R.layout.card_simple_list_row, mControllerList, false);
-            row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
-            ((TextView) row.findViewById(R.id.card_row_name)).setText(controller.getName());
-            row.findViewById(R.id.card_row_status).setVisibility(View.GONE);
-            mControllerList.addView(row);
-            mControllerList.addView(createDivider());
+            addRow(mControllerList, controller.getName(), null);
         }
     }
 

@@ -1,9 +1,7 @@
 package com.lorvirio.alarmmobile.android.feature.cars.ui.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
@@ -45,14 +43,8 @@ public class CardCarsFragment extends SimpleListCardFragment implements Reordera
         }
 
         mCarList.removeAllViews();
-        final LayoutInflater inflater = LayoutInflater.from(getContext());
         for (CarItem car : response.getCarItems()) {
-            final View row = inflater.inflate(R.layout.card_simple_list_row, mCarList, false);
-            row.findViewById(R.id.card_row_icon).setVisibility(View.GONE);
-            ((TextView) row.findViewById(R.id.card_row_name)).setText(car.getName());
-            row.findViewById(R.id.card_row_status).setVisibility(View.GONE);
-            mCarList.addView(row);
-            mCarList.addView(createDivider());
+            addRow(mCarList, car.getName(), null);
         }
     }
 
