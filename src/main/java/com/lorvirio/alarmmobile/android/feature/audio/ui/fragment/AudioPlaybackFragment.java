@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
-import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
-import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioFavoriteItem;
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioSourceItem;
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioZoneItem;
@@ -23,6 +21,7 @@ import com.lorvirio.alarmmobile.android.feature.audio.presenter.AudioPlaybackPre
 import com.lorvirio.alarmmobile.android.feature.audio.ui.view.AudioVolumeView;
 import com.lorvirio.alarmmobile.android.feature.audio.ui.view.AudioZoneVolumeAdapterItem;
 import com.lorvirio.alarmmobile.android.fragment.AlarmMvpFragment;
+import com.lorvirio.alarmmobile.android.permission.AudioPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 
 import java.util.List;
@@ -97,12 +96,7 @@ public class AudioPlaybackFragment extends AlarmMvpFragment<AudioClient, AudioPl
 
     @Override
     public PermissionsChecker getPermissionsChecker() {
-        return new PermissionsChecker() {
-            @Override
-            public boolean hasSufficientPermissions(PermissionsManager permissionsManager) {
-                return permissionsManager.hasReadPermissions(PermissionEnum.BASIC_AUDIO_FEATURES);
-            }
-        };
+        return new AudioPermissionsChecker();
     }
 
     @Override

@@ -11,14 +11,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
-import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
-import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioZoneItem;
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.ConnectionTypeEnum;
 import com.lorvirio.alarmmobile.android.feature.audio.client.AudioProvisioningClient;
 import com.lorvirio.alarmmobile.android.feature.audio.presenter.AudioProvisioningPresenter;
 import com.lorvirio.alarmmobile.android.feature.audio.presenter.AudioProvisioningPresenterImpl;
 import com.lorvirio.alarmmobile.android.fragment.AlarmMvpFragment;
+import com.lorvirio.alarmmobile.android.permission.AudioPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 
 import java.util.List;
@@ -112,12 +111,7 @@ public class AudioProvisioningFragment extends AlarmMvpFragment<AudioProvisionin
 
     @Override
     public PermissionsChecker getPermissionsChecker() {
-        return new PermissionsChecker() {
-            @Override
-            public boolean hasSufficientPermissions(PermissionsManager permissionsManager) {
-                return permissionsManager.hasReadPermissions(PermissionEnum.BASIC_AUDIO_FEATURES);
-            }
-        };
+        return new AudioPermissionsChecker();
     }
 
     @Override

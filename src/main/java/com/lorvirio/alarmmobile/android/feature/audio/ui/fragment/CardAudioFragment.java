@@ -4,12 +4,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
-import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
-import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
 import com.lorvirio.alarmmobile.android.feature.audio.businessobject.AudioControllerItem;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.SimpleListCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.ReorderableCard;
+import com.lorvirio.alarmmobile.android.permission.AudioPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
 import com.lorvirio.alarmmobile.android.webservice.response.GetDashboardResponse;
@@ -28,12 +27,7 @@ public class CardAudioFragment extends SimpleListCardFragment implements Reorder
 
     @Override
     public PermissionsChecker getPermissionsChecker() {
-        return new PermissionsChecker() {
-            @Override
-            public boolean hasSufficientPermissions(PermissionsManager permissionsManager) {
-                return permissionsManager.hasReadPermissions(PermissionEnum.BASIC_AUDIO_FEATURES);
-            }
-        };
+        return new AudioPermissionsChecker();
     }
 
     @Override
