@@ -1,5 +1,6 @@
 package com.lorvirio.alarmmobile.android.webservice.response;
 
+import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
 
 import java.util.Date;
@@ -91,5 +92,23 @@ public class EventHistoryItem {
 
     public void setDeviceType(int deviceType) {
         mDeviceType = deviceType;
+    }
+
+    /**
+     * Glyph of a business-hours event (types 47, 48, 122 to 127 and 177): 47, the business
+     * opening, shows the disarmed system; 48, the closing, the armed system; the others (openings
+     * and closings outside the business hours) the warning glyph.
+     *
+     * @param highDefinition whether to use the large (hd) system glyphs
+     */
+    public int getBusinessHourEventTypeGlyph(boolean highDefinition) {
+        switch (mEventTypeId) {
+            case 47:
+                return highDefinition ? R.drawable.icn_system_disarmed_hd_alias : R.drawable.icn_system_disarmed;
+            case 48:
+                return highDefinition ? R.drawable.icn_system_armed_away_hd_alias : R.drawable.icn_system_armed_away;
+            default:
+                return R.drawable.icn_warning;
+        }
     }
 }

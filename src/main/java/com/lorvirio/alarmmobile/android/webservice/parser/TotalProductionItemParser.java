@@ -1,0 +1,23 @@
+package com.lorvirio.alarmmobile.android.webservice.parser;
+
+import com.lorvirio.alarmmobile.android.webservice.response.TotalProductionItem;
+import com.lorvirio.alarmmobile.corewebservice.parser.BaseParser;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Reads the attributes of the "totalProduction" tag ("v" the value, "u" its units) and leaves the parser on
+ * that tag, for DateResponseParser to step past.
+ */
+public class TotalProductionItemParser extends BaseParser<TotalProductionItem> {
+    @Override
+    protected TotalProductionItem doParse(XmlPullParser parser) throws XmlPullParserException, IOException {
+        TotalProductionItem item = new TotalProductionItem();
+        item.setValue(Double.parseDouble(getString(parser, "v", "0")));
+        item.setUnits(getString(parser, "u", ""));
+        return item;
+    }
+}
