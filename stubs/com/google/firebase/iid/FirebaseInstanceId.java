@@ -1,6 +1,7 @@
 // Stand-in for Firebase's com.google.firebase.iid.FirebaseInstanceId (the served firebase-iid has
 // another API). The push token is made once per install (a random UUID), kept in the app's
-// SharedPreferences, and announced to the app's FirebaseInstanceIdService when it is new.
+// SharedPreferences, and announced to the app's FirebaseInstanceIdService when it is new
+// (deleteInstanceId drops it, so the next one is new).
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -36,6 +37,18 @@ public class FirebaseInstanceId
 			sInstance = new FirebaseInstanceId(p_app.getApplicationContext());
 		}
 		return sInstance;
+	}
+
+	/**
+	 * Drops the install's token, as Firebase does when the instance is reset; the next getToken()
+	 * makes a new one and announces it.
+	 */
+	public void deleteInstanceId()
+	{
+		synchronized (FirebaseInstanceId.class)
+		{
+			mContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().remove(KEY_TOKEN).commit();
+		}
 	}
 
 	public String getToken()

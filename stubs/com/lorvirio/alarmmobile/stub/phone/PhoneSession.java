@@ -1,6 +1,7 @@
 // Stand-in for the phone: a Robolectric session that runs the real application and its launcher
 // activity, and takes typed commands from standard input the way a user works a phone: screen,
-// tap, type, back, wait, shot, shortcut (a launcher shortcut the app pinned), open (a link), quit. Activities the app starts become the top screen; finished
+// tap, type, back, wait, shot, shortcut (a launcher shortcut the app pinned), open (a link), and
+// the host events of HostEvents (token, widget add|tap, fence, activity), quit. Activities the app starts become the top screen; finished
 // ones are dropped. Dialogs and toasts are printed when they appear. Started by Phone.
 package com.lorvirio.alarmmobile.stub.phone;
 
@@ -110,7 +111,7 @@ public class PhoneSession {
             mApplication = RuntimeEnvironment.getApplication();
             launch(launcherIntent(), -1);
             settle();
-            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, slide <id|text> <value>, type <id> <text>, back, wait <ms>, shot <file.png>, shortcut <label>, open <uri>, quit");
+            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, slide <id|text> <value>, type <id> <text>, back, wait <ms>, shot <file.png>, shortcut <label>, open <uri>, token, widget [add|tap], fence <id> enter|exit [lat lon], activity <still|walking|in_vehicle> [confidence], quit");
 
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
@@ -184,6 +185,29 @@ public class PhoneSession {
             case "open":
                 // A link opened from another app: the system hands it to the activity whose filter takes it.
                 launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg.trim())).addCategory(Intent.CATEGORY_BROWSABLE), -1);
+                break;
+            case "token":
+                HostEvents.newPushToken(mApplication);
+                break;
+            case "widget":
+                try {
+                    HostEvents.widget(mApplication, arg.trim(), new HostEvents.Launcher() {
+                        @Override
+                        public void launch(Intent intent) {
+                            PhoneSession.this.launch(intent, -1);
+                        }
+                    });
+                } catch (IOException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            case "fence":
+                HostEvents.fence(mApplication, arg.trim());
+                break;
+            case "activity":
+                HostEvents.activity(mApplication, arg.trim());
                 break;
             default:
                 System.out.println("[phone] unknown command " + words[0]);
