@@ -117,6 +117,11 @@ public class Account {
     /** The continuous recording streams open, by stream key. */
     transient final Set<String> recordingStreams = new HashSet<>();
 
+    /** The phone that reported to the server, when one did (tests run one phone). */
+    public synchronized MiscActions.Phone phone() {
+        return phones.isEmpty() ? null : phones.values().iterator().next();
+    }
+
     public static class Session {
         final String token;
         final String twoFactorId;

@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
-class MiscActions {
+public class MiscActions {
 
     /** An upsell offer or event message of the data file. */
     static class Message {
@@ -45,12 +45,16 @@ class MiscActions {
     }
 
     /** What the server knows of one phone (DeviceUid). */
-    static class Phone {
-        boolean pushSubscribed;
-        boolean pushPaused;
-        String pushToken;
+    public static class Phone {
+        public boolean pushSubscribed;
+        public boolean pushPaused;
+        public String pushToken;
         String geoPassword;
         boolean geoPaused;
+        /** The sound names last reported: alarm, silent alarm, other notifications. */
+        public String ringtones;
+        /** The last fence crossing reported: "entered 1" or "left 1". */
+        public String lastCrossing;
     }
 
     private static final int FEET_PER_100_METERS = 328;
@@ -120,9 +124,12 @@ class MiscActions {
         server.registerTokenAction("CreateDefaultNotification", "cdnr", false, (call, session, root) ->
                 System.out.println("[server] notification type " + call.get("NotificationType") + " for device " + call.get("DeviceId")));
 
-        server.registerTokenAction("UpdateRingtoneSettings", "ursr", false, (call, session, root) ->
-                System.out.println("[server] ringtones: alarm " + call.get("AlarmSoundName") + ", silent "
-                        + call.get("SilentAlarmSoundName") + ", other " + call.get("NonAlarmSoundName")));
+        server.registerTokenAction("UpdateRingtoneSettings", "ursr", false, (call, session, root) -> {
+            Phone phone = phone(call);
+            phone.ringtones = "alarm " + call.get("AlarmSoundName") + ", silent " + call.get("SilentAlarmSoundName")
+                    + ", other " + call.get("NonAlarmSoundName");
+            System.out.println("[server] ringtones: " + phone.ringtones);
+        });
     }
 
     /**
@@ -184,8 +191,9 @@ class MiscActions {
 
         server.register("FenceCrossed", call -> {
             if (isTracked(call)) {
-                System.out.println("[server] phone " + (call.getInt("Direction", 0) == 1 ? "entered" : "left")
-                        + " fence " + call.get("FenceId") + " at " + call.get("CrossingTimeUtc"));
+                Phone phone = phone(call);
+                phone.lastCrossing = (call.getInt("Direction", 0) == 1 ? "entered" : "left") + " " + call.get("FenceId");
+                System.out.println("[server] phone " + phone.lastCrossing + " at " + call.get("CrossingTimeUtc"));
             }
             return geoAnswer(call, "fcr");
         });

@@ -97,6 +97,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
             openLaunchTarget(getIntent());
             // The push settings tell whether a new push token has to be sent.
             getApplicationInstance().getPushManager().sendGetPushNotificationsSettingsRequest();
+            getApplicationInstance().getAlarmRingtoneManager().updateRingtoneSettingsOnDashboardStart();
         }
     }
 
