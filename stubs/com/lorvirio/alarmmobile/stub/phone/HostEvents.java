@@ -1,14 +1,16 @@
 // Stand-in for the parts of the phone that start the app's background work without a screen:
 // the push service handing out a new token, the launcher placing and tapping a home-screen widget,
 // and Play services' location service reporting a fence crossing or a detected activity. Each
-// delivers what Android or Play services would deliver (a token refresh, the widget broadcasts,
-// the geofence and activity intents with Play services' extras) to the components the manifest
-// declares. Used by PhoneSession's token, widget, fence and activity commands.
+// delivers what Android or Play services would deliver: a token refresh, the widget broadcasts,
+// and the geofence and activity intents with Play services' extras, sent to the PendingIntents
+// the app registered with Play services (PlayServicesLocation). Used by PhoneSession's token,
+// widget, fence and activity commands.
 package com.lorvirio.alarmmobile.stub.phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -38,8 +40,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 final class HostEvents {
 
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
-    private static final String GEOFENCE_RECEIVER = "com.lorvirio.alarmmobile.android.feature.geoservices.service.GeofenceTransitionsServiceReceiver";
-    private static final String ACTIVITY_RECEIVER = "com.lorvirio.alarmmobile.android.feature.geoservices.service.ActivityRecognitionServiceReceiver";
 
     interface Launcher {
         void launch(Intent intent);
@@ -132,7 +132,12 @@ final class HostEvents {
                 .build();
         ArrayList<byte[]> geofences = new ArrayList<>();
         geofences.add(SafeParcelableSerializer.serializeToBytes((SafeParcelable) geofence));
-        app.sendBroadcast(new Intent().setComponent(new ComponentName(app, GEOFENCE_RECEIVER))
+        PendingIntent registered = PlayServicesLocation.fenceIntent(Long.toString(fenceId));
+        if (registered == null) {
+            System.out.println("[phone] fence " + fenceId + " is not registered with Play services (registered: " + PlayServicesLocation.fenceIds() + ")");
+            return;
+        }
+        send(app, registered, new Intent()
                 .putExtra("com.google.android.location.intent.extra.transition", transition)
                 .putExtra("com.google.android.location.intent.extra.geofence_list", geofences)
                 .putExtra("com.google.android.location.intent.extra.triggering_location", location));
@@ -153,8 +158,21 @@ final class HostEvents {
         int confidence = words.length > 1 ? Integer.parseInt(words[1]) : 100;
         ActivityRecognitionResult result = new ActivityRecognitionResult(new DetectedActivity(type, confidence),
                 System.currentTimeMillis(), SystemClock.elapsedRealtime());
-        app.sendBroadcast(new Intent().setComponent(new ComponentName(app, ACTIVITY_RECEIVER))
+        PendingIntent registered = PlayServicesLocation.activityIntent();
+        if (registered == null) {
+            System.out.println("[phone] the app asked Play services for no activity updates");
+            return;
+        }
+        send(app, registered, new Intent()
                 .putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", SafeParcelableSerializer.serializeToBytes(result)));
+    }
+
+    private static void send(Application app, PendingIntent registered, Intent fillIn) {
+        try {
+            registered.send(app, 0, fillIn);
+        } catch (PendingIntent.CanceledException e) {
+            System.out.println("[phone] the app's PendingIntent was cancelled");
+        }
     }
 
     private static ActivityInfo widgetProvider(Application app) {

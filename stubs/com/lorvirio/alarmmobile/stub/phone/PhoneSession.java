@@ -1,7 +1,8 @@
 // Stand-in for the phone: a Robolectric session that runs the real application and its launcher
 // activity, and takes typed commands from standard input the way a user works a phone: screen,
 // tap, type, back, wait, shot, shortcut (a launcher shortcut the app pinned), open (a link), and
-// the host events of HostEvents (token, widget add|tap, fence, activity), quit. Activities the app starts become the top screen; finished
+// the host events of HostEvents (token, widget add|tap, fence, activity), later (time passes), quit.
+// The app is installed with the runtime permissions its manifest asks for granted. Activities the app starts become the top screen; finished
 // ones are dropped. Dialogs and toasts are printed when they appear. Started by Phone.
 package com.lorvirio.alarmmobile.stub.phone;
 
@@ -109,9 +110,10 @@ public class PhoneSession {
             // looper's clock running forever while the phone waits for the main thread to be idle.
             ShadowChoreographer.setPaused(true);
             mApplication = RuntimeEnvironment.getApplication();
+            grantManifestPermissions();
             launch(launcherIntent(), -1);
             settle();
-            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, slide <id|text> <value>, type <id> <text>, back, wait <ms>, shot <file.png>, shortcut <label>, open <uri>, token, widget [add|tap], fence <id> enter|exit [lat lon], activity <still|walking|in_vehicle> [confidence], quit");
+            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, slide <id|text> <value>, type <id> <text>, back, wait <ms>, shot <file.png>, shortcut <label>, open <uri>, token, widget [add|tap], fence <id> enter|exit [lat lon], activity <still|walking|in_vehicle> [confidence], later <minutes>, quit");
 
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
@@ -209,8 +211,21 @@ public class PhoneSession {
             case "activity":
                 HostEvents.activity(mApplication, arg.trim());
                 break;
+            case "later":
+                // Time passes with the phone idle: what the app scheduled for then runs.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(arg.trim())));
+                break;
             default:
                 System.out.println("[phone] unknown command " + words[0]);
+        }
+    }
+
+    /** As "adb install -g" does: the permissions the manifest asks for are granted. */
+    private void grantManifestPermissions() throws Exception {
+        String[] requested = mApplication.getPackageManager().getPackageInfo(mApplication.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) {
+            shadowOf(mApplication).grantPermissions(requested);
         }
     }
 

@@ -12,6 +12,8 @@ import android.widget.ProgressBar;
 
 import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.util.VersionUtils;
+import com.lorvirio.alarmmobile.android.feature.geoservices.ui.fragment.LocationFragment;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.fragment.ShortcutsFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
@@ -135,6 +137,11 @@ public class AppSettingsFragment extends AlarmFragment
         if (Build.VERSION.SDK_INT >= 25)
         {
             settings.add(new FragmentSettingItem(this, R.string.settings_shortcuts, new ShortcutsFragment()));
+        }
+
+        if (VersionUtils.supportsGeoServices())
+        {
+            settings.add(new FragmentSettingItem(this, R.string.settings_geo_services, new LocationFragment()));
         }
 
         mTimeZoneItem = new DialogSettingItem(R.string.settings_timezones_option, getTimeZoneSubtitle()) {
