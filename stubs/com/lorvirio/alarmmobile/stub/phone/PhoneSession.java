@@ -1,6 +1,8 @@
 // Stand-in for the phone: a Robolectric session that runs the real application and its launcher
 // activity, and takes typed commands from standard input the way a user works a phone: screen,
-// tap, type, back, wait, shot, shortcut (a launcher shortcut the app pinned), open (a link), quit. Activities the app starts become the top screen; finished
+// tap, type, back, wait, shot, shortcut (a launcher shortcut the app pinned), open (a link), and
+// the host events of HostEvents (token, widget add|tap, fence, activity), later (time passes), quit.
+// The app is installed with the runtime permissions its manifest asks for granted. Activities the app starts become the top screen; finished
 // ones are dropped. Dialogs and toasts are printed when they appear. Started by Phone.
 package com.lorvirio.alarmmobile.stub.phone;
 
@@ -108,9 +110,10 @@ public class PhoneSession {
             // looper's clock running forever while the phone waits for the main thread to be idle.
             ShadowChoreographer.setPaused(true);
             mApplication = RuntimeEnvironment.getApplication();
+            grantManifestPermissions();
             launch(launcherIntent(), -1);
             settle();
-            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, slide <id|text> <value>, type <id> <text>, back, wait <ms>, shot <file.png>, shortcut <label>, open <uri>, quit");
+            System.out.println("[phone] ready: screen, tap <id|text>, hold <id|text> <ms>, slide <id|text> <value>, type <id> <text>, back, wait <ms>, shot <file.png>, shortcut <label>, open <uri>, token, widget [add|tap], fence <id> enter|exit [lat lon], activity <still|walking|in_vehicle> [confidence], later <minutes>, quit");
 
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
@@ -185,8 +188,44 @@ public class PhoneSession {
                 // A link opened from another app: the system hands it to the activity whose filter takes it.
                 launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg.trim())).addCategory(Intent.CATEGORY_BROWSABLE), -1);
                 break;
+            case "token":
+                HostEvents.newPushToken(mApplication);
+                break;
+            case "widget":
+                try {
+                    HostEvents.widget(mApplication, arg.trim(), new HostEvents.Launcher() {
+                        @Override
+                        public void launch(Intent intent) {
+                            PhoneSession.this.launch(intent, -1);
+                        }
+                    });
+                } catch (IOException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            case "fence":
+                HostEvents.fence(mApplication, arg.trim());
+                break;
+            case "activity":
+                HostEvents.activity(mApplication, arg.trim());
+                break;
+            case "later":
+                // Time passes with the phone idle: what the app scheduled for then runs.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(arg.trim())));
+                break;
             default:
                 System.out.println("[phone] unknown command " + words[0]);
+        }
+    }
+
+    /** As "adb install -g" does: the permissions the manifest asks for are granted. */
+    private void grantManifestPermissions() throws Exception {
+        String[] requested = mApplication.getPackageManager().getPackageInfo(mApplication.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) {
+            shadowOf(mApplication).grantPermissions(requested);
         }
     }
 
