@@ -87,6 +87,8 @@ public class Account {
     MiscActions.Message eventMessage;
     List<MiscActions.Reminder> systemReminders = new ArrayList<>();
     List<MiscActions.Fence> fences = new ArrayList<>();
+    /** The bill (see BillingActions); null when the account has none. */
+    BillingActions.Bill billing;
 
     /**
      * The engagement wizard the next sign-in asks for (the login answer's ms): 0 none, 1 moving the

@@ -97,6 +97,7 @@ public class StubServer {
         MediaActions.register(this);
         MiscActions.register(this);
         TroubleActions.register(this);
+        BillingActions.register(this);
     }
 
     public Account getAccount() {

@@ -24,7 +24,9 @@ import com.lorvirio.alarmmobile.android.fragment.AlarmCardFragment;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.DashboardFragment;
 import com.lorvirio.alarmmobile.android.fragment.EditDashboardFragment;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
+import com.lorvirio.alarmmobile.android.fragment.BillingSummaryFragment;
 import com.lorvirio.alarmmobile.android.fragment.WebViewAboutFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.fragment.dialog.DialogListener;
@@ -54,6 +56,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     private static final int MENU_EDIT_DASHBOARD = 2;
     private static final int MENU_SETTINGS = 3;
     private static final int MENU_ABOUT = 4;
+    private static final int MENU_BILLING = 5;
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
@@ -212,6 +215,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     {
         menu.add(Menu.NONE, MENU_EDIT_DASHBOARD, Menu.NONE, R.string.settings_edit_home_screen);
         menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
+        menu.add(Menu.NONE, MENU_BILLING, Menu.NONE, R.string.billing_title);
         menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.menu_about);
         menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
         return super.onCreateOptionsMenu(menu);
@@ -232,6 +236,13 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         {
             editDashboard.setVisible(!mMenusLocked && getActiveContentFragment() instanceof DashboardFragment);
         }
+
+        final MenuItem billing = menu.findItem(MENU_BILLING);
+        if ( billing != null )
+        {
+            billing.setVisible(!mMenusLocked && getApplicationInstance().getCustomerPermissionsPreferencesAdapter()
+                    .getSelectedPermissionsManager().hasReadPermissions(PermissionEnum.CUSTOMER_MAKE_PAYMENT));
+        }
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -246,6 +257,11 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( item.getItemId() == MENU_ABOUT )
         {
             attachFragment(new WebViewAboutFragment(), true, true);
+            return true;
+        }
+        if ( item.getItemId() == MENU_BILLING )
+        {
+            attachFragment(new BillingSummaryFragment(), true, true);
             return true;
         }
         if ( item.getItemId() == MENU_SETTINGS )

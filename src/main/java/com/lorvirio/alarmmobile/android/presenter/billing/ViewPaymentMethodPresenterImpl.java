@@ -133,6 +133,11 @@ public class ViewPaymentMethodPresenterImpl
             finishProcessing();
             if (response.isSuccess()) {
                 mAutoPayEnabled = mRequestedAutoPayEnabled;
+                // The edit screen is opened with the summary the view holds, so it follows too:
+                // a method saved there then keeps AutoPay as the server has it.
+                if (getView() != null && getView().getBillingSummaryResponse() != null) {
+                    getView().getBillingSummaryResponse().setAutoPayEnabled(mAutoPayEnabled);
+                }
             } else {
                 showError();
             }
