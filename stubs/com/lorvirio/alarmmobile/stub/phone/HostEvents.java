@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-final class HostEvents {
+public final class HostEvents {
 
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
@@ -114,7 +114,7 @@ final class HostEvents {
     }
 
     /** Play services reports that the phone entered or left a registered fence, at a location. */
-    static void fence(Application app, String arg) {
+    public static void fence(Application app, String arg) {
         String[] words = arg.split("\\s+");
         long fenceId = Long.parseLong(words[0]);
         int transition = words.length > 1 && words[1].equals("exit") ? Geofence.GEOFENCE_TRANSITION_EXIT : Geofence.GEOFENCE_TRANSITION_ENTER;
@@ -144,7 +144,7 @@ final class HostEvents {
     }
 
     /** Play services' activity recognition reports what the phone is doing (still, walking, in_vehicle...). */
-    static void activity(Application app, String arg) {
+    public static void activity(Application app, String arg) {
         String[] words = arg.split("\\s+");
         int type;
         switch (words[0]) {

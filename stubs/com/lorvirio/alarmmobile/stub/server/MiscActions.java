@@ -50,7 +50,7 @@ public class MiscActions {
         public boolean pushPaused;
         public String pushToken;
         String geoPassword;
-        boolean geoPaused;
+        public boolean geoPaused;
         /** The sound names last reported: alarm, silent alarm, other notifications. */
         public String ringtones;
         /** The last fence crossing reported: "entered 1" or "left 1". */
