@@ -89,6 +89,9 @@ public class Account {
     List<MiscActions.Fence> fences = new ArrayList<>();
     /** The bill (see BillingActions); null when the account has none. */
     BillingActions.Bill billing;
+    /** The panel's settings (see PanelSettingsActions). */
+    List<PanelSettingsActions.Group> panelSettingGroups = new ArrayList<>();
+    List<PanelSettingsActions.Setting> panelSettings = new ArrayList<>();
 
     /**
      * The engagement wizard the next sign-in asks for (the login answer's ms): 0 none, 1 moving the

@@ -98,6 +98,7 @@ public class StubServer {
         MiscActions.register(this);
         TroubleActions.register(this);
         BillingActions.register(this);
+        PanelSettingsActions.register(this);
     }
 
     public Account getAccount() {

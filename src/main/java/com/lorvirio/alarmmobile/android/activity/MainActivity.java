@@ -294,6 +294,13 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
             return;
         }
 
+        // The screen shown may take the press itself (to ask about unsaved changes, say).
+        final AlarmFragment activeFragment = getActiveContentFragment();
+        if ( activeFragment != null && activeFragment.handleBackButton() )
+        {
+            return;
+        }
+
         super.onBackPressed();
     }
 

@@ -327,7 +327,7 @@ public class PanelSettingsFragment extends AlarmMvpFragment<PanelSettingsClient,
     public String getPresenterKey() {
         // Group and setting ids make the key unique per screen, so each one keeps its own
         // presenter, e.g. "PanelSettingsFragment 3 -1".
-        return String.format("%0$s %1$s %2$s", this.getClass().getSimpleName(), getArguments().getInt("GROUP_ID"), getArguments().getInt("SETTING_ID"));
+        return String.format("%1$s %2$s %3$s", this.getClass().getSimpleName(), getArguments().getInt("GROUP_ID"), getArguments().getInt("SETTING_ID"));
     }
 
 }
