@@ -92,6 +92,8 @@ public class Account {
     /** The panel's settings (see PanelSettingsActions). */
     List<PanelSettingsActions.Group> panelSettingGroups = new ArrayList<>();
     List<PanelSettingsActions.Setting> panelSettings = new ArrayList<>();
+    /** The central station's contacts (see CentralStationActions); null without monitoring. */
+    CentralStationActions.Contacts csContacts;
 
     /**
      * The engagement wizard the next sign-in asks for (the login answer's ms): 0 none, 1 moving the

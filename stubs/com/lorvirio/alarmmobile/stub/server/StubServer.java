@@ -99,6 +99,7 @@ public class StubServer {
         TroubleActions.register(this);
         BillingActions.register(this);
         PanelSettingsActions.register(this);
+        CentralStationActions.register(this);
     }
 
     public Account getAccount() {

@@ -25,6 +25,7 @@ import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.fragment.DashboardFragment;
 import com.lorvirio.alarmmobile.android.fragment.EditDashboardFragment;
 import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
+import com.lorvirio.alarmmobile.android.feature.csintegration.ui.CSContactsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.BillingSummaryFragment;
 import com.lorvirio.alarmmobile.android.fragment.WebViewAboutFragment;
@@ -57,6 +58,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     private static final int MENU_SETTINGS = 3;
     private static final int MENU_ABOUT = 4;
     private static final int MENU_BILLING = 5;
+    private static final int MENU_CS_CONTACTS = 6;
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
@@ -216,6 +218,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         menu.add(Menu.NONE, MENU_EDIT_DASHBOARD, Menu.NONE, R.string.settings_edit_home_screen);
         menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
         menu.add(Menu.NONE, MENU_BILLING, Menu.NONE, R.string.billing_title);
+        menu.add(Menu.NONE, MENU_CS_CONTACTS, Menu.NONE, R.string.cs_contacts_title);
         menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.menu_about);
         menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
         return super.onCreateOptionsMenu(menu);
@@ -243,6 +246,12 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
             billing.setVisible(!mMenusLocked && getApplicationInstance().getCustomerPermissionsPreferencesAdapter()
                     .getSelectedPermissionsManager().hasReadPermissions(PermissionEnum.CUSTOMER_MAKE_PAYMENT));
         }
+        final MenuItem contacts = menu.findItem(MENU_CS_CONTACTS);
+        if ( contacts != null )
+        {
+            contacts.setVisible(!mMenusLocked && getApplicationInstance().getCustomerPermissionsPreferencesAdapter()
+                    .getSelectedPermissionsManager().hasReadPermissions(PermissionEnum.VIEW_CHANGE_CS_CONTACTS));
+        }
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -257,6 +266,11 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( item.getItemId() == MENU_ABOUT )
         {
             attachFragment(new WebViewAboutFragment(), true, true);
+            return true;
+        }
+        if ( item.getItemId() == MENU_CS_CONTACTS )
+        {
+            attachFragment(new CSContactsFragment(), true, true);
             return true;
         }
         if ( item.getItemId() == MENU_BILLING )

@@ -52,8 +52,10 @@ public class BillingTest {
     }
 
     private void openBilling() throws Exception {
-        mMain.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> {
+            mMain.invalidateOptionsMenu();
+            return shadowOf(mMain).getOptionsMenu() != null;
+        });
         Menu menu = shadowOf(mMain).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (mMain.getString(R.string.billing_title).contentEquals(menu.getItem(i).getTitle())) {
