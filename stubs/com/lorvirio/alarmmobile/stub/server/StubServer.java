@@ -98,6 +98,8 @@ public class StubServer {
         MiscActions.register(this);
         TroubleActions.register(this);
         BillingActions.register(this);
+        PanelSettingsActions.register(this);
+        CentralStationActions.register(this);
     }
 
     public Account getAccount() {
