@@ -122,10 +122,30 @@ class Devices {
         boolean beeper;
     }
 
+    /**
+     * A video camera. What it can do: pan/tilt to its presets (and tap-to-centre), record a clip on
+     * request, two-way audio, enhanced (zoomed) streaming. The rest is the state its commands set.
+     */
     static class Camera {
         int id;
         String name;
         String mac;
+        boolean panTilt;
+        boolean centering;
+        boolean recordNow;
+        boolean twoWayAudio;
+        boolean enhance;
+        List<CameraPreset> presets = new ArrayList<>();
+        int preset = -1;
+        int resolution;
+        boolean enhanced;
+    }
+
+    /** A pan/tilt position the camera keeps; an enhanced one streams zoomed in. */
+    static class CameraPreset {
+        int id;
+        String name;
+        boolean enhanced;
     }
 
     static class ImageSensor {

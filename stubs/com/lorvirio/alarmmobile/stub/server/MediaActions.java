@@ -1,4 +1,5 @@
-// Stand-in for the service's picture and video calls: the camera list, the image sensors (cameras,
+// Stand-in for the service's picture and video calls: the camera list and the live view's camera
+// commands (presets, centring, record now, resolution, enhanced mode), the image sensors (cameras,
 // gallery, uploads, peek-in, deleting an image event), saved clips (history and its filters,
 // rename, protect, delete, donate, and GetSavedClip with the clip's bytes after the XML), the
 // doorbell camera list and continuous (cloud) recording. The pictures themselves are served by
@@ -10,6 +11,7 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -68,15 +70,124 @@ class MediaActions {
             root.child("dri").attr("srm", false);
         });
 
+        registerCameraCommands(server);
         registerImageSensorActions(server);
         registerSavedClipActions(server);
         registerRecordingActions(server);
     }
 
-    /** A camera element of the lists (cl, docl, cam): played as MJPEG from the server's live frames. */
+    /**
+     * A camera element of the lists (cl, docl, cam): played as MJPEG from the server's live frames,
+     * with what the camera can do and its pan/tilt presets.
+     */
     static Xml camera(String element, Devices.Camera camera) {
-        return new Xml(element).attr("ma", camera.mac).attr("cd", camera.name).attr("did", camera.id)
-                .attr("srt", false).attr("smj", true);
+        Xml xml = new Xml(element).attr("ma", camera.mac).attr("cd", camera.name).attr("did", camera.id)
+                .attr("srt", false).attr("smj", true).attr("spt", camera.panTilt).attr("scc", camera.centering)
+                .attr("srn", camera.recordNow).attr("susa", camera.twoWayAudio).attr("sdsa", camera.twoWayAudio)
+                .attr("sem", camera.enhance).attr("emzt", camera.enhance ? 1.5 : null).attr("iiem", camera.enhanced);
+        if (!camera.presets.isEmpty()) {
+            Xml ptpi = xml.child("ptpi");
+            for (Devices.CameraPreset preset : camera.presets) {
+                ptpi.child("pi").attr("id", preset.id).attr("n", preset.name).attr("iep", preset.enhanced);
+            }
+        }
+        return xml;
+    }
+
+    static Devices.Camera findCameraByMac(Account account, String mac) {
+        for (List<Devices.Camera> list : Arrays.asList(account.cameras, account.doorbellCameras)) {
+            for (Devices.Camera camera : list) {
+                if (camera.mac != null && camera.mac.equalsIgnoreCase(mac)) {
+                    return camera;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The live view's camera commands. A camera that cannot do what is asked, or an unknown camera
+     * or preset, is refused (s false); the camera answers at once (crs 0).
+     */
+    private static void registerCameraCommands(StubServer server) {
+        server.registerTokenAction("PanTiltPreset", "ptpr", false, (call, session, root) -> {
+            Devices.Camera camera = findCameraByMac(call.account, call.get("MacAddress"));
+            Devices.CameraPreset found = null;
+            for (Devices.CameraPreset preset : camera == null || !camera.panTilt ? new ArrayList<Devices.CameraPreset>() : camera.presets) {
+                if (preset.id == call.getInt("PresetId", -1)) {
+                    found = preset;
+                }
+            }
+            if (found == null) {
+                root.attr("s", false).attr("crs", 1);
+                return;
+            }
+            camera.preset = found.id;
+            camera.enhanced = camera.enhance && found.enhanced;
+            root.attr("crs", 0);
+            System.out.println("[server] " + camera.name + " moved to preset " + found.name);
+        });
+
+        server.registerTokenAction("CenterCamera", "ccr", false, (call, session, root) -> {
+            Devices.Camera camera = findCameraByMac(call.account, call.get("MacAddress"));
+            int x = call.getInt("XPositionPct", -1);
+            int y = call.getInt("YPositionPct", -1);
+            if (camera == null || !camera.panTilt || !camera.centering || x < 0 || x > 100 || y < 0 || y > 100) {
+                root.attr("s", false);
+                return;
+            }
+            // The camera turns off its preset to centre on the point.
+            camera.preset = -1;
+            System.out.println("[server] " + camera.name + " centred on " + x + "%, " + y + "%");
+        });
+
+        server.registerTokenAction("RecordNow", "rnr", false, (call, session, root) -> {
+            Devices.Camera camera = findCameraByMac(call.account, call.get("MacAddress"));
+            if (camera == null || !camera.recordNow) {
+                root.attr("s", false);
+                return;
+            }
+            long id = 1;
+            for (SavedClip clip : call.account.savedClips) {
+                id = Math.max(id, clip.id + 1);
+            }
+            SavedClip clip = new SavedClip();
+            clip.id = id;
+            clip.camera = camera.id;
+            clip.date = now();
+            clip.description = "Recorded on request";
+            clip.kind = 2;
+            call.account.savedClips.add(clip);
+            System.out.println("[server] " + camera.name + " recorded clip " + id);
+        });
+
+        server.registerTokenAction("SetCameraResolution", "scrr", false, (call, session, root) -> {
+            Devices.Camera camera = findCameraByMac(call.account, call.get("MacAddress"));
+            int resolution = call.getInt("Resolution", -1);
+            if (camera == null || resolution < 0) {
+                root.attr("s", false);
+                return;
+            }
+            camera.resolution = resolution;
+        });
+
+        server.registerTokenAction("EnhanceCamera", "ecr", false, (call, session, root) -> {
+            Devices.Camera camera = findCamera(call.account, call.getInt("DeviceId", -1));
+            boolean ok = camera != null && camera.enhance;
+            if (ok) {
+                camera.enhanced = true;
+            }
+            root.attr("s", ok).attr("crs", ok ? 0 : 1);
+        });
+
+        server.registerTokenAction("UnenhanceCamera", "uecr", false, (call, session, root) -> {
+            Devices.Camera camera = findCamera(call.account, call.getInt("DeviceId", -1));
+            boolean ok = camera != null && camera.enhance;
+            if (ok) {
+                camera.enhanced = false;
+            }
+            root.attr("s", ok).attr("crs", ok ? 0 : 1);
+        });
     }
 
     private static void registerImageSensorActions(StubServer server) {
