@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.video.live.model.CameraGroupModelManager;
+import com.lorvirio.alarmmobile.android.webservice.response.CameraListItem;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
 import com.lorvirio.alarmmobile.stub.server.Account;
 import com.lorvirio.alarmmobile.stub.server.StubServer;
@@ -83,9 +85,18 @@ public class VideoTest {
 
     @Test
     public void theVideoCardShowsTheAccountsCamerasWithTheirFrames() throws Exception {
+        // The card opens on the group of all cameras, a grid of their latest frames.
+        waitUntil(() -> find(mMain, "All Cameras") != null);
+        android.view.ViewGroup grid = (android.view.ViewGroup) shown(R.id.video_live_player);
+        android.view.ViewGroup row = (android.view.ViewGroup) grid.getChildAt(0);
+        assertEquals(2, row.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View cell = row.getChildAt(i);
+            waitUntil(() -> ((android.widget.ImageView) findId(cell, R.id.image_view_16x9)).getDrawable() != null);
+        }
+        // A camera of its own is picked from the list.
+        ((android.widget.Spinner) shown(R.id.video_camera_spinner)).setSelection(1);
         waitUntil(() -> find(mMain, "Driveway") != null);
-        View card = shown(R.id.live_camera_fragment);
-        waitUntil(() -> ((android.widget.ImageView) findId(card, R.id.image_view_16x9)).getDrawable() != null);
     }
 
     @Test
@@ -109,5 +120,39 @@ public class VideoTest {
         synchronized (account) {
             return new java.util.ArrayList<>((java.util.List<?>) clips.get(account));
         }
+    }
+
+    @Test
+    public void theCardPlaysAllCamerasOfTheAllCamerasGroupAtOnce() throws Exception {
+        waitUntil(() -> find(mMain, "All Cameras") != null && shown(R.id.live_video_play_all_glyph) != null);
+        tap(shown(R.id.live_video_play_all_glyph));
+        tapInDialog("OK");
+        // Both cells of the grid stream: neither shows its play button any more.
+        View card = shown(R.id.live_camera_fragment);
+        waitUntil(() -> findId(card, R.id.live_video_restart_glyph) == null && findId(card, R.id.image_view_16x9) == null);
+    }
+
+    @Test
+    public void camerasAreGroupedSingleAndByFourWhenAnAllCamerasGroupIsAsked() {
+        java.util.List<CameraListItem> cameras = new java.util.ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            CameraListItem camera = new CameraListItem();
+            camera.setMacAddress("mac" + i);
+            cameras.add(camera);
+        }
+        CameraGroupModelManager manager = new CameraGroupModelManager();
+        manager.updateCameraList(cameras, true, "All Cameras");
+        assertEquals("All Cameras", manager.getCameraGroupDescriptions().get(0));
+        assertEquals(6, manager.getGroupCount());
+        assertEquals(2, manager.getGridCameraGroups().size());
+        assertEquals(4, manager.getGridCameraGroup(0).getMemberCount());
+        assertEquals(1, manager.getGridCameraGroup(1).getMemberCount());
+
+        // One camera, or a screen that pages single cameras only, gets no all-cameras group.
+        manager.updateCameraList(cameras.subList(0, 1), true, "All Cameras");
+        assertEquals(1, manager.getGroupCount());
+        manager.updateCameraList(cameras, false, "All Cameras");
+        assertEquals(5, manager.getGroupCount());
+        assertEquals(manager.getSingleCameraGroups(), manager.getGridCameraGroups());
     }
 }

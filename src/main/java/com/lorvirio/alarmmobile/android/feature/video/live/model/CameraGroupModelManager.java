@@ -27,7 +27,7 @@ public class CameraGroupModelManager {
             return;
         }
 
-        boolean createAllCamerasGroup = false;
+        boolean createAllCamerasGroup = createAllCamerasGroupIfNeeded;
         if (cameraList.size() == 1) {
             createAllCamerasGroup = false; // Don't add all cameras group if we only want one camera group
         }
