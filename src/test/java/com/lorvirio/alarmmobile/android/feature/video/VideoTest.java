@@ -5,6 +5,7 @@ import static com.lorvirio.alarmmobile.android.testing.SignedInApp.tap;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.video.live.model.CameraGroupModelManager;
 import com.lorvirio.alarmmobile.android.webservice.response.CameraListItem;
+import com.lorvirio.alarmmobile.android.util.VideoUtils;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
 import com.lorvirio.alarmmobile.stub.server.Account;
 import com.lorvirio.alarmmobile.stub.server.StubServer;
@@ -154,5 +156,35 @@ public class VideoTest {
         manager.updateCameraList(cameras, false, "All Cameras");
         assertEquals(5, manager.getGroupCount());
         assertEquals(manager.getSingleCameraGroups(), manager.getGridCameraGroups());
+    }
+
+    @Test
+    public void aCamerasResolutionIsChosenInTheVideoSettingsAndAskedOfTheCamera() throws Exception {
+        CameraListItem driveway = new CameraListItem();
+        driveway.setMacAddress("00:0F:7C:00:00:70");
+        driveway.setSupportsMobileResolutionCommands(true);
+        int automatic = VideoUtils.getResolutionForCamera(mMain, driveway);
+        tap(mMain, "Video");
+        waitUntil(() -> find(mMain, mMain.getString(R.string.video_settings)) != null);
+        find(mMain, mMain.getString(R.string.video_settings)).performClick();
+        waitUntil(() -> mMain.findViewById(R.id.device_list_layout) != null
+                && find(mMain.findViewById(R.id.device_list_layout), "Backyard") != null);
+        View cameras = mMain.findViewById(R.id.device_list_layout);
+        tap(find(cameras, "Driveway"));
+        tapInDialog(mMain.getString(R.string.video_settings_resolution_high));
+        tapInDialog("OK");
+        waitUntil(() -> find(mMain, mMain.getString(R.string.video_settings_resolution_high)) != null);
+        assertEquals(2, VideoUtils.getResolutionForCamera(mMain, driveway));
+        assertNotNull(VideoUtils.getRtspResolutionRequestForCamera(driveway, mMain, 1));
+
+        // Back to automatic: the connection decides again.
+        tap(find(cameras, "Driveway"));
+        tapInDialog(mMain.getString(R.string.video_settings_resolution_automatic));
+        tapInDialog("OK");
+        waitUntil(() -> find(mMain, mMain.getString(R.string.video_settings_resolution_high)) == null);
+        assertEquals(automatic, VideoUtils.getResolutionForCamera(mMain, driveway));
+        // A camera that takes no resolution commands is not asked.
+        driveway.setSupportsMobileResolutionCommands(false);
+        assertNull(VideoUtils.getRtspResolutionRequestForCamera(driveway, mMain, 1));
     }
 }
