@@ -80,6 +80,8 @@ public class Account {
     // The media and other screens (see MediaActions and MiscActions), read from the file and then
     // changed by the commands received. An offer or message left out of the file is not shown.
     List<Devices.Camera> doorbellCameras = new ArrayList<>();
+    /** The floor of the home view's floor plan; null when the home view is not set up. */
+    String homeViewFloor;
     List<MediaActions.SavedClip> savedClips = new ArrayList<>();
     int imageUploadsLeft = 5;
     String terms = "";

@@ -1,5 +1,5 @@
 // Stand-in for the service's picture and video calls: the camera list and the live view's camera
-// commands (presets, centring, record now, resolution, enhanced mode), the image sensors (cameras,
+// commands (presets, centring, record now, resolution, enhanced mode), the home view, the image sensors (cameras,
 // gallery, uploads, peek-in, deleting an image event), saved clips (history and its filters,
 // rename, protect, delete, donate, and GetSavedClip with the clip's bytes after the XML), the
 // doorbell camera list and continuous (cloud) recording. The pictures themselves are served by
@@ -71,6 +71,7 @@ class MediaActions {
         });
 
         registerCameraCommands(server);
+        registerHomeView(server);
         registerImageSensorActions(server);
         registerSavedClipActions(server);
         registerRecordingActions(server);
@@ -188,6 +189,45 @@ class MediaActions {
             }
             root.attr("s", ok).attr("crs", ok ? 0 : 1);
         });
+    }
+
+    /**
+     * The home view: the floor plan page and what it draws, the account's cameras, doorbells,
+     * thermostats, lights and locks (with the app's device type numbers), all on the floor the
+     * account names. Without a floor the home view is not set up.
+     */
+    private static void registerHomeView(StubServer server) {
+        server.registerTokenAction("GetHomeViewData", "ghvdr", false, (call, session, root) -> {
+            Account account = call.account;
+            boolean setUp = account.homeViewFloor != null && !account.homeViewFloor.isEmpty();
+            StringBuilder devices = new StringBuilder();
+            StringBuilder data = new StringBuilder("[");
+            for (Devices.Camera camera : account.cameras) {
+                homeViewDevice(devices, data, camera.id, camera.name, 10);
+            }
+            for (Devices.Camera camera : account.doorbellCameras) {
+                homeViewDevice(devices, data, camera.id, camera.name, 11);
+            }
+            for (Devices.Thermostat thermostat : account.thermostats) {
+                homeViewDevice(devices, data, thermostat.id, thermostat.name, 20);
+            }
+            for (Devices.Light light : account.lights) {
+                homeViewDevice(devices, data, light.id, light.name, 28);
+            }
+            for (Devices.Lock lock : account.locks) {
+                homeViewDevice(devices, data, lock.id, lock.name, 21);
+            }
+            root.child("hvd").attr("hvcid", account.customerId).attr("hvisu", setUp)
+                    .attr("hvdd", data.append("]").toString()).attr("hvfpf", setUp ? account.homeViewFloor : "")
+                    .attr("hvfpl", setUp ? account.homeViewFloor : "").attr("hvfpd", devices.toString())
+                    .attr("hvwvurl", setUp ? WebRoot.url("HomeView/FloorPlan") : "");
+        });
+    }
+
+    private static void homeViewDevice(StringBuilder devices, StringBuilder data, int id, String name, int type) {
+        devices.append(devices.length() == 0 ? "" : ";").append(id);
+        data.append(data.length() == 1 ? "" : ",").append("{\"deviceId\":").append(id).append(",\"name\":\"")
+                .append(name.replace("\"", "")).append("\",\"deviceTypeEnum\":").append(type).append('}');
     }
 
     private static void registerImageSensorActions(StubServer server) {

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment.HomeViewFragment;
 import com.lorvirio.alarmmobile.android.feature.auth.applinks.webservice.request.GetAppLinkActionRequest;
 import com.lorvirio.alarmmobile.android.feature.auth.applinks.webservice.response.GetAppLinkActionResponse;
 import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
@@ -54,6 +55,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     private static final int MENU_EDIT_DASHBOARD = 2;
     private static final int MENU_SETTINGS = 3;
     private static final int MENU_ABOUT = 4;
+    private static final int MENU_HOME_VIEW = 5;
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
@@ -211,6 +213,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     public boolean onCreateOptionsMenu(final Menu menu)
     {
         menu.add(Menu.NONE, MENU_EDIT_DASHBOARD, Menu.NONE, R.string.settings_edit_home_screen);
+        menu.add(Menu.NONE, MENU_HOME_VIEW, Menu.NONE, R.string.menu_home_view);
         menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
         menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.menu_about);
         menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
@@ -246,6 +249,11 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( item.getItemId() == MENU_ABOUT )
         {
             attachFragment(new WebViewAboutFragment(), true, true);
+            return true;
+        }
+        if ( item.getItemId() == MENU_HOME_VIEW )
+        {
+            attachFragment(new HomeViewFragment(), true, true);
             return true;
         }
         if ( item.getItemId() == MENU_SETTINGS )
