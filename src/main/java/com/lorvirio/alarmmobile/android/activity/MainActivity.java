@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment.HomeViewFragment;
 import com.lorvirio.alarmmobile.android.feature.auth.applinks.webservice.request.GetAppLinkActionRequest;
 import com.lorvirio.alarmmobile.android.feature.auth.applinks.webservice.response.GetAppLinkActionResponse;
 import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
@@ -59,6 +60,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     private static final int MENU_ABOUT = 4;
     private static final int MENU_BILLING = 5;
     private static final int MENU_CS_CONTACTS = 6;
+    private static final int MENU_HOME_VIEW = 7;
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
@@ -217,6 +219,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     public boolean onCreateOptionsMenu(final Menu menu)
     {
         menu.add(Menu.NONE, MENU_EDIT_DASHBOARD, Menu.NONE, R.string.settings_edit_home_screen);
+        menu.add(Menu.NONE, MENU_HOME_VIEW, Menu.NONE, R.string.menu_home_view);
         menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
         menu.add(Menu.NONE, MENU_BILLING, Menu.NONE, R.string.billing_title);
         menu.add(Menu.NONE, MENU_CS_CONTACTS, Menu.NONE, R.string.cs_contacts_title);
@@ -272,6 +275,11 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( item.getItemId() == MENU_CS_CONTACTS )
         {
             attachFragment(new CSContactsFragment(), true, true);
+            return true;
+        }
+        if ( item.getItemId() == MENU_HOME_VIEW )
+        {
+            attachFragment(new HomeViewFragment(), true, true);
             return true;
         }
         if ( item.getItemId() == MENU_BILLING )
