@@ -81,6 +81,7 @@ public class Account {
     // changed by the commands received. An offer or message left out of the file is not shown.
     List<Devices.Camera> doorbellCameras = new ArrayList<>();
     List<MediaActions.SavedClip> savedClips = new ArrayList<>();
+    List<MediaActions.Svr> svrs = new ArrayList<>();
     int imageUploadsLeft = 5;
     String terms = "";
     MiscActions.Message upsellOffer;

@@ -1,7 +1,8 @@
 // Stand-in for the service's picture and video calls: the camera list, the image sensors (cameras,
 // gallery, uploads, peek-in, deleting an image event), saved clips (history and its filters,
 // rename, protect, delete, donate, and GetSavedClip with the clip's bytes after the XML), the
-// doorbell camera list and continuous (cloud) recording. The pictures themselves are served by
+// doorbell camera list, continuous (cloud) recording and the video recorders (SVRs) of the camera
+// list, whose recordings play from Video/GetSvrFrame. The pictures themselves are served by
 // WebRoot; the answers point at it. Cameras play as MJPEG (srt false): one still per GET of
 // Video/GetLiveFrame.
 package com.lorvirio.alarmmobile.stub.server;
@@ -37,6 +38,21 @@ class MediaActions {
         boolean donated;
     }
 
+    /**
+     * A video recorder (SVR) of the cameras listed; it holds their recordings from its install
+     * date (UTC) on.
+     */
+    static class Svr {
+        int id;
+        String name;
+        String installDate;
+        List<Integer> cameras = new ArrayList<>();
+    }
+
+    /** The SVR's time format in its playback addresses, in UTC. */
+    static final DateTimeFormatter SVR_DATE = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss", Locale.US);
+    private static final int[] SVR_SPEEDS = {1, 2, 4};
+
     static void register(StubServer server) {
         server.registerTokenAction("GetCameraList", "gclr", false, (call, session, root) -> {
             Xml cl = root.child("cl");
@@ -44,7 +60,10 @@ class MediaActions {
                 cl.add(camera("cli", camera));
             }
             if (Boolean.parseBoolean(call.get("IncludeSvr"))) {
-                root.child("svrl");
+                Xml svrl = root.child("svrl");
+                for (Svr svr : call.account.svrs) {
+                    svrl.add(svr(svr, call.account));
+                }
             }
         });
 
@@ -77,6 +96,51 @@ class MediaActions {
     static Xml camera(String element, Devices.Camera camera) {
         return new Xml(element).attr("ma", camera.mac).attr("cd", camera.name).attr("did", camera.id)
                 .attr("srt", false).attr("smj", true);
+    }
+
+    /**
+     * The SVR's answer: each camera's playback address has the start, end and speed as
+     * placeholders that the app fills in; the session token of the recorder lasts an hour.
+     */
+    private static Xml svr(Svr svr, Account account) {
+        Xml sli = new Xml("sli").attr("cd", svr.name).attr("sid", "svr-" + svr.id).attr("ind", svr.installDate)
+                .attr("ir", true).attr("did", svr.id)
+                .attr("cstet", ZonedDateTime.now(ZoneOffset.UTC).plusHours(1).format(UTC_DATE))
+                .attr("pudtf", "yyyyMMdd'T'HHmmss").attr("putz", "UTC");
+        Xml ac = sli.child("ac");
+        for (int cameraId : svr.cameras) {
+            Devices.Camera camera = findCamera(account, cameraId);
+            if (camera != null) {
+                String url = WebRoot.url("Video/GetSvrFrame?DeviceId=" + svr.id + "&CameraId=" + camera.id
+                        + "&Start={start}&End={end}&Speed={speed}");
+                ac.child("aci").attr("ma", camera.mac).attr("cd", camera.name).attr("did", camera.id)
+                        .attr("re", "rtsp" + url.substring(url.indexOf("://")));
+            }
+        }
+        Xml puem = sli.child("puem");
+        puem.child("puemi").attr("puek", 0).attr("puefs", "{speed}");
+        puem.child("puemi").attr("puek", 1).attr("puefs", "{start}");
+        puem.child("puemi").attr("puek", 2).attr("puefs", "{end}");
+        Xml sps = sli.child("sps");
+        for (int speed : SVR_SPEEDS) {
+            sps.child("spsi").attr("sp", speed).attr("sr", speed + "x");
+        }
+        return sli;
+    }
+
+    /** Whether the SVR recorded the camera at the time (SVR_DATE): from its install date until now. */
+    static boolean svrRecorded(Account account, int svrId, int cameraId, String time) {
+        for (Svr svr : account.svrs) {
+            if (svr.id == svrId && svr.cameras.contains(cameraId)) {
+                try {
+                    String utc = java.time.LocalDateTime.parse(time, SVR_DATE).format(UTC_DATE);
+                    return utc.compareTo(svr.installDate) >= 0 && utc.compareTo(now()) <= 0;
+                } catch (RuntimeException e) {
+                    return false;
+                }
+            }
+        }
+        return false;
     }
 
     private static void registerImageSensorActions(StubServer server) {

@@ -1,6 +1,6 @@
 // Stand-in for the service's web root (the servlet URL without its last segment): GET answers for
 // the pictures the app loads (ImageSensor/GetFrame and Video/GetLiveFrame, with the session
-// headers the app sends; clip thumbnails, clips and recorded frames the answers point at; the
+// headers the app sends; clip thumbnails, clips, recorded frames and SVR frames the answers point at; the
 // files of stubs/server/web under Images/) and, for any other path, a plain HTML page that shows
 // which page and parameters were asked for (web views, the about page).
 package com.lorvirio.alarmmobile.stub.server;
@@ -83,6 +83,18 @@ class WebRoot {
                     break;
                 case "Video/GetClip":
                     send(exchange, 200, "video/mp4", file("clip.mp4"));
+                    break;
+                case "Video/GetSvrFrame":
+                    boolean recorded;
+                    synchronized (account) {
+                        recorded = MediaActions.svrRecorded(account, (int) MediaActions.parseLong(query.get("DeviceId")),
+                                (int) MediaActions.parseLong(query.get("CameraId")), String.valueOf(query.get("Start")));
+                    }
+                    if (recorded) {
+                        send(exchange, 200, "image/png", file("recorded-frame.png"));
+                    } else {
+                        send(exchange, 404, "text/plain", "Nothing recorded then".getBytes(StandardCharsets.UTF_8));
+                    }
                     break;
                 case "Video/GetRecordedFrame":
                     boolean open;

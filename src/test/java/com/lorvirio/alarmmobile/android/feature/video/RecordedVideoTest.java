@@ -3,11 +3,16 @@ package com.lorvirio.alarmmobile.android.feature.video;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.find;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.tap;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 /**
  * Recorded video from the dashboard against the stand-in server: saved clips, SVR, cloud
@@ -88,5 +94,42 @@ public class RecordedVideoTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         waitUntil(() -> !pull.isRefreshing() && find(mMain, "Package at door") != null);
+    }
+
+    @Test
+    public void aRecordingOfThePickedDayAndTimePlaysFromTheRecorder() throws Exception {
+        openTab(mMain.getString(R.string.video_svr));
+        waitUntil(() -> mMain.findViewById(R.id.svr_timeline_current_text) != null
+                && find(mMain, "1x") != null);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        tap(mMain.findViewById(R.id.svr_calendar_button));
+        ((DatePicker) mMain.findViewById(R.id.svr_calendar_date_picker)).updateDate(yesterday.get(Calendar.YEAR),
+                yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) mMain.findViewById(R.id.svr_calendar_time_picker)).setCurrentHour(10);
+        ((TimePicker) mMain.findViewById(R.id.svr_calendar_time_picker)).setCurrentMinute(0);
+        tap(mMain.findViewById(R.id.svr_calendar_done_button));
+        TextView current = mMain.findViewById(R.id.svr_timeline_current_text);
+        assertEquals("10:00 AM", current.getText().toString());
+
+        tap(mMain.findViewById(R.id.svr_play_button));
+        // Playing: the start glyph goes once the recorder's frames come, and the time runs on.
+        waitUntil(() -> mMain.findViewById(R.id.svr_camera_start_glyph).getVisibility() == View.GONE
+                && mMain.findViewById(R.id.svr_frame_progress_bar).getVisibility() == View.GONE);
+        assertTrue(current.getText().toString().startsWith("10:0"));
+    }
+
+    @Test
+    public void theCloudRecordingPlaysFromAnHourAgo() throws Exception {
+        openTab(mMain.getString(R.string.cloud_recording));
+        waitUntil(() -> mMain.findViewById(R.id.timeline_scrubber_play_pause_button) != null
+                && mMain.findViewById(R.id.timeline_scrubber_play_pause_button).isEnabled());
+        TextView position = mMain.findViewById(R.id.timeline_scrubber_playback_date);
+        String start = position.getText().toString();
+
+        tap(mMain.findViewById(R.id.timeline_scrubber_play_pause_button));
+        // The recorded frames come and the position runs on from where it stood.
+        waitUntil(() -> mMain.findViewById(R.id.svr_frame_progress_bar).getVisibility() != View.VISIBLE
+                && !start.equals(position.getText().toString()));
     }
 }

@@ -405,11 +405,11 @@ class SVRVideoPresenterImpl extends BaseVideoPresenterMvp<SVRVideoView, SVRClien
     @Override
     public void onStreamProgress(final Stream stream, final long progress) {
         // Progress is posted like the other callbacks, so every tick also redraws the view through
-        // updateView.
+        // updateView. The stream counts milliseconds, the model seconds.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mSVRListModel.streamProgressChanged(progress);
+                mSVRListModel.streamProgressChanged(progress / 1000);
                 updateView();
             }
         });

@@ -299,14 +299,14 @@ public class SVRControlsView extends LinearLayout implements OnSVRDateSelectedLi
 
     /**
      * Any pending hide is cancelled first, so each call replaces rather than adds a timer. No hide
-     * is scheduled unless the state is CONNECTING or PLAYING and the view is visible; mSVRState
-     * must be set by update before this is called, since it is dereferenced.
+     * is scheduled unless the state is CONNECTING or PLAYING and the view is visible; before the
+     * first update there is no state yet (the screen shows the controls first), so none is.
      */
     public void hide(long hideDelayMs)
     {
         mHandler.removeCallbacks(mRunnable);
 
-        AlarmLogger.d("SVRState: " + mSVRState.toString());
+        AlarmLogger.d("SVRState: " + mSVRState);
 
         if((mSVRState == SVRState.CONNECTING || mSVRState == SVRState.PLAYING) && getVisibility() == VISIBLE)
         {
