@@ -2,7 +2,8 @@
 // gallery, uploads, peek-in, deleting an image event), saved clips (history and its filters,
 // rename, protect, delete, donate, and GetSavedClip with the clip's bytes after the XML), the
 // doorbell camera list, continuous (cloud) recording and the video recorders (SVRs) of the camera
-// list, whose recordings play from Video/GetSvrFrame. The pictures themselves are served by
+// list, whose recordings play from Video/GetSvrFrame, and the daily summary: a playlist of the saved
+// clips of the latest day that has any, which the app downloads from Video/GetClip. The pictures themselves are served by
 // WebRoot; the answers point at it. Cameras play as MJPEG (srt false): one still per GET of
 // Video/GetLiveFrame.
 package com.lorvirio.alarmmobile.stub.server;
@@ -90,6 +91,7 @@ class MediaActions {
         registerImageSensorActions(server);
         registerSavedClipActions(server);
         registerRecordingActions(server);
+        registerDailySummary(server);
     }
 
     /** A camera element of the lists (cl, docl, cam): played as MJPEG from the server's live frames. */
@@ -303,6 +305,57 @@ class MediaActions {
             boolean found = clip != null && !clip.deleted;
             root.attr("scf", found);
             return found ? WebRoot.file("clip.mp4") : new byte[0];
+        });
+    }
+
+    /** One still frame of the summary's card animation (a Lottie composition with no layers). */
+    private static final String SUMMARY_ANIMATION = "{\"v\":\"5.1.1\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":320,\"h\":180,\"layers\":[]}";
+
+    /**
+     * The summary of the latest day with saved clips (days in UTC): each clip an event, oldest
+     * first, played whole from its file (start and end in ms); no clips, no playlist.
+     */
+    /** The length of the clip file that every clip plays (stubs/server/web/clip.mp4). */
+    private static final int CLIP_MS = 10000;
+
+    private static void registerDailySummary(StubServer server) {
+        server.registerTokenAction("GetDailySummary", "gdsr", false, (call, session, root) -> {
+            String day = "";
+            for (SavedClip clip : call.account.savedClips) {
+                if (!clip.deleted && clip.date.substring(0, 10).compareTo(day) > 0) {
+                    day = clip.date.substring(0, 10);
+                }
+            }
+            List<SavedClip> clips = new ArrayList<>();
+            for (SavedClip clip : call.account.savedClips) {
+                if (!clip.deleted && clip.date.startsWith(day)) {
+                    clips.add(clip);
+                }
+            }
+            if (clips.isEmpty()) {
+                return;
+            }
+            Collections.sort(clips, (a, b) -> a.date.compareTo(b.date));
+            com.google.gson.JsonArray events = new com.google.gson.JsonArray();
+            for (SavedClip clip : clips) {
+                com.google.gson.JsonObject event = new com.google.gson.JsonObject();
+                event.addProperty("type", "video");
+                event.addProperty("id", String.valueOf(clip.id));
+                event.addProperty("eventTs", java.time.LocalDateTime.parse(clip.date, UTC_DATE).toInstant(ZoneOffset.UTC).toEpochMilli());
+                event.addProperty("thumbUrl", WebRoot.url("Video/GetClipThumbnail?EventId=" + clip.id));
+                event.addProperty("animJson", SUMMARY_ANIMATION);
+                event.addProperty("mediaUrl", WebRoot.url("Video/GetClip?EventId=" + clip.id));
+                event.addProperty("mediaStartTs", 0);
+                event.addProperty("mediaEndTs", CLIP_MS);
+                events.add(event);
+            }
+            com.google.gson.JsonObject playlist = new com.google.gson.JsonObject();
+            playlist.addProperty("dayStr", day);
+            playlist.addProperty("dayOffset", 0);
+            playlist.add("events", events);
+            com.google.gson.JsonObject summary = new com.google.gson.JsonObject();
+            summary.add("playlist", playlist);
+            root.attr("dsjson", summary.toString());
         });
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
 import com.lorvirio.alarmmobile.stub.server.Account;
 import com.lorvirio.alarmmobile.stub.server.StubServer;
+import com.lorvirio.module.dsplayer.view.DSProgressBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,14 +79,14 @@ public class RecordedVideoTest {
         tap(row.findViewById(R.id.saved_clip_item_checkbox));
         tapMenu(R.id.delete_menu_item);
         tap(dialogView(mMain.getString(R.string.saved_video_context_menu_delete)));
-        waitUntil(() -> find(mMain, "Doorbell press") == null && find(mMain, "Delivery") != null);
+        waitUntil(() -> find(mMain, "Doorbell press") == null && find(mMain, "Mail carrier") != null);
 
-        tap(mMain, "Delivery");
+        tap(mMain, "Mail carrier");
         // The progress shows until the player has read the clip file that came from the server.
         waitUntil(() -> mMain.findViewById(R.id.saved_clip_playback_progress) != null);
         waitUntil(() -> mMain.findViewById(R.id.saved_clip_playback_progress).getVisibility() == View.GONE);
         tap(mMain.findViewById(R.id.saved_clip_desc_edit_button));
-        ((EditText) dialogView("Delivery")).setText("Package at door");
+        ((EditText) dialogView("Mail carrier")).setText("Package at door");
         tap(dialogView("OK"));
         mMain.onBackPressed();
         waitUntil(() -> find(mMain, "Package at door") != null);
@@ -131,5 +133,30 @@ public class RecordedVideoTest {
         // The recorded frames come and the position runs on from where it stood.
         waitUntil(() -> mMain.findViewById(R.id.svr_frame_progress_bar).getVisibility() != View.VISIBLE
                 && !start.equals(position.getText().toString()));
+    }
+
+    /** The progress of each clip of the daily summary's scrubber, in percent. */
+    private float[] scrubberProgress() {
+        RecyclerView scrubber = mMain.findViewById(R.id.scrubber_recycler_view);
+        float[] progress = new float[scrubber.getChildCount()];
+        for (int i = 0; i < progress.length; i++) {
+            progress[i] = ((DSProgressBar) scrubber.getChildAt(i).findViewById(R.id.progressBar)).getProgress();
+        }
+        return progress;
+    }
+
+    @Test
+    public void theDailySummaryPlaysTheDaysClipsAndTheScrubberMovesThroughThem() throws Exception {
+        // The day of the latest saved clips has two: the card downloads both.
+        waitUntil(() -> find(mMain, mMain.getString(R.string.daily_summary)) != null
+                && scrubberProgress().length == 2
+                && mMain.findViewById(R.id.ds_progress_bar).getVisibility() != View.VISIBLE);
+        tap(mMain, mMain.getString(R.string.daily_summary));
+        waitUntil(() -> scrubberProgress()[0] > 0);
+
+        // A tap on the second clip plays it; the first counts as seen.
+        RecyclerView scrubber = mMain.findViewById(R.id.scrubber_recycler_view);
+        tap(scrubber.getChildAt(1));
+        waitUntil(() -> scrubberProgress()[0] == 100 && scrubberProgress()[1] > 0);
     }
 }
