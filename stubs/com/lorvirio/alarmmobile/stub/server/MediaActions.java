@@ -2,7 +2,9 @@
 // commands (presets, centring, record now, resolution, enhanced mode), the home view, the image sensors (cameras,
 // gallery, uploads, peek-in, deleting an image event), saved clips (history and its filters,
 // rename, protect, delete, donate, and GetSavedClip with the clip's bytes after the XML), the
-// doorbell camera list and continuous (cloud) recording. The pictures themselves are served by
+// doorbell camera list, continuous (cloud) recording and the video recorders (SVRs) of the camera
+// list, whose recordings play from Video/GetSvrFrame, and the daily summary: a playlist of the saved
+// clips of the latest day that has any, which the app downloads from Video/GetClip. The pictures themselves are served by
 // WebRoot; the answers point at it. Cameras play as MJPEG (srt false): one still per GET of
 // Video/GetLiveFrame.
 package com.lorvirio.alarmmobile.stub.server;
@@ -39,6 +41,21 @@ class MediaActions {
         boolean donated;
     }
 
+    /**
+     * A video recorder (SVR) of the cameras listed; it holds their recordings from its install
+     * date (UTC) on.
+     */
+    static class Svr {
+        int id;
+        String name;
+        String installDate;
+        List<Integer> cameras = new ArrayList<>();
+    }
+
+    /** The SVR's time format in its playback addresses, in UTC. */
+    static final DateTimeFormatter SVR_DATE = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss", Locale.US);
+    private static final int[] SVR_SPEEDS = {1, 2, 4};
+
     static void register(StubServer server) {
         server.registerTokenAction("GetCameraList", "gclr", false, (call, session, root) -> {
             Xml cl = root.child("cl");
@@ -46,7 +63,10 @@ class MediaActions {
                 cl.add(camera("cli", camera));
             }
             if (Boolean.parseBoolean(call.get("IncludeSvr"))) {
-                root.child("svrl");
+                Xml svrl = root.child("svrl");
+                for (Svr svr : call.account.svrs) {
+                    svrl.add(svr(svr, call.account));
+                }
             }
         });
 
@@ -75,6 +95,7 @@ class MediaActions {
         registerImageSensorActions(server);
         registerSavedClipActions(server);
         registerRecordingActions(server);
+        registerDailySummary(server);
     }
 
     /**
@@ -228,6 +249,51 @@ class MediaActions {
         devices.append(devices.length() == 0 ? "" : ";").append(id);
         data.append(data.length() == 1 ? "" : ",").append("{\"deviceId\":").append(id).append(",\"name\":\"")
                 .append(name.replace("\"", "")).append("\",\"deviceTypeEnum\":").append(type).append('}');
+    }
+
+    /**
+     * The SVR's answer: each camera's playback address has the start, end and speed as
+     * placeholders that the app fills in; the session token of the recorder lasts an hour.
+     */
+    private static Xml svr(Svr svr, Account account) {
+        Xml sli = new Xml("sli").attr("cd", svr.name).attr("sid", "svr-" + svr.id).attr("ind", svr.installDate)
+                .attr("ir", true).attr("did", svr.id)
+                .attr("cstet", ZonedDateTime.now(ZoneOffset.UTC).plusHours(1).format(UTC_DATE))
+                .attr("pudtf", "yyyyMMdd'T'HHmmss").attr("putz", "UTC");
+        Xml ac = sli.child("ac");
+        for (int cameraId : svr.cameras) {
+            Devices.Camera camera = findCamera(account, cameraId);
+            if (camera != null) {
+                String url = WebRoot.url("Video/GetSvrFrame?DeviceId=" + svr.id + "&CameraId=" + camera.id
+                        + "&Start={start}&End={end}&Speed={speed}");
+                ac.child("aci").attr("ma", camera.mac).attr("cd", camera.name).attr("did", camera.id)
+                        .attr("re", "rtsp" + url.substring(url.indexOf("://")));
+            }
+        }
+        Xml puem = sli.child("puem");
+        puem.child("puemi").attr("puek", 0).attr("puefs", "{speed}");
+        puem.child("puemi").attr("puek", 1).attr("puefs", "{start}");
+        puem.child("puemi").attr("puek", 2).attr("puefs", "{end}");
+        Xml sps = sli.child("sps");
+        for (int speed : SVR_SPEEDS) {
+            sps.child("spsi").attr("sp", speed).attr("sr", speed + "x");
+        }
+        return sli;
+    }
+
+    /** Whether the SVR recorded the camera at the time (SVR_DATE): from its install date until now. */
+    static boolean svrRecorded(Account account, int svrId, int cameraId, String time) {
+        for (Svr svr : account.svrs) {
+            if (svr.id == svrId && svr.cameras.contains(cameraId)) {
+                try {
+                    String utc = java.time.LocalDateTime.parse(time, SVR_DATE).format(UTC_DATE);
+                    return utc.compareTo(svr.installDate) >= 0 && utc.compareTo(now()) <= 0;
+                } catch (RuntimeException e) {
+                    return false;
+                }
+            }
+        }
+        return false;
     }
 
     private static void registerImageSensorActions(StubServer server) {
@@ -390,6 +456,57 @@ class MediaActions {
             boolean found = clip != null && !clip.deleted;
             root.attr("scf", found);
             return found ? WebRoot.file("clip.mp4") : new byte[0];
+        });
+    }
+
+    /** One still frame of the summary's card animation (a Lottie composition with no layers). */
+    private static final String SUMMARY_ANIMATION = "{\"v\":\"5.1.1\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":320,\"h\":180,\"layers\":[]}";
+
+    /**
+     * The summary of the latest day with saved clips (days in UTC): each clip an event, oldest
+     * first, played whole from its file (start and end in ms); no clips, no playlist.
+     */
+    /** The length of the clip file that every clip plays (stubs/server/web/clip.mp4). */
+    private static final int CLIP_MS = 10000;
+
+    private static void registerDailySummary(StubServer server) {
+        server.registerTokenAction("GetDailySummary", "gdsr", false, (call, session, root) -> {
+            String day = "";
+            for (SavedClip clip : call.account.savedClips) {
+                if (!clip.deleted && clip.date.substring(0, 10).compareTo(day) > 0) {
+                    day = clip.date.substring(0, 10);
+                }
+            }
+            List<SavedClip> clips = new ArrayList<>();
+            for (SavedClip clip : call.account.savedClips) {
+                if (!clip.deleted && clip.date.startsWith(day)) {
+                    clips.add(clip);
+                }
+            }
+            if (clips.isEmpty()) {
+                return;
+            }
+            Collections.sort(clips, (a, b) -> a.date.compareTo(b.date));
+            com.google.gson.JsonArray events = new com.google.gson.JsonArray();
+            for (SavedClip clip : clips) {
+                com.google.gson.JsonObject event = new com.google.gson.JsonObject();
+                event.addProperty("type", "video");
+                event.addProperty("id", String.valueOf(clip.id));
+                event.addProperty("eventTs", java.time.LocalDateTime.parse(clip.date, UTC_DATE).toInstant(ZoneOffset.UTC).toEpochMilli());
+                event.addProperty("thumbUrl", WebRoot.url("Video/GetClipThumbnail?EventId=" + clip.id));
+                event.addProperty("animJson", SUMMARY_ANIMATION);
+                event.addProperty("mediaUrl", WebRoot.url("Video/GetClip?EventId=" + clip.id));
+                event.addProperty("mediaStartTs", 0);
+                event.addProperty("mediaEndTs", CLIP_MS);
+                events.add(event);
+            }
+            com.google.gson.JsonObject playlist = new com.google.gson.JsonObject();
+            playlist.addProperty("dayStr", day);
+            playlist.addProperty("dayOffset", 0);
+            playlist.add("events", events);
+            com.google.gson.JsonObject summary = new com.google.gson.JsonObject();
+            summary.add("playlist", playlist);
+            root.attr("dsjson", summary.toString());
         });
     }
 
