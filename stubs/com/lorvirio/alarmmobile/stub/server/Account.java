@@ -94,6 +94,8 @@ public class Account {
     List<PanelSettingsActions.Setting> panelSettings = new ArrayList<>();
     /** The central station's contacts (see CentralStationActions); null without monitoring. */
     CentralStationActions.Contacts csContacts;
+    /** The digital locker's items (see DigitalLockerActions). */
+    List<DigitalLockerActions.Item> digitalLocker = new ArrayList<>();
 
     /**
      * The engagement wizard the next sign-in asks for (the login answer's ms): 0 none, 1 moving the

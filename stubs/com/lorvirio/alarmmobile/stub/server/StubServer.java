@@ -100,6 +100,7 @@ public class StubServer {
         BillingActions.register(this);
         PanelSettingsActions.register(this);
         CentralStationActions.register(this);
+        DigitalLockerActions.register(this);
     }
 
     public Account getAccount() {

@@ -28,6 +28,7 @@ import com.lorvirio.alarmmobile.android.businessobject.PermissionEnum;
 import com.lorvirio.alarmmobile.android.feature.csintegration.ui.CSContactsFragment;
 import com.lorvirio.alarmmobile.android.fragment.AppSettingsFragment;
 import com.lorvirio.alarmmobile.android.fragment.BillingSummaryFragment;
+import com.lorvirio.alarmmobile.android.fragment.DigitalLockerFragment;
 import com.lorvirio.alarmmobile.android.fragment.WebViewAboutFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.fragment.dialog.DialogListener;
@@ -59,6 +60,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     private static final int MENU_ABOUT = 4;
     private static final int MENU_BILLING = 5;
     private static final int MENU_CS_CONTACTS = 6;
+    private static final int MENU_DIGITAL_LOCKER = 7;
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
@@ -219,6 +221,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
         menu.add(Menu.NONE, MENU_BILLING, Menu.NONE, R.string.billing_title);
         menu.add(Menu.NONE, MENU_CS_CONTACTS, Menu.NONE, R.string.cs_contacts_title);
+        menu.add(Menu.NONE, MENU_DIGITAL_LOCKER, Menu.NONE, R.string.digital_locker_title);
         menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.menu_about);
         menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, R.string.sign_out);
         return super.onCreateOptionsMenu(menu);
@@ -246,6 +249,12 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
             billing.setVisible(!mMenusLocked && getApplicationInstance().getCustomerPermissionsPreferencesAdapter()
                     .getSelectedPermissionsManager().hasReadPermissions(PermissionEnum.CUSTOMER_MAKE_PAYMENT));
         }
+        final MenuItem locker = menu.findItem(MENU_DIGITAL_LOCKER);
+        if ( locker != null )
+        {
+            locker.setVisible(!mMenusLocked && getApplicationInstance().getCustomerPermissionsPreferencesAdapter()
+                    .getSelectedPermissionsManager().hasReadPermissions(PermissionEnum.DIGITAL_LOCKER));
+        }
         final MenuItem contacts = menu.findItem(MENU_CS_CONTACTS);
         if ( contacts != null )
         {
@@ -266,6 +275,11 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         if ( item.getItemId() == MENU_ABOUT )
         {
             attachFragment(new WebViewAboutFragment(), true, true);
+            return true;
+        }
+        if ( item.getItemId() == MENU_DIGITAL_LOCKER )
+        {
+            attachFragment(new DigitalLockerFragment(), true, true);
             return true;
         }
         if ( item.getItemId() == MENU_CS_CONTACTS )
