@@ -71,5 +71,7 @@ public interface SessionInfoAdapter
     void clearCarSelected();
     void clearPasscode();
     void clearPasscodeAttempts();
+    int getPasscodeAttempts();
+    void setPasscodeAttempts(int passcodeAttempts);
     void clearFingerprintEnabled();
 }

@@ -282,6 +282,18 @@ public class SessionInfoPreferencesAdapter extends BasePreferencesAdapter implem
     }
 
     @Override
+    public int getPasscodeAttempts()
+    {
+        return getInt(PASSCODE_ATTEMPTS_KEY, 0);
+    }
+
+    @Override
+    public void setPasscodeAttempts(int passcodeAttempts)
+    {
+        putInt(PASSCODE_ATTEMPTS_KEY, passcodeAttempts);
+    }
+
+    @Override
     public void clearFingerprintEnabled()
     {
         remove(FINGERPRINT_ENABLED_KEY);

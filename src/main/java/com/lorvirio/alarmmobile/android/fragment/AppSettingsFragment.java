@@ -15,6 +15,8 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.fragment.ShortcutsFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
+import com.lorvirio.alarmmobile.android.util.PushNotificationManager;
+import com.lorvirio.alarmmobile.android.webservice.response.GetPushNotificationSettingsResponse;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
 import com.lorvirio.alarmmobile.android.view.ListDividerDecorator;
 import com.github.ajalt.reprint.core.Reprint;
@@ -131,6 +133,26 @@ public class AppSettingsFragment extends AlarmFragment
         settings.add(new FragmentSettingItem(this, Reprint.isHardwarePresent()
                 ? R.string.menu_passcode_and_fingerprint : R.string.menu_passcode, new PasscodeSettingsFragment()));
 
+        // Push notifications to this phone: on when subscribed and not paused.
+        final PushNotificationManager pushManager = AlarmMobile.getApplicationInstance().getPushManager();
+        if (pushManager.canViewDeviceNotificationSettings())
+        {
+            settings.add(new SettingItem(R.string.settings_push_notifications, isPushOn(pushManager) ? R.string.on : R.string.off)
+            {
+                @Override
+                public void performClick()
+                {
+                    if (pushManager.canChangeDeviceNotificationSettings())
+                    {
+                        // The manager keeps the state asked for, so the row shows it at once.
+                        pushManager.togglePushNotifications(!isPushOn(pushManager));
+                        setSubtitle(isPushOn(pushManager) ? R.string.on : R.string.off);
+                        mAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+
         // Launcher shortcuts exist from API 25.
         if (Build.VERSION.SDK_INT >= 25)
         {
@@ -159,6 +181,12 @@ public class AppSettingsFragment extends AlarmFragment
 
         initializeRecyclerView();
         mAdapter.setSettingsList(settings);
+    }
+
+    private static boolean isPushOn(PushNotificationManager pushManager)
+    {
+        final GetPushNotificationSettingsResponse push = pushManager.getPushNotificationSettingsResponse();
+        return push != null && push.getSubscribedToPushNotifications() && !push.isPushNotificationsPaused();
     }
 
     private int getTimeZoneSubtitle()

@@ -162,12 +162,29 @@ public class PasscodeSettingsFragment extends AlarmFragment
 
     private boolean isPasscodeSet()
     {
-        return getPreferences().getString(PASSCODE_KEY, null) != null;
+        return isPasscodeSet(getApplicationInstance());
+    }
+
+    /** Whether a passcode was set on this phone for the session. */
+    public static boolean isPasscodeSet(Context context)
+    {
+        return getPreferences(context).getString(PASSCODE_KEY, null) != null;
+    }
+
+    /** Whether the passcode entered is the one set. */
+    public static boolean isPasscode(Context context, String passcode)
+    {
+        return hash(passcode).equals(getPreferences(context).getString(PASSCODE_KEY, null));
     }
 
     private SharedPreferences getPreferences()
     {
-        return getApplicationInstance().getSharedPreferences("SESSION_INFO_PREFERENCE_KEY", Context.MODE_PRIVATE);
+        return getPreferences(getApplicationInstance());
+    }
+
+    private static SharedPreferences getPreferences(Context context)
+    {
+        return context.getSharedPreferences("SESSION_INFO_PREFERENCE_KEY", Context.MODE_PRIVATE);
     }
 
     private static String hash(String passcode)

@@ -28,6 +28,9 @@ import com.lorvirio.alarmmobile.android.webservice.listener.AlarmDelegate;
 import com.lorvirio.alarmmobile.android.webservice.listener.BaseLoginRequestListener;
 import com.lorvirio.alarmmobile.android.webservice.listener.BaseTokenRequestListener;
 import com.lorvirio.alarmmobile.android.webservice.listener.LoginAsLoginRequestListener;
+import com.lorvirio.alarmmobile.android.fragment.PasscodeSettingsFragment;
+import com.lorvirio.alarmmobile.android.view.PasscodeDotsView;
+import com.lorvirio.alarmmobile.android.view.PasscodeKeypadView;
 import com.lorvirio.alarmmobile.android.webservice.listener.SeamlessLoginRequestListener;
 import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
 import com.lorvirio.alarmmobile.android.webservice.request.LoginAsLoginRequest;
@@ -54,6 +57,7 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
 
     // Sign-in whose outcome the application's listener reports through the delegate callbacks.
     private static final int PENDING_NONE = 0;
+    private static final int MAX_PASSCODE_ATTEMPTS = 5;
     private static final int PENDING_SEAMLESS = 1;
     private static final int PENDING_LOGIN_AS = 2;
 
@@ -71,6 +75,13 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
     private Button mTwoFactorSubmitButton;
 
     private View mProgressBar;
+
+    private View mPasscodeLayout;
+    private TextView mPasscodeMessage;
+    private PasscodeDotsView mPasscodeDots;
+    private PasscodeKeypadView mPasscodeKeypad;
+    /** Set once this screen's passcode was entered right, so the saved session may be used. */
+    private boolean mPasscodeEntered;
 
     // The login-as token last used, so the same launch intent does not log in twice.
     private String mLoginAsToken;
@@ -96,6 +107,32 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
         mTwoFactorCodeEditText = (EditText) findViewById(R.id.login_two_factor_code);
         mTwoFactorSubmitButton = (Button) findViewById(R.id.login_two_factor_submit_button);
         mProgressBar = findViewById(R.id.login_progress);
+        mPasscodeLayout = findViewById(R.id.login_passcode_layout);
+        mPasscodeMessage = (TextView) findViewById(R.id.login_passcode_message);
+        mPasscodeDots = (PasscodeDotsView) findViewById(R.id.login_passcode_dots);
+        mPasscodeKeypad = (PasscodeKeypadView) findViewById(R.id.login_passcode_keypad);
+        mPasscodeKeypad.setOnPasscodeEnteredListener(new PasscodeKeypadView.OnPasscodeEnteredListener()
+        {
+            @Override
+            public void onPasscodeEntered(final String passcode)
+            {
+                passcodeEntered(passcode);
+            }
+
+            @Override
+            public void onPasscodeUpdate(final String passcode)
+            {
+                mPasscodeDots.updatePasscodeDots(passcode.length());
+            }
+        });
+        findViewById(R.id.login_passcode_forgot).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(final View v)
+            {
+                forgetSession(null);
+            }
+        });
 
         mSignInButton.setOnClickListener(new View.OnClickListener()
         {
@@ -207,6 +244,12 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
 
         if ( application.isUserLoggedIn() )
         {
+            // A passcode set on this phone is asked for before the saved session is used.
+            if ( !mPasscodeEntered && PasscodeSettingsFragment.isPasscodeSet(application) )
+            {
+                showPasscodeEntry();
+                return;
+            }
             signInSeamlessly();
             return;
         }
@@ -481,6 +524,55 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void showPasscodeEntry()
+    {
+        mCredentialsLayout.setVisibility(View.GONE);
+        mTwoFactorLayout.setVisibility(View.GONE);
+        mPasscodeLayout.setVisibility(View.VISIBLE);
+        mPasscodeMessage.setText(R.string.passcode_enter);
+        mPasscodeDots.resetPasscodeDots();
+        mPasscodeKeypad.enableKeypad(true);
+    }
+
+    /**
+     * The right passcode goes on with the saved session; after MAX_PASSCODE_ATTEMPTS wrong ones
+     * the session is forgotten and the password is asked for.
+     */
+    private void passcodeEntered(final String passcode)
+    {
+        final AlarmMobile application = getApplicationInstance();
+        mPasscodeDots.resetPasscodeDots();
+        if ( PasscodeSettingsFragment.isPasscode(application, passcode) )
+        {
+            application.getSessionInfoAdapter().clearPasscodeAttempts();
+            mPasscodeEntered = true;
+            mPasscodeLayout.setVisibility(View.GONE);
+            signInSeamlessly();
+            return;
+        }
+        final int attempts = application.getSessionInfoAdapter().getPasscodeAttempts() + 1;
+        if ( attempts >= MAX_PASSCODE_ATTEMPTS )
+        {
+            forgetSession(getString(R.string.passcode_too_many_attempts));
+            return;
+        }
+        application.getSessionInfoAdapter().setPasscodeAttempts(attempts);
+        mPasscodeMessage.setText(getString(R.string.passcode_wrong, MAX_PASSCODE_ATTEMPTS - attempts));
+        mPasscodeKeypad.enableKeypad(true);
+    }
+
+    /** Ends the saved session (and its passcode) and asks for the credentials. */
+    private void forgetSession(final String message)
+    {
+        getApplicationInstance().clearSession();
+        mPasscodeLayout.setVisibility(View.GONE);
+        showCredentialsEntry();
+        if ( message != null )
+        {
+            showMessage(message);
+        }
     }
 
     private void showCredentialsEntry()
