@@ -437,7 +437,5 @@ public class DSPlayerView extends FrameLayout implements View.OnClickListener, P
             getPlayerDelegate().stop();
             playing = false;
         }
-        else
-            onError(ErrorCode.INVALID_OPERATION);
     }
 }

@@ -43,7 +43,7 @@ public class HomeViewTest {
 
     @Test
     public void theHomeViewLoadsItsFloorPlanAndAnIconOpensItsDevicesDialog() throws Exception {
-        shadowOf(mMain).clickMenuItem(5);
+        shadowOf(mMain).clickMenuItem(8);
         waitUntil(() -> mMain.findViewById(R.id.web_view) != null
                 && String.valueOf(shadowOf((WebView) mMain.findViewById(R.id.web_view)).getLastLoadedUrl()).endsWith("HomeView/FloorPlan"));
 
