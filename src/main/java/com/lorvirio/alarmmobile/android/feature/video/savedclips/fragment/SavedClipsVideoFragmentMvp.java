@@ -236,6 +236,18 @@ public class SavedClipsVideoFragmentMvp extends BaseVideoFragmentMvp<SavedClipsV
         getPresenter().onCreateOptionsMenu();
     }
 
+    /**
+     * A button that found no room in the bar sits in the overflow menu as a plain entry; choosing
+     * it does what its button does.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getActionView() != null && item.getActionView().performClick()) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     private MenuItem addMenuButton(Menu menu, int itemId, int titleResource, int glyphResource, View.OnClickListener listener) {
         MenuItem menuItem = initializeMenuGlyphButton(menu, itemId, titleResource, titleResource, glyphResource,
                 MenuItemCompat.SHOW_AS_ACTION_IF_ROOM, listener);
