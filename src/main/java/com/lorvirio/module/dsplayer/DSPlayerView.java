@@ -432,12 +432,12 @@ public class DSPlayerView extends FrameLayout implements View.OnClickListener, P
 
     public void stop()
     {
+        // With no clip loaded yet there is nothing to stop; an error here would make a listener
+        // that stops on errors (the daily summary card) stop again without end.
         if(getPlayerDelegate() != null)
         {
             getPlayerDelegate().stop();
             playing = false;
         }
-        else
-            onError(ErrorCode.INVALID_OPERATION);
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvirio.module.dsplayer.DSManager;
+import com.lorvirio.module.dsplayer.DSPlayerView;
 import com.lorvirio.module.dsplayer.ItemMapper;
+import com.lorvirio.module.dsplayer.listeners.DSErrorListener;
 import com.lorvirio.module.dsplayer.model.Event;
 
 import org.junit.Rule;
@@ -13,14 +16,17 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The daily summary's clip cache: which clip file a playlist event is kept under, and which
- * clips are dropped when the cache is over its size.
+ * clips are dropped when the cache is over its size; and stopping a player with nothing loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipCacheRulesTest {
@@ -78,5 +84,18 @@ public class ClipCacheRulesTest {
         event.setId("504");
         assertEquals("504", new ItemMapper().convert(event).getFileName());
         assertEquals(event.getMediaUrl(), new ItemMapper().convert(event).getUrl());
+    }
+
+    @Test
+    public void stoppingBeforeAnyClipIsLoadedIsNoError() {
+        DSManager manager = new DSManager();
+        manager.setPlayerView(new DSPlayerView(RuntimeEnvironment.getApplication()));
+        List<DSErrorListener.ErrorCode> errors = new ArrayList<>();
+        manager.setErrorListener((errorCode, index) -> errors.add(errorCode));
+
+        // The card stops the manager on every refresh, and on errors.
+        manager.stop();
+
+        assertTrue(errors.isEmpty());
     }
 }
