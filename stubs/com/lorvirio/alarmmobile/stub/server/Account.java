@@ -83,6 +83,7 @@ public class Account {
     /** The floor of the home view's floor plan; null when the home view is not set up. */
     String homeViewFloor;
     List<MediaActions.SavedClip> savedClips = new ArrayList<>();
+    List<MediaActions.RecordingSchedule> recordingSchedules = new ArrayList<>();
     int imageUploadsLeft = 5;
     String terms = "";
     MiscActions.Message upsellOffer;

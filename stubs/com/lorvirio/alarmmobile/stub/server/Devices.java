@@ -139,6 +139,14 @@ class Devices {
         int preset = -1;
         int resolution;
         boolean enhanced;
+        /** A doorbell's settings: its LED, chimes (outdoor level 0-3) and motion threshold (1-3). */
+        boolean ledOn = true;
+        String ledColor = "00FF00";
+        int ledIntensity = 50;
+        boolean indoorChime = true;
+        boolean deviceChime = true;
+        int outdoorChimeLevel = 2;
+        int motionThreshold = 2;
     }
 
     /** A pan/tilt position the camera keeps; an enhanced one streams zoomed in. */

@@ -1,6 +1,6 @@
 // Stand-in for the service's picture and video calls: the camera list and the live view's camera
-// commands (presets, centring, record now, resolution, enhanced mode), the home view, the image sensors (cameras,
-// gallery, uploads, peek-in, deleting an image event), saved clips (history and its filters,
+// commands (presets, centring, record now, resolution, enhanced mode), the home view, recording
+// schedules, doorbell settings, the image sensors (cameras, gallery, uploads, peek-in, deleting an image event), saved clips (history and its filters,
 // rename, protect, delete, donate, and GetSavedClip with the clip's bytes after the XML), the
 // doorbell camera list and continuous (cloud) recording. The pictures themselves are served by
 // WebRoot; the answers point at it. Cameras play as MJPEG (srt false): one still per GET of
@@ -39,6 +39,20 @@ class MediaActions {
         boolean donated;
     }
 
+    /**
+     * A recording schedule of the account's cameras (camera ids); type 0 records one camera. An
+     * exception records only while someone is at home.
+     */
+    static class RecordingSchedule {
+        int id;
+        int type;
+        String description;
+        String timeframe;
+        boolean enabled;
+        boolean exception;
+        List<Integer> cameras = new ArrayList<>();
+    }
+
     static void register(StubServer server) {
         server.registerTokenAction("GetCameraList", "gclr", false, (call, session, root) -> {
             Xml cl = root.child("cl");
@@ -72,6 +86,8 @@ class MediaActions {
 
         registerCameraCommands(server);
         registerHomeView(server);
+        registerRecordingSchedules(server);
+        registerDoorbellSettings(server);
         registerImageSensorActions(server);
         registerSavedClipActions(server);
         registerRecordingActions(server);
@@ -228,6 +244,93 @@ class MediaActions {
         devices.append(devices.length() == 0 ? "" : ";").append(id);
         data.append(data.length() == 1 ? "" : ",").append("{\"deviceId\":").append(id).append(",\"name\":\"")
                 .append(name.replace("\"", "")).append("\",\"deviceTypeEnum\":").append(type).append('}');
+    }
+
+    /** The recording schedules of a camera (all schedules when no camera is named), and turning one on or off. */
+    private static void registerRecordingSchedules(StubServer server) {
+        server.registerTokenAction("GetRecordingSchedules", "grsr", false, (call, session, root) -> {
+            String mac = call.get("MacAddress");
+            Devices.Camera asked = mac == null || mac.isEmpty() ? null : findCameraByMac(call.account, mac);
+            Xml rl = root.child("rl");
+            for (RecordingSchedule schedule : call.account.recordingSchedules) {
+                if (asked != null && !schedule.cameras.contains(asked.id)) {
+                    continue;
+                }
+                Xml rli = rl.child("rli").attr("si", schedule.id).attr("t", schedule.type).attr("rd", schedule.description)
+                        .attr("tf", schedule.timeframe).attr("e", schedule.enabled).attr("ex", schedule.exception);
+                Xml rcl = rli.child("rcl");
+                for (int id : schedule.cameras) {
+                    Devices.Camera camera = findCamera(call.account, id);
+                    if (camera != null) {
+                        rcl.child("rci").attr("ma", camera.mac).attr("c", 1).attr("cd", camera.name);
+                    }
+                }
+            }
+        });
+
+        server.registerTokenAction("EnableDisableRecordingSchedule", "edrsr", false, (call, session, root) -> {
+            for (RecordingSchedule schedule : call.account.recordingSchedules) {
+                if (schedule.id == call.getInt("ScheduleId", -1) && schedule.type == call.getInt("ScheduleType", -1)) {
+                    schedule.enabled = Boolean.parseBoolean(call.get("Enable"));
+                    System.out.println("[server] recording schedule " + schedule.description + (schedule.enabled ? " on" : " off"));
+                    return;
+                }
+            }
+            root.attr("s", false);
+        });
+    }
+
+    /** A doorbell camera's settings, and saving them; levels out of the doorbell's range are refused. */
+    private static void registerDoorbellSettings(StubServer server) {
+        server.registerTokenAction("GetCurrentDoorbellSettings", "gcdsr", false, (call, session, root) -> {
+            Devices.Camera doorbell = findDoorbell(call.account, call.getInt("DeviceId", -1));
+            if (doorbell == null) {
+                root.attr("s", false);
+                return;
+            }
+            root.attr("dn", doorbell.name).attr("lo", doorbell.ledOn).attr("lc", doorbell.ledColor)
+                    .attr("li", doorbell.ledIntensity).attr("lm", 100).attr("ic", doorbell.indoorChime)
+                    .attr("dc", doorbell.deviceChime).attr("ocl", doorbell.outdoorChimeLevel).attr("mtl", doorbell.motionThreshold);
+            Xml ocll = root.child("ocll");
+            for (int level = 0; level <= 3; level++) {
+                ocll.child("l").attr("v", level);
+            }
+            Xml mtll = root.child("mtll");
+            for (int level = 1; level <= 3; level++) {
+                mtll.child("l").attr("v", level);
+            }
+        });
+
+        server.registerTokenAction("SaveDoorbellSettings", "sdsr", false, (call, session, root) -> {
+            Devices.Camera doorbell = findDoorbell(call.account, call.getInt("DeviceId", -1));
+            int chime = call.getInt("OutdoorChimeLevel", -1);
+            int motion = call.getInt("MotionThresholdLevel", -1);
+            int intensity = call.getInt("LedIntensity", -1);
+            String name = call.get("DeviceName");
+            if (doorbell == null || chime < 0 || chime > 3 || motion < 1 || motion > 3 || intensity < 0 || intensity > 100
+                    || name == null || name.trim().isEmpty()) {
+                root.attr("s", false);
+                return;
+            }
+            doorbell.name = name.trim();
+            doorbell.ledOn = Boolean.parseBoolean(call.get("LedOn"));
+            doorbell.ledColor = call.get("LedColor");
+            doorbell.ledIntensity = intensity;
+            doorbell.indoorChime = Boolean.parseBoolean(call.get("IndoorChime"));
+            doorbell.deviceChime = Boolean.parseBoolean(call.get("DeviceChime"));
+            doorbell.outdoorChimeLevel = chime;
+            doorbell.motionThreshold = motion;
+            System.out.println("[server] doorbell settings saved for " + doorbell.name);
+        });
+    }
+
+    private static Devices.Camera findDoorbell(Account account, int id) {
+        for (Devices.Camera camera : account.doorbellCameras) {
+            if (camera.id == id) {
+                return camera;
+            }
+        }
+        return null;
     }
 
     private static void registerImageSensorActions(StubServer server) {

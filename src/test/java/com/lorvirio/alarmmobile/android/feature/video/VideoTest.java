@@ -9,7 +9,16 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
+import com.lorvirio.alarmmobile.android.util.RecordingScheduleHelper;
+import com.lorvirio.alarmmobile.android.webservice.listener.BaseModelRequestListener;
+import com.lorvirio.alarmmobile.android.webservice.listener.ModelDelegate;
+import com.lorvirio.alarmmobile.android.webservice.request.BaseTokenRequest;
+import com.lorvirio.alarmmobile.android.webservice.request.GetRecordingSchedulesRequest;
+import com.lorvirio.alarmmobile.android.webservice.response.BaseResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.GetRecordingSchedulesResponse;
+import com.lorvirio.alarmmobile.android.webservice.response.RecordingsListItem;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.video.live.model.CameraGroupModelManager;
 import com.lorvirio.alarmmobile.android.webservice.response.CameraListItem;
@@ -186,5 +195,62 @@ public class VideoTest {
         // A camera that takes no resolution commands is not asked.
         driveway.setSupportsMobileResolutionCommands(false);
         assertNull(VideoUtils.getRtspResolutionRequestForCamera(driveway, mMain, 1));
+    }
+
+    @Test
+    public void aRecordingScheduleRowTurnsItsScheduleOnAndOff() throws Exception {
+        AlarmMobile app = AlarmMobile.getApplicationInstance();
+        final GetRecordingSchedulesResponse[] answer = new GetRecordingSchedulesResponse[1];
+        app.addModelDelegate(new ModelDelegate() {
+            public boolean isUpdateRelevant(String requestClassName) {
+                return requestClassName.equals(GetRecordingSchedulesRequest.class.getCanonicalName());
+            }
+            public <T extends BaseResponse> void handleUpdate(T response, android.os.Bundle extras) {
+                answer[0] = (GetRecordingSchedulesResponse) response;
+            }
+            public void handlePollingStarted(android.os.Bundle extras) { }
+            public <T extends BaseResponse> void uberPollingSucceeded(T response, android.os.Bundle extras) { }
+            public <T extends BaseResponse> void uberPollingTimedOut(T response, android.os.Bundle extras) { }
+            public void doRequestFinished(android.os.Bundle extras) { }
+            public <T extends BaseTokenRequest> void handleNoConnection(T request) { }
+            public void onRetryDialogCanceled(String requestClassName) { }
+            public void onRetryDialogConfirmed(String requestClassName) { }
+        });
+        GetRecordingSchedulesRequest request = new GetRecordingSchedulesRequest(app.getSelectedCustomerId(), "00:0F:7C:00:00:70", false);
+        request.setListener(new BaseModelRequestListener<>(request, app));
+        app.getRequestProcessor().queueRequest(request);
+        waitUntil(() -> answer[0] != null);
+        // Only the Driveway's schedule, with its camera.
+        assertEquals(1, answer[0].getRecordingsList().size());
+        RecordingsListItem schedule = answer[0].getRecordingsList().get(0);
+        assertEquals("Driveway", schedule.getCameraList().get(0).getCameraDescription());
+
+        android.widget.LinearLayout screen = new android.widget.LinearLayout(mMain);
+        android.widget.LinearLayout rows = new android.widget.LinearLayout(mMain);
+        rows.setId(R.id.recording_schedules_layout);
+        screen.addView(rows);
+        RecordingScheduleHelper.getRecordingScheduleView(mMain, screen, answer[0].getRecordingsList());
+        android.widget.Switch toggle = rows.getChildAt(0).findViewById(R.id.recordings_list_item_toggle_switch);
+        assertEquals(true, toggle.isChecked());
+        toggle.setChecked(false);
+        waitUntil(() -> !scheduleEnabled(31));
+    }
+
+    private static boolean scheduleEnabled(int id) throws Exception {
+        Account account = StubServer.start(StubServer.defaultUrl(), Account.DEFAULT_FILE).getAccount();
+        java.lang.reflect.Field schedules = Account.class.getDeclaredField("recordingSchedules");
+        schedules.setAccessible(true);
+        synchronized (account) {
+            for (Object schedule : (java.util.List<?>) schedules.get(account)) {
+                java.lang.reflect.Field idField = schedule.getClass().getDeclaredField("id");
+                java.lang.reflect.Field enabled = schedule.getClass().getDeclaredField("enabled");
+                idField.setAccessible(true);
+                enabled.setAccessible(true);
+                if (idField.getInt(schedule) == id) {
+                    return enabled.getBoolean(schedule);
+                }
+            }
+        }
+        throw new AssertionError("no schedule " + id);
     }
 }
