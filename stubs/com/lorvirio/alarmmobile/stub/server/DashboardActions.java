@@ -336,8 +336,12 @@ class DashboardActions {
 
     /** Video cameras, image sensors and their uploaded images, newest first. */
     private static void addCameras(Account account, Xml gdr) {
+        // As in GetCameraList, the doorbell cameras are among the video cameras.
         Xml cl = gdr.child("cl");
         for (Devices.Camera camera : account.cameras) {
+            cl.add(MediaActions.camera("cli", camera));
+        }
+        for (Devices.Camera camera : account.doorbellCameras) {
             cl.add(MediaActions.camera("cli", camera));
         }
         Xml docl = gdr.child("docl");

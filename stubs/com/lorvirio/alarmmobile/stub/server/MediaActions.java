@@ -55,8 +55,13 @@ class MediaActions {
 
     static void register(StubServer server) {
         server.registerTokenAction("GetCameraList", "gclr", false, (call, session, root) -> {
+            // The doorbell cameras are video cameras too; their own list (GetDoorbellCameraList)
+            // marks them as doorbells.
             Xml cl = root.child("cl");
             for (Devices.Camera camera : call.account.cameras) {
+                cl.add(camera("cli", camera));
+            }
+            for (Devices.Camera camera : call.account.doorbellCameras) {
                 cl.add(camera("cli", camera));
             }
             if (Boolean.parseBoolean(call.get("IncludeSvr"))) {

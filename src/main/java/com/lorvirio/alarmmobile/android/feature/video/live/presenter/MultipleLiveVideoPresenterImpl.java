@@ -239,10 +239,6 @@ public class MultipleLiveVideoPresenterImpl extends BaseVideoPresenterMvp<Multip
         List<CameraListItem> itemsList;
         if (mLimitToOneCamera && cameraList != null) {
             itemsList = new ArrayList<>();
-            // The one camera may be a doorbell camera (the doorbell stream), so they are searched too.
-            if (mIncludeDoorbellCameras) {
-                cameraList = withDoorbellCameras(cameraList);
-            }
 
             // The device id takes precedence over the MAC address when both are set.
             if (mDeviceId != -1) {
@@ -261,29 +257,25 @@ public class MultipleLiveVideoPresenterImpl extends BaseVideoPresenterMvp<Multip
                 cameraList = new ArrayList<>();
             }
             if (mIncludeDoorbellCameras) {
-                itemsList = withDoorbellCameras(cameraList);
+                // Copied so adding doorbell cameras does not change the list held by the cached
+                // response.
+                List<CameraListItem> camsWithDoorbellCams =
+                        new ArrayList<>(cameraList);
+
+                GetDoorbellCameraListResponse doorbellCameraListResponse =
+                        mAlarmApplication.getCachedResponse(GetDoorbellCameraListResponse.class);
+
+                // With no cached doorbell response, only the regular cameras are shown.
+                if (doorbellCameraListResponse != null) {
+                    camsWithDoorbellCams.addAll(doorbellCameraListResponse.getDoorbellCameraList());
+                }
+
+                itemsList = camsWithDoorbellCams;
             } else {
                 itemsList = cameraList;
             }
         }
         return itemsList;
-    }
-
-    private List<CameraListItem> withDoorbellCameras(List<CameraListItem> cameraList) {
-        // Copied so adding doorbell cameras does not change the list held by the cached
-        // response.
-        List<CameraListItem> camsWithDoorbellCams =
-                new ArrayList<>(cameraList);
-
-        GetDoorbellCameraListResponse doorbellCameraListResponse =
-                mAlarmApplication.getCachedResponse(GetDoorbellCameraListResponse.class);
-
-        // With no cached doorbell response, only the regular cameras are shown.
-        if (doorbellCameraListResponse != null) {
-            camsWithDoorbellCams.addAll(doorbellCameraListResponse.getDoorbellCameraList());
-        }
-
-        return camsWithDoorbellCams;
     }
 
     @Override
