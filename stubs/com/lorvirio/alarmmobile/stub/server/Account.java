@@ -84,6 +84,7 @@ public class Account {
     String homeViewFloor;
     List<MediaActions.SavedClip> savedClips = new ArrayList<>();
     List<MediaActions.Svr> svrs = new ArrayList<>();
+    List<MediaActions.RecordingSchedule> recordingSchedules = new ArrayList<>();
     int imageUploadsLeft = 5;
     String terms = "";
     MiscActions.Message upsellOffer;
