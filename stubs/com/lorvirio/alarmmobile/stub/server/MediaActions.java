@@ -57,6 +57,7 @@ class MediaActions {
     static final DateTimeFormatter SVR_DATE = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss", Locale.US);
     private static final int[] SVR_SPEEDS = {1, 2, 4};
 
+    /**
      * A recording schedule of the account's cameras (camera ids); type 0 records one camera. An
      * exception records only while someone is at home.
      */
