@@ -95,6 +95,8 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         {
             attachFragment(new DashboardFragment(), false, false);
             openLaunchTarget(getIntent());
+            // The web site's files are fetched ahead, so its pages open fast.
+            getApplicationInstance().getWebUrlCacher().cacheEmberWebView(getApplicationInstance().getSelectedCustomerId());
             // The push settings tell whether a new push token has to be sent.
             getApplicationInstance().getPushManager().sendGetPushNotificationsSettingsRequest();
             getApplicationInstance().getAlarmRingtoneManager().updateRingtoneSettingsOnDashboardStart();
