@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.AlarmMobileSettings;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
@@ -78,6 +79,13 @@ public class WebViewsTest {
             }
         }
         waitUntil(() -> loaded(mMain, AlarmMobileSettings.aboutUrl));
+    }
+
+    @Test
+    public void theWebSiteFilesAreCachedOnceTheDashboardOpens() throws Exception {
+        // The cacher asked for the web site's address and loads it out of sight; for an hour
+        // it does not ask again.
+        waitUntil(() -> AlarmMobile.getApplicationInstance().getWebUrlCacher().cachedFilesUpToDate());
     }
 
     @Test
