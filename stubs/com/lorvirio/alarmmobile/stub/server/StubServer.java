@@ -97,6 +97,9 @@ public class StubServer {
         MediaActions.register(this);
         MiscActions.register(this);
         TroubleActions.register(this);
+        BillingActions.register(this);
+        PanelSettingsActions.register(this);
+        CentralStationActions.register(this);
     }
 
     public Account getAccount() {
