@@ -17,6 +17,7 @@ import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.AlarmMobileSettings;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.geoservices.service.GeofenceManager;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
 import com.lorvirio.alarmmobile.stub.phone.HostEvents;
 import com.lorvirio.alarmmobile.stub.phone.PlayServicesLocation;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -55,10 +57,14 @@ public class GeoServicesTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         // The geofence manager lives for the process: stopped, as the app stops it, it leaves
-        // nothing scheduled or registered for the next test.
+        // nothing scheduled or registered for the next test; dropped, the next test's process
+        // starts without the last detected activity of this one.
         AlarmMobile.getApplicationInstance().stopLocationService();
+        Field manager = GeofenceManager.class.getDeclaredField("sGeofenceManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         StubServer.stopRunning();
     }
 
@@ -115,6 +121,11 @@ public class GeoServicesTest {
     public void aCrossingWhileStillWaitsForMovementAndPausingStopsTracking() throws Exception {
         trackThisPhone();
         HostEvents.activity(mApp, "still");
+        // Activities and crossings go to two services, each working on its own thread: the
+        // crossing is sent only once the still activity has been taken in.
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("ActivityRecognitionJobIntentService")));
         Thread.sleep(5);
         HostEvents.fence(mApp, "1 enter 40.7128 -74.006");
         long end = System.currentTimeMillis() + 1500;
