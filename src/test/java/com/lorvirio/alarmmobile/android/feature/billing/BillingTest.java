@@ -98,7 +98,8 @@ public class BillingTest {
         CompoundButton autoPay = (CompoundButton) mMain.findViewById(R.id.billing_auto_pay_toggle);
         assertFalse(autoPay.isChecked());
         hold(autoPay, 50);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Accept") != null);
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Accept"));
         waitUntil(autoPay::isChecked);
 
