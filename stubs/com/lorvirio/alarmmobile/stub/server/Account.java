@@ -87,6 +87,10 @@ public class Account {
     MiscActions.Message eventMessage;
     List<MiscActions.Reminder> systemReminders = new ArrayList<>();
     List<MiscActions.Fence> fences = new ArrayList<>();
+    /** The dashboard's info cards: the contact us text (none when null), the rate-the-app prompt, business hour events. */
+    String contactUsText;
+    boolean promptToRateApp;
+    List<Devices.BusinessHourEvent> businessHourEvents = new ArrayList<>();
     /** The bill (see BillingActions); null when the account has none. */
     BillingActions.Bill billing;
     /** The panel's settings (see PanelSettingsActions). */

@@ -89,7 +89,8 @@ class DashboardActions {
 
     private static void fillDashboard(Account account, Xml gdr) {
         gdr.attr("pt", PANEL_TYPE)
-                .attr("rtan", 0)
+                .attr("rtan", account.promptToRateApp ? 1 : 0)
+                .attr("cus", account.contactUsText)
                 // Remote sensors with no thermostat get their own card in place of the thermostats card.
                 .attr("srtsmac", account.thermostats.isEmpty() && !account.temperatureSensors.isEmpty())
                 .attr("du", account.distanceUnit)
@@ -101,6 +102,10 @@ class DashboardActions {
         addSecurity(account, gdr, "asil");
         SecurityExtraActions.addToDashboard(account, gdr);
         addTroubles(account, gdr);
+        Xml cehil = gdr.child("cehil");
+        for (Devices.BusinessHourEvent event : account.businessHourEvents) {
+            cehil.add(new Xml("ehi").attr("ed", event.description).attr("eda", event.date));
+        }
         Xml ail = gdr.child("ail");
         for (Devices.Partition partition : account.partitions) {
             addAlarms(partition, ail);

@@ -113,6 +113,12 @@ class Devices {
      * TroubleTypeEnum value (2 camera not responding); actionable: a troubleshooting page exists
      * (GetTroubleUrl); beeper: the panel beeps for it.
      */
+    /** An opening or closing of a business, as the business hours card lists it; date yyyy-MM-dd'T'HH:mm:ss UTC. */
+    static class BusinessHourEvent {
+        String description;
+        String date;
+    }
+
     static class Trouble {
         int device;
         String description;
