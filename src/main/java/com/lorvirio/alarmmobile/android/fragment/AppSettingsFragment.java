@@ -14,6 +14,10 @@ import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.fragment.ShortcutsFragment;
 import com.lorvirio.alarmmobile.android.fragment.dialog.AlarmDialogFragmentNew;
+import com.lorvirio.alarmmobile.android.businessobject.PermissionsManager;
+import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
+import com.lorvirio.alarmmobile.android.feature.logininformation.permission.LoginInformationWebViewPermissionsChecker;
+import com.lorvirio.alarmmobile.android.feature.usersmanagement.permission.UsersManagementWebViewPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.util.PushNotificationManager;
 import com.lorvirio.alarmmobile.android.webservice.response.GetPushNotificationSettingsResponse;
@@ -151,6 +155,19 @@ public class AppSettingsFragment extends AlarmFragment
                     }
                 }
             });
+        }
+
+        // The service's users and login information pages, where the permissions allow them.
+        final PermissionsManager permissions = getApplicationInstance().getCustomerPermissionsPreferencesAdapter().getSelectedPermissionsManager();
+        if (new UsersManagementWebViewPermissionsChecker().hasSufficientPermissions(permissions))
+        {
+            settings.add(new FragmentSettingItem(this, R.string.settings_users_management,
+                    EmberWebViewFragment.newInstance(WebViewItemEnum.USERS_MANAGEMENT, R.string.settings_users_management, true)));
+        }
+        if (new LoginInformationWebViewPermissionsChecker().hasSufficientPermissions(permissions))
+        {
+            settings.add(new FragmentSettingItem(this, R.string.settings_login_information,
+                    EmberWebViewFragment.newInstance(WebViewItemEnum.LOGIN_INFORMATION, R.string.settings_login_information, true)));
         }
 
         // Launcher shortcuts exist from API 25.

@@ -147,4 +147,14 @@ public class AppSettingsTest {
         assertNotNull(find(again, "Push Notifications"));
         assertEquals("On", valueOf(again, "Push Notifications"));
     }
+
+    @Test
+    public void theUsersPageOpensAndTheLoginInformationPageIsNotOfferedWithoutItsPermission() throws Exception {
+        openSettings(mMain);
+        assertNull(find(mMain, "Login Information"));
+        tap(mMain, "Users");
+        waitUntil(() -> mMain.findViewById(R.id.web_view) != null
+                && shadowOf((android.webkit.WebView) mMain.findViewById(R.id.web_view)).getLastLoadedUrl() != null
+                && shadowOf((android.webkit.WebView) mMain.findViewById(R.id.web_view)).getLastLoadedUrl().contains("/WebView/USERS_MANAGEMENT"));
+    }
 }
