@@ -217,6 +217,11 @@ public class AlarmMobile extends Application implements AlarmApplication, Reques
         this.setRequestProcessor(new RequestProcessor(AlarmMobileSettings.getServerUrl(), this));
         mCustomerPermissionsPreferencesAdapter = new CustomerPermissionsPreferencesAdapter(this);
         mLocalePreferencesAdapter = new LocalePreferencesAdapter(this);
+        // The language chosen in the settings outlives the process.
+        if (mLocalePreferencesAdapter.getPreferredLanguage() != null)
+        {
+            setLocale(mLocalePreferencesAdapter.getPreferredLanguage(), mLocalePreferencesAdapter.getPreferredCountry());
+        }
         mShortcutPreferencesAdapter = new ShortcutPreferencesAdapter(this);
         mBrandingManager = new BrandingManager(this);
         mLocalCameraSettingsManager = new LocalCameraSettingsManager(new CameraPreferencesAdapter(this));

@@ -21,4 +21,15 @@ public class LocalePreferencesAdapter extends BasePreferencesAdapter
         putString(PREFERRED_LANGUAGE_KEY, language);
         putString(PREFERRED_COUNTRY_KEY, country);
     }
+
+    /** @return the language chosen, or null when the phone's is used */
+    public String getPreferredLanguage()
+    {
+        return getString(PREFERRED_LANGUAGE_KEY, null);
+    }
+
+    public String getPreferredCountry()
+    {
+        return getString(PREFERRED_COUNTRY_KEY, "");
+    }
 }

@@ -26,6 +26,7 @@ import com.lorvirio.alarmmobile.android.view.ListDividerDecorator;
 import com.github.ajalt.reprint.core.Reprint;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists the app-level settings; items are rebuilt on every onStart.
@@ -33,6 +34,10 @@ import java.util.ArrayList;
 public class AppSettingsFragment extends AlarmFragment
 {
     private static final int DIALOG_REQUEST_CODE_TIMEZONE = 0;
+    private static final int DIALOG_REQUEST_CODE_LANGUAGE = 1;
+    /** The languages offered, as language and country, named by LANGUAGE_NAMES in the same order. */
+    private static final String[][] LANGUAGES = { { "en", "US" }, { "en", "CA" } };
+    private static final int[] LANGUAGE_NAMES = { R.string.settings_language_en_us, R.string.settings_language_en_ca };
 
     private RecyclerView mRecyclerView;
     private ProgressBar mProgressBar;
@@ -112,7 +117,32 @@ public class AppSettingsFragment extends AlarmFragment
                     mAdapter.notifyItemChanged(mTimeZoneItemPosition);
                 }
                 break;
+            case DIALOG_REQUEST_CODE_LANGUAGE:
+                if (resultCode == 1)
+                {
+                    int selected = data.getIntExtra("selected_single_choice_item", -1);
+                    if (selected >= 0 && selected < LANGUAGES.length)
+                    {
+                        AlarmMobile.getApplicationInstance().setLocale(LANGUAGES[selected][0], LANGUAGES[selected][1]);
+                        setAdapterItems();
+                    }
+                }
+                break;
         }
+    }
+
+    /** The index in LANGUAGES of the language shown, or -1 for none of them. */
+    private static int getLanguageIndex()
+    {
+        Locale locale = Locale.getDefault();
+        for (int i = 0; i < LANGUAGES.length; i++)
+        {
+            if (LANGUAGES[i][0].equals(locale.getLanguage()) && LANGUAGES[i][1].equals(locale.getCountry()))
+            {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void initializeRecyclerView()
@@ -193,8 +223,28 @@ public class AppSettingsFragment extends AlarmFragment
         };
 
         settings.add(mTimeZoneItem);
+
         // Must be read right after the add so it indexes the time zone row.
         mTimeZoneItemPosition = settings.size() - 1;
+
+        final int language = getLanguageIndex();
+        settings.add(new DialogSettingItem(R.string.settings_language, language < 0 ? R.string.settings_language_phone : LANGUAGE_NAMES[language]) {
+            @Override
+            protected AlarmDialogFragmentNew createDialog()
+            {
+                String[] names = new String[LANGUAGE_NAMES.length];
+                for (int i = 0; i < names.length; i++)
+                {
+                    names[i] = getString(LANGUAGE_NAMES[i]);
+                }
+                return new AlarmDialogFragmentNew.Builder(AppSettingsFragment.this, DIALOG_REQUEST_CODE_LANGUAGE)
+                        .singleChoiceItems(names)
+                        .setSelectedSingleChoiceItem(language)
+                        .positiveButton(R.string.generic_dialog_dismiss)
+                        .negativeButton(R.string.generic_dialog_cancel_button_negative)
+                        .build();
+            }
+        });
 
         initializeRecyclerView();
         mAdapter.setSettingsList(settings);

@@ -48,6 +48,7 @@ public class AppSettingsTest {
     @After
     public void stopServer() {
         StubServer.stopRunning();
+        java.util.Locale.setDefault(java.util.Locale.US);
     }
 
     private void openSettings(MainActivity main) throws Exception {
@@ -156,5 +157,25 @@ public class AppSettingsTest {
         waitUntil(() -> mMain.findViewById(R.id.web_view) != null
                 && shadowOf((android.webkit.WebView) mMain.findViewById(R.id.web_view)).getLastLoadedUrl() != null
                 && shadowOf((android.webkit.WebView) mMain.findViewById(R.id.web_view)).getLastLoadedUrl().contains("/WebView/USERS_MANAGEMENT"));
+    }
+
+    @Test
+    public void theLanguageChosenIsKeptAndAmountsAndDatesFollowIt() throws Exception {
+        openSettings(mMain);
+        tap(mMain, "Language");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English (Canada)") != null);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English (Canada)"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        waitUntil(() -> find(mMain, "English (Canada)") != null);
+        assertEquals("CA", mMain.getApplicationInstance().getLocalePreferencesAdapter().getPreferredCountry());
+
+        Menu menu = shadowOf(mMain).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (mMain.getString(R.string.billing_title).contentEquals(menu.getItem(i).getTitle())) {
+                mMain.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        waitUntil(() -> find(mMain, "US$42.49 past due since Dec. 5, 2026") != null);
     }
 }
