@@ -1,6 +1,7 @@
 package com.lorvirio.alarmmobile.android.fragment;
 
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.businessobject.WebViewItemEnum;
@@ -223,5 +224,13 @@ public class EmberWebViewFragment extends WebViewBasicFragment
 
     private class EmberJavaScriptInterface
     {
+        /**
+         * Called from page script as each load checkpoint is reached.
+         */
+        @JavascriptInterface
+        public void logExecutionTime(String key)
+        {
+            EmberWebViewFragment.this.logExecutionTime(key);
+        }
     }
 }
