@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.activity.DoorbellStreamActivity;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
@@ -44,7 +47,8 @@ public class DoorbellTest {
 
     @Test
     public void theDoorbellsLiveButtonStreamsTheDoorbellNotAnotherCamera() throws Exception {
-        tap(mMain, "Front Door Doorbell");
+        // The doorbell card's row; the video card shows the same name under the doorbell's frame.
+        tap(doorbellCardRow(mMain.getWindow().getDecorView()));
         waitUntil(() -> mMain.findViewById(R.id.doorbell_page_live_button) != null);
         tap(mMain.findViewById(R.id.doorbell_page_live_button));
         final Intent[] started = new Intent[1];
@@ -55,5 +59,18 @@ public class DoorbellTest {
         // Only the doorbell is offered, though the camera list holds the other cameras.
         waitUntil(() -> find(stream, "Front Door Doorbell") != null);
         assertEquals(null, find(stream, "Driveway"));
+    }
+
+    private static View doorbellCardRow(View view) {
+        if (view.getId() == R.id.card_row_name && "Front Door Doorbell".contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = doorbellCardRow(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
