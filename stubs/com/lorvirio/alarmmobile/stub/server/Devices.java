@@ -141,7 +141,7 @@ class Devices {
         boolean enhanced;
         /** A doorbell's settings: its LED, chimes (outdoor level 0-3) and motion threshold (1-3). */
         boolean ledOn = true;
-        String ledColor = "00FF00";
+        String ledColor = "#00FF00";
         int ledIntensity = 50;
         boolean indoorChime = true;
         boolean deviceChime = true;

@@ -237,8 +237,8 @@ public class DoorbellFragment extends BaseVideoFragmentMvp<DoorbellClient, Doorb
     }
 
     @Override
-    public void showDoorbellSettings() {
-        startNewFragment(new VideoSettingsFragment(), true);
+    public void showDoorbellSettings(int deviceId, String macAddress) {
+        startNewFragment(DoorbellSettingsFragment.newInstance(deviceId, macAddress), true);
     }
 
     @Override

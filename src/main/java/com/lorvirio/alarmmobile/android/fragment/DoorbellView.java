@@ -34,7 +34,7 @@ public interface DoorbellView extends AlarmView<DoorbellPresenter> {
 
     void showInstallScreen();
 
-    void showDoorbellSettings();
+    void showDoorbellSettings(int deviceId, String macAddress);
 
     void showDoorbellNotificationsSettings();
 

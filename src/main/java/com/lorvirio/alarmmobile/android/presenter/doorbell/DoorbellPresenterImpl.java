@@ -167,8 +167,9 @@ public class DoorbellPresenterImpl extends BaseVideoPresenterMvp<DoorbellView, D
 
     @Override
     public void settingsButtonClicked() {
-        if (isViewAttached() && hasViewChangeVideoSettingsPermission()) {
-            getView().showDoorbellSettings();
+        CameraListItem doorbell = getSelectedDoorbell();
+        if (doorbell != null && isViewAttached() && hasViewChangeVideoSettingsPermission()) {
+            getView().showDoorbellSettings(doorbell.getDeviceId(), doorbell.getMacAddress());
         }
     }
 
