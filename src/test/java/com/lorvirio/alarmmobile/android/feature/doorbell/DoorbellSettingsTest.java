@@ -5,6 +5,7 @@ import static com.lorvirio.alarmmobile.android.testing.SignedInApp.tap;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -62,6 +63,22 @@ public class DoorbellSettingsTest {
         openDoorbellSettings("Porch Doorbell");
         assertEquals(3, ((SeekBar) mMain.findViewById(R.id.doorbell_settings_outdoor_chime_seek_bar)).getProgress());
         assertFalse(((Switch) mMain.findViewById(R.id.doorbell_settings_indoor_chime)).isChecked());
+    }
+
+    @Test
+    public void saveOnTheLedPanelOnlyClosesThePanelAndTheColourIsSavedWithTheRest() throws Exception {
+        openDoorbellSettings();
+        tap(mMain, "LED");
+        tap(mMain, "Blue");
+        tapMenuItem("Save");
+        // Still on the settings screen, back at its list: nothing was saved yet.
+        assertTrue(mMain.findViewById(R.id.doorbell_settings_list).isShown());
+        assertFalse(mMain.findViewById(R.id.doorbell_settings_color_layout).isShown());
+
+        tapMenuItem("Save");
+        openDoorbellSettings();
+        tap(mMain, "LED");
+        assertTrue(find(mMain, "LED color: #0000ff") != null);
     }
 
     private void openDoorbellSettings() throws Exception {
