@@ -89,7 +89,7 @@ public class DoorbellSettingsTest {
     private void openDoorbellSettings(String name) throws Exception {
         waitUntil(() -> mMain.findViewById(R.id.doorbell_settings_name) == null);
         if (fragment(DoorbellFragment.class) == null) {
-            tap(mMain, "Front Door Doorbell");
+            tap(DoorbellTest.doorbellCardRow(mMain.getWindow().getDecorView()));
         }
         waitUntil(() -> fragment(DoorbellFragment.class) != null && fragment(DoorbellFragment.class).isResumed()
                 && mMain.findViewById(R.id.doorbell_page_live_button) != null);

@@ -47,7 +47,6 @@ public class DoorbellTest {
 
     @Test
     public void theDoorbellsLiveButtonStreamsTheDoorbellNotAnotherCamera() throws Exception {
-        // The doorbell card's row; the video card shows the same name under the doorbell's frame.
         tap(doorbellCardRow(mMain.getWindow().getDecorView()));
         waitUntil(() -> mMain.findViewById(R.id.doorbell_page_live_button) != null);
         tap(mMain.findViewById(R.id.doorbell_page_live_button));
@@ -61,7 +60,8 @@ public class DoorbellTest {
         assertEquals(null, find(stream, "Driveway"));
     }
 
-    private static View doorbellCardRow(View view) {
+    /** The doorbell card's row; the video card shows the same name under the doorbell's frame. */
+    static View doorbellCardRow(View view) {
         if (view.getId() == R.id.card_row_name && "Front Door Doorbell".contentEquals(((TextView) view).getText())) {
             return view;
         }
