@@ -145,6 +145,10 @@ class Devices {
         int preset = -1;
         int resolution;
         boolean enhanced;
+        /** The session token of a two-way audio camera's relay streams (camera_id), its expiry (UTC) and the audio bytes it took. */
+        String streamToken;
+        String streamTokenExpiry;
+        long audioBytes;
         /** A doorbell's settings: its LED, chimes (outdoor level 0-3) and motion threshold (1-3). */
         boolean ledOn = true;
         String ledColor = "00FF00";

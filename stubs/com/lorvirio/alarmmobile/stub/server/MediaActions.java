@@ -7,7 +7,9 @@
 // Video/GetSvrFrame, and the daily summary: a playlist of the saved clips of the latest day that
 // has any, which the app downloads from Video/GetClip. The pictures themselves are served by
 // WebRoot; the answers point at it. Cameras play as MJPEG (srt false): one still per GET of
-// Video/GetLiveFrame.
+// Video/GetLiveFrame. A camera with two-way audio streams through the service's relay instead (srt
+// true, re): the same stills, read with the camera's session token (sid, camera_id), and it takes
+// the phone's microphone audio by POST to Video/SendAudio (uae).
 package com.lorvirio.alarmmobile.stub.server;
 
 import java.time.ZoneOffset;
@@ -129,6 +131,17 @@ class MediaActions {
                 .attr("srt", false).attr("smj", true).attr("spt", camera.panTilt).attr("scc", camera.centering)
                 .attr("srn", camera.recordNow).attr("susa", camera.twoWayAudio).attr("sdsa", camera.twoWayAudio)
                 .attr("sem", camera.enhance).attr("emzt", camera.enhance ? 1.5 : null).attr("iiem", camera.enhanced);
+        if (camera.twoWayAudio) {
+            String now = ZonedDateTime.now(ZoneOffset.UTC).format(UTC_DATE);
+            if (camera.streamToken == null || camera.streamTokenExpiry.compareTo(now) <= 0) {
+                camera.streamToken = UUID.randomUUID().toString();
+                camera.streamTokenExpiry = ZonedDateTime.now(ZoneOffset.UTC).plusHours(1).format(UTC_DATE);
+            }
+            String frames = WebRoot.url("Video/GetLiveFrame?MacAddress=" + camera.mac);
+            xml.attr("srt", true).attr("sid", camera.streamToken).attr("cstet", camera.streamTokenExpiry)
+                    .attr("re", "rtsp" + frames.substring(frames.indexOf("://")))
+                    .attr("uae", WebRoot.url("Video/SendAudio?MacAddress=" + camera.mac));
+        }
         if (!camera.presets.isEmpty()) {
             Xml ptpi = xml.child("ptpi");
             for (Devices.CameraPreset preset : camera.presets) {

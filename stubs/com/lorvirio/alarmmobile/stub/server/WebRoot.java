@@ -1,8 +1,10 @@
 // Stand-in for the service's web root (the servlet URL without its last segment): GET answers for
 // the pictures the app loads (ImageSensor/GetFrame and Video/GetLiveFrame, with the session
-// headers the app sends; clip thumbnails, clips, recorded frames and SVR frames the answers point at; the
+// headers the app sends or, for a two-way audio camera's relay stream, its session token as
+// camera_id; clip thumbnails, clips, recorded frames and SVR frames the answers point at; the
 // files of stubs/server/web under Images/) and, for any other path, a plain HTML page that shows
-// which page and parameters were asked for (web views, the about page).
+// which page and parameters were asked for (web views, the about page). POST Video/SendAudio is the
+// relay's audio input of a two-way audio camera: it counts the bytes of microphone audio it takes.
 package com.lorvirio.alarmmobile.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -72,10 +74,26 @@ class WebRoot {
                     }
                     break;
                 case "Video/GetLiveFrame":
-                    if (!signedIn || !hasCamera(account, query.get("MacAddress"))) {
+                    if (relayed(account, query) != null) {
+                        send(exchange, 200, "image/png", file("live-frame.png"));
+                    } else if (!signedIn || !hasCamera(account, query.get("MacAddress"))) {
                         send(exchange, signedIn ? 404 : 403, "text/plain", "No such camera".getBytes(StandardCharsets.UTF_8));
                     } else {
                         send(exchange, 200, "image/png", file("live-frame.png"));
+                    }
+                    break;
+                case "Video/SendAudio":
+                    Devices.Camera talkedTo = relayed(account, query);
+                    byte[] audio = readAll(exchange.getRequestBody());
+                    if (talkedTo == null || !"POST".equals(exchange.getRequestMethod())) {
+                        send(exchange, 403, "text/plain", "No such camera session".getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        long total;
+                        synchronized (account) {
+                            total = talkedTo.audioBytes += audio.length;
+                        }
+                        System.out.println("[server] " + talkedTo.name + " played " + audio.length + " bytes of audio (" + total + " in all)");
+                        send(exchange, 200, "text/plain", new byte[0]);
                     }
                     break;
                 case "Video/GetClipThumbnail":
@@ -124,6 +142,26 @@ class WebRoot {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The two-way audio camera the relay address names, when camera_id is its unexpired session token. */
+    private static Devices.Camera relayed(Account account, Map<String, String> query) {
+        String now = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).format(MediaActions.UTC_DATE);
+        synchronized (account) {
+            Devices.Camera camera = MediaActions.findCameraByMac(account, query.get("MacAddress"));
+            boolean valid = camera != null && camera.twoWayAudio && camera.streamToken != null
+                    && camera.streamToken.equals(query.get("camera_id")) && camera.streamTokenExpiry.compareTo(now) > 0;
+            return valid ? camera : null;
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
     }
 
     private static boolean hasCamera(Account account, String mac) {

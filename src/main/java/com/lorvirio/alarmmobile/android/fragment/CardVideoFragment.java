@@ -187,7 +187,7 @@ public class CardVideoFragment extends AlarmCardFragment implements CardHeaderIn
     }
 
     @Override
-    public void onNestedRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(liveCameraFragment != null){
             liveCameraFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

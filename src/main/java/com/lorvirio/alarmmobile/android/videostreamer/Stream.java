@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.view.Surface;
 
 import com.lorvirio.alarmmobile.android.util.AlarmBuildConfig;
@@ -14,9 +17,12 @@ import com.lorvirio.alarmmobile.corewebservice.util.HttpUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -25,13 +31,17 @@ import okhttp3.ResponseBody;
  * ("rtspsh://host/path", RTSP tunnelled over HTTPS) is read over HTTPS: every answer is one image,
  * which is drawn scaled to fit. Addresses are tried in order until one gives a first image.
  * Two-way audio streams keep the speaker and microphone state and report it to the push-to-talk
- * listener.
+ * listener; while the microphone is on, its audio (16-bit mono PCM) is posted in short pieces to
+ * the stream's upstream audio address.
  */
 public class Stream {
     private static final long FRAME_INTERVAL_MS = 200;
     /** A frame slower than this marks the stream unstable. */
     private static final long UNSTABLE_FRAME_MS = 2000;
     private static final int MAX_CONSECUTIVE_FAILURES = 3;
+    private static final int AUDIO_SAMPLE_RATE = 8000;
+    /** A quarter second of audio. */
+    private static final int AUDIO_CHUNK_BYTES = AUDIO_SAMPLE_RATE * 2 / 4;
 
     private final List<RtspUrl> mUrls;
     private final RtspStreamProperties mProperties;
@@ -43,7 +53,8 @@ public class Stream {
     private volatile boolean mRunning;
     private volatile boolean mStreaming;
     private boolean mSpeakerEnabled;
-    private boolean mMicrophoneEnabled;
+    private volatile boolean mMicrophoneEnabled;
+    private Thread mTalker;
     private boolean mSpeakerEnabledBeforeRecording;
     private Thread mWorker;
 
@@ -130,6 +141,15 @@ public class Stream {
 
     public void setMicrophoneEnabled(boolean enabled) {
         mMicrophoneEnabled = enabled && mProperties.hasUpstreamAudio();
+        if (mMicrophoneEnabled && (mTalker == null || !mTalker.isAlive())) {
+            mTalker = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    sendMicrophoneAudio(toHttpUrl(mProperties.getVpnUrl().getUpstreamAudioUrl()));
+                }
+            }, "Talk");
+            mTalker.start();
+        }
         if (mPushToTalkListener != null) {
             mPushToTalkListener.onMicrophoneEnabled(mMicrophoneEnabled);
         }
@@ -203,6 +223,43 @@ public class Stream {
             } catch (InterruptedException e) {
                 break;
             }
+        }
+    }
+
+    private void sendMicrophoneAudio(String url) {
+        int bufferSize = Math.max(AUDIO_CHUNK_BYTES, AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
+        AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+        try {
+            recorder.startRecording();
+            byte[] chunk = new byte[AUDIO_CHUNK_BYTES];
+            long start = System.currentTimeMillis();
+            long sent = 0;
+            while (mMicrophoneEnabled && mRunning) {
+                int read = recorder.read(chunk, 0, chunk.length);
+                if (read <= 0) {
+                    break;
+                }
+                Request request = new Request.Builder().url(url)
+                        .post(RequestBody.create(MediaType.parse("audio/L16;rate=" + AUDIO_SAMPLE_RATE), Arrays.copyOf(chunk, read))).build();
+                try (Response response = HttpUtils.getHttpClient(new AlarmBuildConfig()).newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        AlarmLogger.w("Upstream audio refused: " + response.code());
+                        break;
+                    }
+                }
+                // Keeps to the audio's own pace when the recorder gives samples faster than real time.
+                sent += read;
+                Thread.sleep(Math.max(0, start + sent * 1000 / (AUDIO_SAMPLE_RATE * 2) - System.currentTimeMillis()));
+            }
+        } catch (IOException | InterruptedException | RuntimeException e) {
+            mListener.onException(this, e);
+        } finally {
+            if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                recorder.stop();
+            }
+            recorder.release();
         }
     }
 
