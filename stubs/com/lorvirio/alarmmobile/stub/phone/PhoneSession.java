@@ -2,7 +2,8 @@
 // activity, and takes typed commands from standard input the way a user works a phone: screen,
 // tap, type, back, wait, shot, shortcut (a launcher shortcut the app pinned), open (a link), and
 // the host events of HostEvents (token, widget add|tap, fence, activity), later (time passes), quit.
-// The app is installed with the runtime permissions its manifest asks for granted. Activities the app starts become the top screen; finished
+// The app is installed with the runtime permissions its manifest asks for granted, and a permission
+// request is answered at once with them. Activities the app starts become the top screen; finished
 // ones are dropped. Dialogs and toasts are printed when they appear. Started by Phone.
 package com.lorvirio.alarmmobile.stub.phone;
 
@@ -95,6 +96,7 @@ public class PhoneSession {
     private Application mApplication;
     private Dialog mLastDialog;
     private Toast mLastToast;
+    private ShadowActivity.PermissionsRequest mAnsweredRequest;
     private final Set<View> mShownPopups = new HashSet<>();
 
     @Test
@@ -379,7 +381,24 @@ public class PhoneSession {
                 break;
             }
         }
+        answerPermissionRequest();
         reportPopups();
+    }
+
+    /** The system answers a runtime permission request at once: granted what the app was granted. */
+    private void answerPermissionRequest() {
+        Screen screen = top();
+        ShadowActivity.PermissionsRequest request = screen == null ? null : shadowOf(screen.activity()).getLastRequestedPermission();
+        if (request == null || request == mAnsweredRequest) {
+            return;
+        }
+        mAnsweredRequest = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = mApplication.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        screen.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void waitFor(long ms) {
@@ -613,9 +632,15 @@ public class PhoneSession {
         return view;
     }
 
-    /** A finger moves the seek bar's thumb to the value and lets go. */
+    /** A finger moves the seek bar's thumb to the value and lets go (on a spinner: picks row value). */
     private void slide(String target, int value) {
         View view = findTarget(target);
+        if (view instanceof android.widget.AbsSpinner) {
+            // A spinner: the finger opens its list and picks the row.
+            view.performClick();
+            ((android.widget.AbsSpinner) view).setSelection(value);
+            return;
+        }
         if (!(view instanceof SeekBar)) {
             System.out.println("[phone] no seek bar named " + target);
             return;
@@ -639,6 +664,9 @@ public class PhoneSession {
             System.out.println("[phone] nothing to hold named " + target);
             return;
         }
+        // The finger scrolls the view onto the screen first.
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -141,6 +141,8 @@ class MediaActions {
             xml.attr("srt", true).attr("sid", camera.streamToken).attr("cstet", camera.streamTokenExpiry)
                     .attr("re", "rtsp" + frames.substring(frames.indexOf("://")))
                     .attr("uae", WebRoot.url("Video/SendAudio?MacAddress=" + camera.mac));
+            // The camera's speaker volume for the phone's audio: default, lowest, highest.
+            xml.child("duav").attr("v", 0.8).attr("miv", 0.0).attr("mav", 1.0);
         }
         if (!camera.presets.isEmpty()) {
             Xml ptpi = xml.child("ptpi");

@@ -1,6 +1,5 @@
 package com.lorvirio.alarmmobile.android.feature.video;
 
-import static com.lorvirio.alarmmobile.android.testing.SignedInApp.find;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.tap;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -38,12 +38,8 @@ public class TwoWayAudioTest {
     @Before
     public void signIn() throws Exception {
         SignedInApp.startServer(Account.DEFAULT_FILE);
-        shadowOf(mMainApp()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         mMain = SignedInApp.signInToDashboard("demo", "demo1234", "Video");
-    }
-
-    private static android.app.Application mMainApp() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -55,14 +51,14 @@ public class TwoWayAudioTest {
     public void holdingTheTalkButtonSendsTheMicrophoneToTheCamera() throws Exception {
         // The dashboard's video card has push to talk (the Video screen's Live tab does not).
         waitUntil(() -> shown(card(), R.id.live_video_restart_glyph) != null);
+        // Backyard is picked from the camera list; its page replaces the grid of all cameras.
         android.widget.Spinner spinner = (android.widget.Spinner) shown(card(), R.id.video_camera_spinner);
         tap(spinner);
         spinner.setSelection(2);
-        // Backyard's page, a page of its own, replaces the grid.
         waitUntil(() -> shown(card(), R.id.live_video_restart_glyph) != null);
         tap(shown(card(), R.id.live_video_restart_glyph));
 
-        // The page asks for the microphone; the system answers at once, as it is granted.
+        // The camera asks for the microphone; the system answers at once, as it is granted.
         waitUntil(() -> shadowOf(mMain).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(mMain).getLastRequestedPermission();
         mMain.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -71,6 +67,7 @@ public class TwoWayAudioTest {
         View talk = shown(card(), R.id.external_twa_ptt_button_wrapper);
         long down = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // A quarter second of 8 kHz 16-bit audio reaches the camera.
         waitUntil(() -> audioBytes() >= 4000);
         talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,28 +88,6 @@ public class TwoWayAudioTest {
 
     private View card() {
         return shown(mMain.getWindow().getDecorView(), R.id.live_camera_fragment);
-    }
-
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
-        System.out.println("DBG " + ind + id + " " + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    /** The camera's page: the parent of the name overlay that shows its name. */
-    private static View page(View view, String camera) {
-        if (view.getId() == R.id.feature_camera_name_overlay && camera.equals(((android.widget.TextView) view).getText().toString())) {
-            return (View) view.getParent();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = page(((ViewGroup) view).getChildAt(i), camera);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The first view with the id that is shown. */
