@@ -117,10 +117,11 @@ public class VideoTest {
         tapInDialog("Front Porch");
         tapInDialog("OK");
 
+        int clips = savedClips().size();
         tap(shown(R.id.video_camera_record_now_button));
         tapInDialog("OK");
         waitUntil(() -> ShadowToast.showedToast(mMain.getString(R.string.live_video_recording_toast)));
-        waitUntil(() -> savedClips().size() == 4);
+        waitUntil(() -> savedClips().size() == clips + 1);
     }
 
     /** The clips the stand-in holds for the account. */
