@@ -1,19 +1,11 @@
 package com.lorvirio.alarmmobile.android.webservice.parser;
 
-import org.xmlpull.v1.XmlPullParser;
-
 /**
  * Reads a device's types, on the device's own element: one "dti" per type, its number in "v".
  */
-public class DeviceTypesListParser extends ArrayListParser<Integer> {
+public class DeviceTypesListParser extends IntegerListParser {
 
-    @Override
-    protected String getListElementName() {
-        return "dti";
-    }
-
-    @Override
-    protected Integer doParseListElement(XmlPullParser parser) {
-        return getInteger(parser, "v", 0);
+    public DeviceTypesListParser() {
+        super("dti");
     }
 }

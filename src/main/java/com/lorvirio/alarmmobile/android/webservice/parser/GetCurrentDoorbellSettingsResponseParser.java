@@ -39,26 +39,14 @@ public class GetCurrentDoorbellSettingsResponseParser extends BaseResponseParser
     protected void parseInnerNode(String name, GetCurrentDoorbellSettingsResponse response, XmlPullParser parser) throws IOException, XmlPullParserException {
         switch (name) {
             case "ocll":
-                response.setOutdoorChimeLevelsList(new LevelListParser().parse(parser));
+                response.setOutdoorChimeLevelsList(new IntegerListParser("l").parse(parser));
                 break;
             case "mtll":
-                response.setMotionThresholdLevelsList(new LevelListParser().parse(parser));
+                response.setMotionThresholdLevelsList(new IntegerListParser("l").parse(parser));
                 break;
             default:
                 super.parseInnerNode(name, response, parser);
                 break;
-        }
-    }
-
-    private static class LevelListParser extends ArrayListParser<Integer> {
-        @Override
-        protected String getListElementName() {
-            return "l";
-        }
-
-        @Override
-        protected Integer doParseListElement(XmlPullParser parser) {
-            return getInteger(parser, "v", 0);
         }
     }
 }
