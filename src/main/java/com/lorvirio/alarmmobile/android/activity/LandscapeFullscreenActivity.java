@@ -49,6 +49,15 @@ public class LandscapeFullscreenActivity extends BaseAlarmFragmentActivity imple
         }
     }
 
+    public static class ShortcutLazyFragmentInitializer implements LazyFragmentInitializer
+    {
+        @Override
+        public AlarmFragment createFragment(final Bundle args)
+        {
+            return FullscreenLiveCameraFragment.newInstanceFromShortcut(args);
+        }
+    }
+
     public static class CloudLazyFragmentInitializer implements LazyFragmentInitializer
     {
         @Override

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.homeview.ui.fragment.HomeViewFragment;
@@ -17,6 +18,18 @@ import com.lorvirio.alarmmobile.android.feature.garage.webservice.listener.OpenC
 import com.lorvirio.alarmmobile.android.feature.garage.webservice.request.OpenCloseGarageDoorsRequest;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.GarageDoorShortcutDetails;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.LockShortcutDetails;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.SecurityShortcutDetails;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.VideoShortcutDetails;
+import com.lorvirio.alarmmobile.android.feature.security.businessobject.ArmingOptionEnum;
+import com.lorvirio.alarmmobile.android.feature.security.businessobject.ArmingStateEnum;
+import com.lorvirio.alarmmobile.android.feature.security.util.ArmingUtils;
+import com.lorvirio.alarmmobile.android.feature.security.view.ArmingConfirmationDialog;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.listener.SendArmingCommandForPartitionsRequestListener;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.request.SecuritySystemListRequest;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.request.SendArmingCommandForPartitionsRequest;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.response.ArmingStateItem;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.response.GetSecuritySystemListResponse;
+import com.lorvirio.alarmmobile.android.feature.video.savedclips.fragment.SavedClipExoPlaybackFragment;
 import com.lorvirio.alarmmobile.android.feature.lights.ui.fragment.LightsFragment;
 import com.lorvirio.alarmmobile.android.feature.locks.ui.fragment.LocksFragment;
 import com.lorvirio.alarmmobile.android.feature.locks.webservice.listener.LockUnlockLocksRequestListener;
@@ -46,7 +59,9 @@ import com.lorvirio.alarmmobile.android.webservice.response.SubmitTwoFactorChall
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The signed-in screen: the action bar with the menu and a content container for the dashboard and
@@ -66,6 +81,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
 
     private static final int DIALOG_NO_CONNECTION = 1;
     private static final int DIALOG_VERSION_TOO_OLD = 2;
+    private static final int DIALOG_ARMING_SHORTCUT = 3;
 
     private boolean mMenusLocked;
     private AlarmCardFragment mActiveOverlayCard;
@@ -114,7 +130,8 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
 
     /**
      * Opens the screen a launcher shortcut, notification or link named (ACTIVITY_TO_LAUNCH) over
-     * the dashboard; lock and garage door shortcuts also send their command.
+     * the dashboard; lock and garage door shortcuts also send their command, an arming shortcut
+     * asks first. A code with no screen here leaves the dashboard.
      */
     private void openLaunchTarget(final Intent intent)
     {
@@ -149,6 +166,41 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
                 attachFragment(new GarageDoorsFragment(), true, true);
                 break;
             }
+            case 3:
+            {
+                final Bundle args = new Bundle();
+                args.putParcelable("SHORTCUT_DETAILS", new VideoShortcutDetails(intent));
+                startActivity(LandscapeFullscreenActivity.getLandscapeFullscreenActivityIntent(this,
+                        new LandscapeFullscreenActivity.ShortcutLazyFragmentInitializer(), args, true));
+                break;
+            }
+            case 5:
+            {
+                // The partition's state and arming options come fresh from the service; the dialog
+                // asks before the partition is armed.
+                final SecurityShortcutDetails shortcut = new SecurityShortcutDetails(intent);
+                final SecuritySystemListRequest request = new SecuritySystemListRequest(customerId);
+                request.setListener(new BaseModelRequestListener<GetSecuritySystemListResponse>(request, getApplicationInstance())
+                {
+                    @Override
+                    protected void notifyTokenValid(final GetSecuritySystemListResponse response)
+                    {
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                showArmingShortcutDialog(shortcut, response);
+                            }
+                        });
+                    }
+                });
+                getApplicationInstance().getRequestProcessor().queueRequest(request);
+                break;
+            }
+            case 13:
+                attachFragment(SavedClipExoPlaybackFragment.newInstance(new long[]{intent.getLongExtra("EXTRA_VIDEO_CLIP_ID", -1)}, "App Link"), true, true);
+                break;
             case 21:
             {
                 // A customer site page of an app link: the service says how to show it.
@@ -175,6 +227,41 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
             default:
                 break;
         }
+    }
+
+    private void showArmingShortcutDialog(final SecurityShortcutDetails launched, final GetSecuritySystemListResponse response)
+    {
+        final ArmingStateItem partition = response.getArmingStateItemFromDeviceId(launched.getPartitionId());
+        final ArmingStateEnum desiredState = ArmingStateEnum.fromInt(launched.getDesiredArmingState());
+        if ( isFinishing() || partition == null || partition.getArmingStateWithValidOptions(desiredState) == null
+                || !ArmingUtils.desiredArmingStateIsValidForSinglePartition(response.getPanelType(), desiredState, partition.getArmingState()) )
+        {
+            Toast.makeText(this, R.string.shortcuts_arming_not_possible, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        final SecurityShortcutDetails shortcut = new SecurityShortcutDetails(this, launched.getType(), getApplicationInstance().getSelectedCustomerId(), 0, "",
+                launched.getPartitionId(), partition.getArmingStateWithValidOptions(desiredState), partition.getArmingStateWithInvalidOptions(desiredState));
+        final Bundle extraArgs = new Bundle();
+        extraArgs.putInt("PARTITION_ID", partition.getId());
+        extraArgs.putInt("DESIRED_ARMING_STATE", desiredState.getValue());
+        showFragmentDialog(ArmingConfirmationDialog.newInstance(getListenerTag(), DIALOG_ARMING_SHORTCUT,
+                shortcut.getName() + ": " + partition.getPartitionName(), shortcut, extraArgs));
+    }
+
+    private void sendShortcutArmingCommand(final Bundle extraArgs)
+    {
+        final ArrayList<Integer> ids = new ArrayList<>();
+        ids.add(extraArgs.getInt("PARTITION_ID"));
+        final int[] selected = extraArgs.getIntArray("selected_multi_choice_items");
+        final Set<ArmingOptionEnum> options = selected != null ? ArmingUtils.deserializeArmingOptionsFromIntArray(selected) : new HashSet<ArmingOptionEnum>();
+        final ArmingStateEnum armingState = ArmingStateEnum.fromInt(extraArgs.getInt("DESIRED_ARMING_STATE"));
+        final SendArmingCommandForPartitionsRequest request = new SendArmingCommandForPartitionsRequest(
+                getApplicationInstance().getSelectedCustomerId(), ids, armingState, options, true);
+        final ArmingStateEnum desiredState = ArmingUtils.getDesiredStateForStateAndOptions(armingState, options);
+        request.setListener(new SendArmingCommandForPartitionsRequestListener(request, getApplicationInstance(), ids, desiredState, "Shortcut"));
+        getApplicationInstance().getRequestProcessor().queueRequest(request);
+        ArmingUtils.flurrySendArmingCommand(desiredState, options, "Shortcut");
     }
 
     private void openAppLinkAction(final GetAppLinkActionResponse response)
@@ -507,6 +594,13 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
                         getApplicationInstance().notifyOnRetryDialogCanceled(mNoConnectionRequestClass);
                     }
                     mNoConnectionRequestClass = null;
+                }
+                break;
+
+            case DIALOG_ARMING_SHORTCUT:
+                if ( resultCode == AlarmDialogFragmentNew.RESULT_POSITIVE )
+                {
+                    sendShortcutArmingCommand(data.getBundleExtra("extra_args"));
                 }
                 break;
 

@@ -39,6 +39,7 @@ public class AlarmDialogFragmentNew extends DialogFragment {
     private static final String ARG_BRANDING_COLOR = "branding_color";
     private static final String ARG_TITLE_RESOURCE_ID = "title_resource_id";
     private static final String ARG_TITLE = "title";
+    private static final String ARG_TITLE_STRING = "title_string";
     private static final String ARG_MESSAGE_RESOURCE_ID = "message_resource_id";
     private static final String ARG_MESSAGE = "message";
     private static final String ARG_POSITIVE_BUTTON_RESOURCE_ID = "positive_button_resource_id";
@@ -134,6 +135,8 @@ public class AlarmDialogFragmentNew extends DialogFragment {
     protected void setTitle(Bundle args, MaterialDialog.Builder builder) {
         if (args.containsKey(ARG_TITLE)) {
             builder.title(args.getCharSequence(ARG_TITLE));
+        } else if (args.containsKey(ARG_TITLE_STRING)) {
+            builder.title(args.getString(ARG_TITLE_STRING));
         } else if (args.getInt(ARG_TITLE_RESOURCE_ID) != 0) {
             builder.title(args.getInt(ARG_TITLE_RESOURCE_ID));
         }

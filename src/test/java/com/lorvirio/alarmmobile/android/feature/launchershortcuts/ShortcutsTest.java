@@ -5,6 +5,7 @@ import static com.lorvirio.alarmmobile.android.testing.SignedInApp.tap;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorvirio.alarmmobile.android.activity.LandscapeFullscreenActivity;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
@@ -35,13 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Launcher shortcuts made from the shortcuts screen and opened from the launcher, against the
- * stand-in server; the launch intent and the restore after sign-in.
+ * Launcher shortcuts (a lock, a camera, arming) made from the shortcuts screen and opened from the
+ * launcher, against the stand-in server; the launch intent and the restore after sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsTest {
@@ -63,8 +67,8 @@ public class ShortcutsTest {
         return RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
     }
 
-    @Test
-    public void anUnlockShortcutOpenedFromTheLauncherUnlocksTheLock() throws Exception {
+    /** Adds the shortcut from Settings > Launcher Shortcuts and opens it as the launcher would. */
+    private MainActivity pinAndOpen(String label) throws Exception {
         mMain.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
         Menu menu = shadowOf(mMain).getOptionsMenu();
@@ -76,18 +80,50 @@ public class ShortcutsTest {
         // The settings list opens the shortcuts screen.
         waitUntil(() -> find(mMain, mMain.getString(R.string.settings_shortcuts)) != null);
         tap(mMain, mMain.getString(R.string.settings_shortcuts));
-        waitUntil(() -> find(mMain, "Unlock Front Door Lock") != null);
-        tap(mMain, "Unlock Front Door Lock");
+        waitUntil(() -> find(mMain, label) != null);
+        tap(mMain, label);
         ShortcutInfo pinned = shortcutManager().getPinnedShortcuts().get(0);
-        assertEquals("Unlock Front Door Lock", pinned.getShortLabel().toString());
+        assertEquals(label, pinned.getShortLabel().toString());
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(pinned.getIntent())).setup().get();
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void anUnlockShortcutOpenedFromTheLauncherUnlocksTheLock() throws Exception {
+        MainActivity main = pinAndOpen("Unlock Front Door Lock");
         waitUntil(() -> {
             View lock = find(main, "Front Door Lock");
             return lock != null && "Unlocked".contentEquals(((TextView) ((View) lock.getParent()).findViewById(R.id.device_status)).getText());
+        });
+    }
+
+    @Test
+    public void aCameraShortcutStreamsThatCameraFullScreen() throws Exception {
+        MainActivity main = pinAndOpen("View Driveway");
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Activity fullscreen = Robolectric.buildActivity(LandscapeFullscreenActivity.class, next[0]).setup().get();
+        // The camera's frames from the server are drawn.
+        waitUntil(() -> {
+            ImageView frame = fullscreen.findViewById(R.id.image_view_16x9);
+            return frame != null && frame.getDrawable() != null;
+        });
+    }
+
+    @Test
+    public void anArmingShortcutAsksWithTheStatesOptionsAndArmsThePartition() throws Exception {
+        MainActivity main = pinAndOpen("Arm Stay");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(dialog, "Arm Stay: House"));
+        tap(find(dialog, mMain.getString(R.string.arming_dialog_night_arming_checkbox)));
+        tap(find(dialog, mMain.getString(R.string.okay)));
+        waitUntil(() -> {
+            View system = find(main, "System");
+            return system != null && "Armed Night".contentEquals(((TextView) ((View) system.getParent()).findViewById(R.id.device_status)).getText());
         });
     }
 

@@ -5,8 +5,9 @@ import android.content.Intent;
 import java.util.Map;
 
 /**
- * Turns an app link opened into the app (a customer site URL with a "web/deep-redirect/" path)
- * into the launch extras the sign-in screen passes on to the main screen.
+ * Turns an app link opened into the app (a customer site URL with a "web/deep-redirect/" path, or
+ * a login-as link "web/login-as?token=...&action=...") into the launch extras the sign-in screen
+ * acts on and passes on to the main screen.
  */
 public class AppLinkIntentExtras
 {
@@ -22,12 +23,15 @@ public class AppLinkIntentExtras
     public static boolean addFromLink(Intent intent)
     {
         final String link = intent.getDataString();
-        if ( !Intent.ACTION_VIEW.equals(intent.getAction()) || link == null || !link.contains("web/deep-redirect/") )
+        final boolean loginAs = link != null && link.contains("web/login-as");
+        if ( !Intent.ACTION_VIEW.equals(intent.getAction()) || link == null || !(loginAs || link.contains("web/deep-redirect/")) )
         {
             return false;
         }
 
-        for ( Map.Entry<String, Object> extra : new AppLinkParser().getAppLinkIntentExtrasMap(link).entrySet() )
+        final AppLinkParser parser = new AppLinkParser();
+        final Map<String, Object> extras = loginAs ? parser.getLoginAsIntentExtrasMap(link) : parser.getAppLinkIntentExtrasMap(link);
+        for ( Map.Entry<String, Object> extra : extras.entrySet() )
         {
             final Object value = extra.getValue();
             if ( value instanceof Integer )

@@ -138,11 +138,11 @@ class AppLinkParser {
         String pageEnumToken = appLinkPath;
 
         if (!StringUtils.isNullOrEmpty(appLinkPath)) {
-            String[] tokens = appLinkPath.split("/");
+            String[] tokens = appLinkPath.split("[/?]");
 
             if (!ArrayUtils.isEmpty(tokens)) {
-                // The first segment names the page; for a path like "EventHistory/abc" this is
-                // "EventHistory".
+                // The first segment names the page; for a path like "EventHistory/abc" or
+                // "VideoViewClips?event_id=5" this is "EventHistory" or "VideoViewClips".
                 pageEnumToken = tokens[0];
             }
         }

@@ -19,8 +19,12 @@ import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.GarageDoorShortcutDetails;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.LightShortcutDetails;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.LockShortcutDetails;
+import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.SecurityShortcutDetails;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.VideoShortcutDetails;
 import com.lorvirio.alarmmobile.android.feature.locks.businessobject.LockItem;
+import com.lorvirio.alarmmobile.android.feature.security.businessobject.ArmingStateWithValidArmingOptions;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.response.ArmingStateItem;
+import com.lorvirio.alarmmobile.android.feature.security.webservice.response.GetSecuritySystemListResponse;
 import com.lorvirio.alarmmobile.android.fragment.AlarmFragment;
 import com.lorvirio.alarmmobile.android.permission.NoPermissionsChecker;
 import com.lorvirio.alarmmobile.android.permission.PermissionsChecker;
@@ -31,8 +35,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists the launcher shortcuts the selected system offers (lights, each lock and garage door in
- * both directions, each camera), built from the last dashboard; a tap adds the shortcut to the
+ * Lists the launcher shortcuts the selected system offers (each arming state a partition may take,
+ * lights, each lock and garage door in both directions, each camera), built from the last
+ * dashboard; a tap adds the shortcut to the
  * launcher. Launcher shortcuts exist from API 25.
  */
 @TargetApi(Build.VERSION_CODES.N_MR1)
@@ -98,6 +103,19 @@ public class ShortcutsFragment extends AlarmFragment
 
         int customerId = getSelectedCustomerId();
         String systemName = "";
+
+        GetSecuritySystemListResponse securitySystems = getCachedResponse(GetSecuritySystemListResponse.class);
+        if (securitySystems != null && securitySystems.getArmingStateItems() != null)
+        {
+            for (ArmingStateItem partition : securitySystems.getArmingStateItems())
+            {
+                for (ArmingStateWithValidArmingOptions state : partition.getArmingStatesWithValidOptions())
+                {
+                    shortcuts.add(new SecurityShortcutDetails(getContext(), 1, customerId, shortcuts.size(), systemName, partition.getDeviceId(),
+                            state, partition.getArmingStateWithInvalidOptions(state.getArmingState())));
+                }
+            }
+        }
 
         if (dashboard.getLightItems() != null && !dashboard.getLightItems().isEmpty())
         {

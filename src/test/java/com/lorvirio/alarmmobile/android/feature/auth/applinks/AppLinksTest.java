@@ -12,6 +12,9 @@ import android.net.Uri;
 
 import com.lorvirio.alarmmobile.android.activity.AlarmWebViewActivity;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
+import com.lorvirio.alarmmobile.android.businessobject.LaunchActionTypeEnum;
+import com.lorvirio.alarmmobile.android.feature.video.savedclips.fragment.SavedClipExoPlaybackFragment;
+import com.lorvirio.alarmmobile.android.fragment.DashboardFragment;
 import com.lorvirio.alarmmobile.android.feature.auth.login.LoginActivity;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
 import com.lorvirio.alarmmobile.stub.server.Account;
@@ -26,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * App links opened into the app, resolved by the stand-in server; the parsing of the links.
+ * App links opened into the app (a page the stand-in server resolves, a saved clip, a page with no
+ * screen); the parsing of the links and of login-as links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinksTest {
@@ -52,6 +56,26 @@ public class AppLinksTest {
         assertEquals("/alarmmobile/web/EmberReports", next[0].getData().getPath());
     }
 
+    /** Opens the link into the sign-in screen and the main screen it starts. */
+    private static MainActivity openLink(String link) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void aClipLinkPlaysTheClipAndAPageWithNoScreenLeavesTheDashboard() throws Exception {
+        SignedInApp.startServer(Account.DEFAULT_FILE);
+        SignedInApp.signInToDashboard("demo", "demo1234", "Porch");
+
+        MainActivity clip = openLink("https://127.0.0.1/web/deep-redirect/VideoViewClips?event_id=502");
+        waitUntil(() -> clip.getSupportFragmentManager().findFragmentById(clip.getFragmentContainerId()) instanceof SavedClipExoPlaybackFragment);
+
+        MainActivity notifications = openLink("https://127.0.0.1/web/deep-redirect/NotificationsCenter");
+        waitUntil(() -> notifications.getSupportFragmentManager().findFragmentById(notifications.getFragmentContainerId()) instanceof DashboardFragment);
+    }
+
     @Test
     public void linksGiveTheirPageCustomerTokenAndParameters() {
         AppLinkParser parser = new AppLinkParser();
@@ -65,6 +89,12 @@ public class AppLinksTest {
         assertEquals(13, clip.get("ACTIVITY_TO_LAUNCH"));
         assertEquals(77L, clip.get("EXTRA_VIDEO_CLIP_ID"));
         assertFalse(clip.containsKey("EXTRA_CUSTOMER_TOKEN"));
+        assertEquals(13, parser.getAppLinkIntentExtrasMap("https://h/web/deep-redirect/VideoViewClips?event_id=77").get("ACTIVITY_TO_LAUNCH"));
+
+        Map<String, Object> loginAs = parser.getLoginAsIntentExtrasMap("https://h/web/login-as?token=t1&action=" + LaunchActionTypeEnum.LAUNCH_DOORBELL_INSTALL.getValue());
+        assertEquals("t1", loginAs.get("EXTRA_LOGIN_AS_TOKEN"));
+        assertEquals(16, loginAs.get("ACTIVITY_TO_LAUNCH"));
+        assertEquals(-1, parser.getLoginAsIntentExtrasMap("https://h/web/login-as?token=t1").get("ACTIVITY_TO_LAUNCH"));
 
         Map<String, Object> welcome = parser.getAppLinkIntentExtrasMap("https://h/web/deep-redirect/WelcomeLetter/tok2?login=demo");
         assertNull(welcome.get("EXTRA_CUSTOMER_TOKEN"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -194,13 +195,14 @@ public class SignInTest {
     @Test
     public void aLoginAsTokenSignsInOnce() throws Exception {
         startServer(Account.DEFAULT_FILE);
-        Activity login = launchSignIn(new Intent().putExtra("EXTRA_LOGIN_AS_TOKEN", "support-demo"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/web/login-as?token=support-demo"));
+        Activity login = launchSignIn(new Intent(link));
         waitForStartedActivity(login, MainActivity.class);
         assertNotNull(AlarmMobile.getApplicationInstance().getLoginNewResponse());
 
         // The token is spent: a second link with it is refused and the credentials are asked for.
         AlarmMobile.getApplicationInstance().clearSession();
-        Activity again = launchSignIn(new Intent().putExtra("EXTRA_LOGIN_AS_TOKEN", "support-demo"));
+        Activity again = launchSignIn(new Intent(link));
         waitUntil(() -> latestDialogText() != null);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
