@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -591,6 +592,11 @@ public class PhoneSession {
             System.out.println("[phone] nothing to tap named " + target);
             return;
         }
+        tap(view);
+    }
+
+    /** A finger on the view; the tests tap menu entries through it too. */
+    public static void tap(View view) {
         // A text inside a list row or a clickable container: the tap lands on that.
         View clicked = view;
         while (!clicked.isClickable()) {
@@ -612,24 +618,73 @@ public class PhoneSession {
 
     /** The view named by id or text, looked for in popups (menus hang over the window) first. */
     private View findTarget(String target) {
-        List<View> roots = new ArrayList<>();
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (isPopup(window) && window.getVisibility() == View.VISIBLE) {
-                roots.add(0, window);
-            }
+        View view = findInPopups(target);
+        if (view == null) {
+            view = findById(topWindow(), target);
         }
-        roots.add(topWindow());
-        View view = null;
-        for (View root : roots) {
-            view = findById(root, target);
-            if (view == null) {
-                view = findByText(root, target);
-            }
-            if (view != null) {
-                break;
-            }
+        if (view == null) {
+            view = findByText(topWindow(), target);
         }
         return view;
+    }
+
+    /**
+     * The view named by id or text in the popups shown, the last one first; a popup's list (a menu
+     * longer than the screen) is scrolled to the entry showing the text. A popup fading out after a
+     * pick takes no touches. The tests find menu entries with it too.
+     */
+    public static View findInPopups(String target) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (!isPopup(window) || window.getVisibility() != View.VISIBLE
+                    || (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            View view = findById(window, target);
+            if (view == null) {
+                view = findByText(window, target);
+            }
+            if (view == null && scrollListTo(findList(window), target)) {
+                view = findByText(window, target);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The list inside a popup (a menu's entries), if it has one. */
+    private static AbsListView findList(View view) {
+        if (view instanceof AbsListView) {
+            return (AbsListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                AbsListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The finger scrolls the list to the entry showing the text, which a layout pass lays out. */
+    private static boolean scrollListTo(AbsListView list, String text) {
+        if (list == null || list.getAdapter() == null) {
+            return false;
+        }
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            if (findByText(list.getAdapter().getView(position, null, list), text) != null) {
+                list.setSelection(position);
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger moves the seek bar's thumb to the value and lets go (on a spinner: picks row value). */

@@ -18,6 +18,7 @@ import android.widget.TimePicker;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
+import com.lorvirio.alarmmobile.stub.phone.PhoneSession;
 import com.lorvirio.alarmmobile.stub.server.Account;
 import com.lorvirio.alarmmobile.stub.server.StubServer;
 import com.lorvirio.module.dsplayer.view.DSProgressBar;
@@ -58,11 +59,14 @@ public class RecordedVideoTest {
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    /** The menu's button, in the bar or behind More options. */
+    /** The menu's entry behind More options, which the phone scrolls to when below the screen. */
     private void tapMenu(int id) throws Exception {
         waitUntil(() -> shadowOf(mMain).getOptionsMenu().findItem(id) != null
                 && shadowOf(mMain).getOptionsMenu().findItem(id).isVisible());
-        tap(shadowOf(mMain).getOptionsMenu().findItem(id).getActionView());
+        String title = shadowOf(mMain).getOptionsMenu().findItem(id).getTitle().toString();
+        tap(mMain, "More options");
+        waitUntil(() -> PhoneSession.findInPopups(title) != null);
+        PhoneSession.tap(PhoneSession.findInPopups(title));
     }
 
     private void openTab(String tab) throws Exception {
