@@ -560,9 +560,9 @@ class MediaActions {
         });
 
         server.registerTokenAction("DeleteSavedClips", "dscr", false, (call, session, root) -> {
+            // The app asks before a protected clip goes, so protected clips are deleted too.
             for (SavedClip clip : findClips(call.account, call.get("EventIds"))) {
-                // A protected clip stays.
-                clip.deleted |= !clip.isProtected;
+                clip.deleted = true;
             }
         });
 
