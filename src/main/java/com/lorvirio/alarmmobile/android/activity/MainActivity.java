@@ -20,13 +20,12 @@ import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.LockShortcutDetails;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.SecurityShortcutDetails;
 import com.lorvirio.alarmmobile.android.feature.launchershortcuts.businessobject.VideoShortcutDetails;
-import com.lorvirio.alarmmobile.android.feature.security.businessobject.ArmingOptionEnum;
 import com.lorvirio.alarmmobile.android.feature.security.businessobject.ArmingStateEnum;
+import com.lorvirio.alarmmobile.android.feature.security.businessobject.ArmingStateWithValidArmingOptions;
+import com.lorvirio.alarmmobile.android.feature.security.client.ArmingClientImpl;
 import com.lorvirio.alarmmobile.android.feature.security.util.ArmingUtils;
 import com.lorvirio.alarmmobile.android.feature.security.view.ArmingConfirmationDialog;
-import com.lorvirio.alarmmobile.android.feature.security.webservice.listener.SendArmingCommandForPartitionsRequestListener;
 import com.lorvirio.alarmmobile.android.feature.security.webservice.request.SecuritySystemListRequest;
-import com.lorvirio.alarmmobile.android.feature.security.webservice.request.SendArmingCommandForPartitionsRequest;
 import com.lorvirio.alarmmobile.android.feature.security.webservice.response.ArmingStateItem;
 import com.lorvirio.alarmmobile.android.feature.security.webservice.response.GetSecuritySystemListResponse;
 import com.lorvirio.alarmmobile.android.feature.video.savedclips.fragment.SavedClipExoPlaybackFragment;
@@ -59,9 +58,7 @@ import com.lorvirio.alarmmobile.android.webservice.response.SubmitTwoFactorChall
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The signed-in screen: the action bar with the menu and a content container for the dashboard and
@@ -233,7 +230,8 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
     {
         final ArmingStateItem partition = response.getArmingStateItemFromDeviceId(launched.getPartitionId());
         final ArmingStateEnum desiredState = ArmingStateEnum.fromInt(launched.getDesiredArmingState());
-        if ( isFinishing() || partition == null || partition.getArmingStateWithValidOptions(desiredState) == null
+        final ArmingStateWithValidArmingOptions validOptions = partition == null ? null : partition.getArmingStateWithValidOptions(desiredState);
+        if ( isFinishing() || validOptions == null
                 || !ArmingUtils.desiredArmingStateIsValidForSinglePartition(response.getPanelType(), desiredState, partition.getArmingState()) )
         {
             Toast.makeText(this, R.string.shortcuts_arming_not_possible, Toast.LENGTH_LONG).show();
@@ -241,7 +239,7 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
         }
 
         final SecurityShortcutDetails shortcut = new SecurityShortcutDetails(this, launched.getType(), getApplicationInstance().getSelectedCustomerId(), 0, "",
-                launched.getPartitionId(), partition.getArmingStateWithValidOptions(desiredState), partition.getArmingStateWithInvalidOptions(desiredState));
+                launched.getPartitionId(), validOptions, partition.getArmingStateWithInvalidOptions(desiredState));
         final Bundle extraArgs = new Bundle();
         extraArgs.putInt("PARTITION_ID", partition.getId());
         extraArgs.putInt("DESIRED_ARMING_STATE", desiredState.getValue());
@@ -249,19 +247,16 @@ public class MainActivity extends BaseAlarmFragmentActivity implements AlarmDele
                 shortcut.getName() + ": " + partition.getPartitionName(), shortcut, extraArgs));
     }
 
+    /**
+     * Sends the confirmed arming command with the options picked in the dialog.
+     */
     private void sendShortcutArmingCommand(final Bundle extraArgs)
     {
         final ArrayList<Integer> ids = new ArrayList<>();
         ids.add(extraArgs.getInt("PARTITION_ID"));
-        final int[] selected = extraArgs.getIntArray("selected_multi_choice_items");
-        final Set<ArmingOptionEnum> options = selected != null ? ArmingUtils.deserializeArmingOptionsFromIntArray(selected) : new HashSet<ArmingOptionEnum>();
-        final ArmingStateEnum armingState = ArmingStateEnum.fromInt(extraArgs.getInt("DESIRED_ARMING_STATE"));
-        final SendArmingCommandForPartitionsRequest request = new SendArmingCommandForPartitionsRequest(
-                getApplicationInstance().getSelectedCustomerId(), ids, armingState, options, true);
-        final ArmingStateEnum desiredState = ArmingUtils.getDesiredStateForStateAndOptions(armingState, options);
-        request.setListener(new SendArmingCommandForPartitionsRequestListener(request, getApplicationInstance(), ids, desiredState, "Shortcut"));
-        getApplicationInstance().getRequestProcessor().queueRequest(request);
-        ArmingUtils.flurrySendArmingCommand(desiredState, options, "Shortcut");
+        new ArmingClientImpl(getApplicationInstance(), getApplicationInstance().getRequestProcessor(), null).sendArmingCommand(
+                getApplicationInstance().getSelectedCustomerId(), ArmingStateEnum.fromInt(extraArgs.getInt("DESIRED_ARMING_STATE")),
+                ArmingUtils.deserializeArmingOptionsFromIntArray(extraArgs.getIntArray("selected_multi_choice_items")), ids, "Shortcut");
     }
 
     private void openAppLinkAction(final GetAppLinkActionResponse response)
