@@ -27,10 +27,10 @@ public class WidgetRequestServiceReceiver extends BroadcastReceiver
     {
         Intent cancelSceneIntent = getWidgetRequestServiceReceiverIntent(context);
         WidgetRequestJobIntentService.fillCancelWidgetIntent(cancelSceneIntent, appWidgetId);
+        cancelSceneIntent.addCategory(WidgetRequestServiceReceiver.class.getName() + ".CANCEL");
 
         // This uses the same request code and component as the execute intent for that widget. The
-        // two intents are therefore equal, and FLAG_UPDATE_CURRENT overwrites the run extras with
-        // the cancel extras in one shared PendingIntent.
+        // extra category keeps the two intents distinct, so each gets its own PendingIntent.
         return getBroadcastForStartingJobServiceIntent(context, appWidgetId, cancelSceneIntent);
     }
 
