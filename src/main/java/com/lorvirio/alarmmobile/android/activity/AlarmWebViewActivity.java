@@ -45,7 +45,7 @@ public class AlarmWebViewActivity extends BaseActivity implements DialogListener
 
         setContentView(R.layout.alarm_webview);
 
-        final String url = Uri.decode(getIntent().getDataString());
+        final String url = getIntent().getDataString();
 
         AlarmLogger.v("Browsing to URL=" + url);
 
