@@ -194,8 +194,25 @@ public class AccessControlFragment extends AlarmFragment implements OpenCloseFea
             // adapters still hold the readers they had before.
             if (readerItems != null && readerItems.size() > 0)
             {
+                if (mCommandButtonsWidgetAdapter == null)
+                {
+                    mCommandButtonsWidgetAdapter = new ReaderButtonsAdapter(this.getContext(), mCommandButtonsWidget, getPermissionsManager(),
+                            getApplicationInstance().getUberPollingManager(), this);
+                }
+                if (mCheckBoxesAdapter == null)
+                {
+                    if (readerItems.size() == 1)
+                    {
+                        mSelectedDevicesIds = new ArrayList<>();
+                        mSelectedDevicesIds.add(readerItems.get(0).getItemId());
+                    }
+                    mCheckBoxesAdapter = new ReaderFeatureViewAdapter(this.getContext(), mCheckBoxView, getApplicationInstance().getUberPollingManager(),
+                            getMultiStateItemListFromReaderList(readerItems), mSelectedDevicesIds, this);
+                }
                 mCheckBoxesAdapter.update(getMultiStateItemListFromReaderList(readerItems));
                 mCommandButtonsWidgetAdapter.updateCommandButtons(mCheckBoxesAdapter);
+                mNoReadersText.setVisibility(View.GONE);
+                mMainLinearLayout.setVisibility(View.VISIBLE);
             }
             else {
                 mNoReadersText.setVisibility(View.VISIBLE);
