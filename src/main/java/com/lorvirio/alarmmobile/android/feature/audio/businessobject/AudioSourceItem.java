@@ -410,6 +410,15 @@ public class AudioSourceItem implements Parcelable, AudioSourceFavoriteItem {
 
     }
 
+    @Override
+    public int hashCode() {
+        // Uses only fields that equals also compares, so equal items always hash alike.
+        int result = mControllerDeviceId;
+        result = 31 * result + (mRemoteSourceId != null ? mRemoteSourceId.hashCode() : 0);
+        result = 31 * result + (mName != null ? mName.hashCode() : 0);
+        return result;
+    }
+
     // Parcelable Implementation
     @Override
     public int describeContents() {
