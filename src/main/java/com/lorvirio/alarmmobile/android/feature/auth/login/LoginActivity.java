@@ -205,6 +205,14 @@ public class LoginActivity extends BaseActivity implements AlarmDelegate, Dialog
         super.onStop();
 
         getApplicationInstance().removeAlarmDelegate(this);
+
+        // The outcome of a running sign-in is not heard while stopped: decide again in onStart.
+        if ( mPendingSignIn != PENDING_NONE )
+        {
+            mPendingSignIn = PENDING_NONE;
+            mLaunchIntentPending = true;
+            mNewLaunch = false;
+        }
     }
 
     @Override
