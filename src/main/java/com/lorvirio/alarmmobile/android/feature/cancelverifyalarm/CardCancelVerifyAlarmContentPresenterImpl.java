@@ -310,6 +310,7 @@ public class CardCancelVerifyAlarmContentPresenterImpl extends
 
 					public void onFinish()
 					{
+						((AlarmMobile) mAlarmApplication).setCurrentCancelVerifyAlarmCountdownTime(0);
 						// Expiry hides the card only while it still shows buttons, so a message or
 						// polling layout shown since then stays visible.
 						if (mCurrentLayout == LayoutTypeEnum.BUTTONS)
