@@ -18,7 +18,7 @@ public class AdtArmingContainerCenterYBehavior extends CoordinatorLayout.Behavio
 
     public AdtArmingContainerCenterYBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        mEnabled = true;
     }
 
     @Override
