@@ -538,7 +538,7 @@ public class GeofenceManager implements GoogleApiClient.ConnectionCallbacks, Goo
 
         Job myJob = mDispatcher.newJobBuilder()
                 .setService(FenceCrossedRequestService.class)
-                .setTag(FenceCrossedRequestService.class.getCanonicalName())
+                .setTag(FenceCrossedRequestService.class.getSimpleName() + "-" + fenceId + "-" + transitionType + "-" + triggeringLocation.getTime())
                 .setLifetime(Lifetime.UNTIL_NEXT_BOOT)
                 .setTrigger(Trigger.NOW)
                 .setReplaceCurrent(false)
