@@ -253,10 +253,11 @@ public class HomeViewFragment extends AlarmWebViewFragment
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void updateHomeViewData(String deviceData, String floors, String labels, String devices)
     {
-        // The strings are spliced into the script inside double quotes, after floors come devices
+        // The strings are quoted as escaped string literals, after floors come devices
         // and then labels, which matches the page function's argument order. The fourth argument
         // is always empty.
-        mWebView.evaluateJavascript(String.format("ic_setAllFloorData(\"%1s\", \"%2s\", \"%3s\", \"\")", floors, devices, labels), null);
+        mWebView.evaluateJavascript(String.format("ic_setAllFloorData(%1s, %2s, %3s, \"\")",
+                JSONObject.quote(floors), JSONObject.quote(devices), JSONObject.quote(labels)), null);
         // The device data is inserted unquoted, so it has to be a valid JavaScript expression.
         mWebView.evaluateJavascript(String.format("ic_updateDeviceData(%s)", deviceData), null);
     }
