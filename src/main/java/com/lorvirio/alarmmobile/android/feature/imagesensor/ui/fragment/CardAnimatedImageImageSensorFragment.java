@@ -99,6 +99,9 @@ public class CardAnimatedImageImageSensorFragment extends AlarmCardFragment impl
                                 fullEventItem.getEventDateParsed().getTime()));
 
                 mTimeStamp.setText(lastUpload.getEventDateFormatted());
+                mTimeStamp.setVisibility(View.VISIBLE);
+                mNoRecentUploads.setVisibility(View.GONE);
+                mCustomViewPager.setVisibility(View.VISIBLE);
                 mImagePagerAdapter = new ImagePagerAdapter(ImageSensorUtils.getImageResources(
                         getContext(),
                         lastUpload.getCorrelatedId(),
