@@ -37,8 +37,8 @@ public class AutoPagingViewPagerOverlay extends FrameLayout
 
     private Handler mHandler = new Handler();
     /**
-     * Re-posts itself every 500 ms and advances one page each time, until autoPager removes it
-     * from mHandler.
+     * Re-posts itself every 500 ms and advances one page each time, until autoPager or a detach
+     * removes it from mHandler.
      */
     private Runnable mRunnable = new Runnable()
     {
@@ -166,14 +166,26 @@ public class AutoPagingViewPagerOverlay extends FrameLayout
     }
 
     /**
-     * The listener is dropped on detach. The posted runnable stays on mHandler unless autoPager or
-     * clearTimer removes it.
+     * The listener and the posted runnable are dropped on detach. If auto-paging is still on,
+     * the loop starts again when the view is attached.
      */
     @Override
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
         mAutoPagingListener = null;
+        mHandler.removeCallbacks(mRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (mStatus == 1)
+        {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, 1);
+        }
     }
 
     @Override
