@@ -38,13 +38,16 @@ public class ImageRecyclerViewAdapter extends RecyclerView.Adapter<ImageRecycler
     {
         holder.loadImage(mFragment, mEventId, mFrameNumbers[position]);
 
-        // The highlight is decided only from the starting index mCurrentFrame, which
-        // setSelectedItem never updates. A recycled holder that is rebound is not reset to its
-        // initial state here.
+        // The highlight is decided from mCurrentFrame, which setSelectedItem keeps up to date. A
+        // recycled holder that is rebound is reset to its initial state here.
         if(position == mCurrentFrame)
         {
             holder.setToSelectedState();
             mSelectedFrame = holder;
+        }
+        else
+        {
+            holder.setToInitialState();
         }
 
         // The holder, not the position, is passed to the presenter, which is then expected to call
@@ -60,20 +63,24 @@ public class ImageRecyclerViewAdapter extends RecyclerView.Adapter<ImageRecycler
     }
 
     /**
-     * The previous holder is un-highlighted first, so this requires an earlier selection. If
-     * mSelectedFrame is null, for example when the starting index was never bound, this throws. A
-     * null argument clears the selection and logs.
+     * The previous holder, if any, is un-highlighted first. A null argument clears the selection
+     * and logs.
      */
     public void setSelectedItem(ImageRecyclerViewHolder selectedFrame)
     {
-        mSelectedFrame.setToInitialState();
+        if(mSelectedFrame != null)
+        {
+            mSelectedFrame.setToInitialState();
+        }
         mSelectedFrame = selectedFrame;
         if(selectedFrame != null)
         {
             selectedFrame.setToSelectedState();
+            mCurrentFrame = selectedFrame.getAdapterPosition();
         }
         else
         {
+            mCurrentFrame = RecyclerView.NO_POSITION;
             AlarmLogger.d("selectedViewHolder is null");
         }
     }
