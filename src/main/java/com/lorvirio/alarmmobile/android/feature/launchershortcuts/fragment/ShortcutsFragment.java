@@ -191,13 +191,22 @@ public class ShortcutsFragment extends AlarmFragment
 
         ShortcutInfo shortcutInfo = shortcut.getShortcutInfo(getContext());
         boolean added;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && shortcutManager.isRequestPinShortcutSupported())
+        try
         {
-            added = shortcutManager.requestPinShortcut(shortcutInfo, null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && shortcutManager.isRequestPinShortcutSupported())
+            {
+                added = shortcutManager.requestPinShortcut(shortcutInfo, null);
+            }
+            else
+            {
+                added = shortcutManager.addDynamicShortcuts(Collections.singletonList(shortcutInfo));
+            }
         }
-        else
+        catch (IllegalArgumentException e)
         {
-            added = shortcutManager.addDynamicShortcuts(Collections.singletonList(shortcutInfo));
+            // Thrown for a pinned shortcut that is disabled, or past the per-activity dynamic
+            // shortcut limit.
+            added = false;
         }
 
         Toast.makeText(getContext(), added ? R.string.shortcuts_added : R.string.shortcuts_not_added, Toast.LENGTH_SHORT).show();
