@@ -39,9 +39,13 @@ public class LightPresenterImpl extends CommandDevicePresenterImpl<CommandLightV
     public void onCommandButtonPress(int id) {
         // With no client nothing is sent and the dialog stays open.
         if (getClient() != null) {
-            // getDialogItem() may return null when the cache lacks this light, so the on and off
-            // cases assume the item is present.
+            // getDialogItem() may return null when the cache lacks this light; the dialog then
+            // closes without sending a command.
             LightItem selectedItem = getDialogItem();
+            if (selectedItem == null) {
+                getView().dismissDialog();
+                return;
+            }
             switch (id) {
                 // on
                 case 0:
@@ -84,6 +88,9 @@ public class LightPresenterImpl extends CommandDevicePresenterImpl<CommandLightV
         // Updates only the local item and view while the slider moves; no request is sent until
         // tracking stops.
         LightItem selectedItem = getDialogItem();
+        if (selectedItem == null) {
+            return;
+        }
         selectedItem.setLightLevel(lightValue);
         getView().updateMultiStateItem(selectedItem);
     }
@@ -91,6 +98,9 @@ public class LightPresenterImpl extends CommandDevicePresenterImpl<CommandLightV
     @Override
     public void onStopTrackingDimmerChange(int lightValue) {
         LightItem selectedItem = getDialogItem();
+        if (selectedItem == null) {
+            return;
+        }
         selectedItem.setLightLevel(lightValue);
 
         // A level of 0 means off and any other level means on, so the slider alone can switch the
