@@ -229,6 +229,8 @@ public class LightsFragment extends AlarmFragment implements LightRequestSender 
         // group, or a group with no lights and no subgroups, leaves the previous rows on screen
         // even though the item lists were cleared.
         if (mLightsList.size() > 0) {
+            mSwipeRefreshView.setVisibility(View.VISIBLE);
+            mNoLightsText.setVisibility(View.GONE);
             if (currentLightGroup != null) {
                 ArrayList<Integer> lightIds = currentLightGroup.getLightIds();
                 ArrayList<Integer> lightGroupIds = currentLightGroup.getLightGroupIds();
