@@ -163,9 +163,13 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew
             armingOptionViewItem.refreshView();
             mArmingOptionViewItems.add(armingOptionViewItem);
             rootView.addView(armingOptionViewItem.getRow());
-            // The checked state from extra_args is applied after refreshView, so the box can show
-            // a state that is not in mSelectedArmingOptions until the next refresh.
-            armingOptionViewItem.setChecked(getCheckedState(getArguments(), armingOptionViewItem.getArmingOption()));
+            // The checked state from extra_args seeds mSelectedArmingOptions on first creation
+            // only, so a restored selection is kept and the box follows the set.
+            if (savedInstance == null && getCheckedState(getArguments(), armingOptionViewItem.getArmingOption()))
+            {
+                mSelectedArmingOptions.add(armingOptionViewItem.getArmingOption());
+                armingOptionViewItem.refreshView();
+            }
         }
 
         return containingView;
