@@ -50,6 +50,7 @@ public class CardSecurityFragment extends AlarmCardFragment implements Reorderab
 {
     private ArrayList<ArmingStateItem> mPartitions;
     private GetSecuritySystemListResponse mLastResponse;
+    private ArrayList<PanicItem> mLastPanicItems;
 
     private CardFooterLayout mCardFooterLayout;
     private SensorsCardFooter mSensorsCardFooter;
@@ -119,6 +120,7 @@ public class CardSecurityFragment extends AlarmCardFragment implements Reorderab
     {
         boolean shouldRefresh = true;
         GetSecuritySystemListResponse newResponse = getCachedResponse(GetSecuritySystemListResponse.class);
+        ArrayList<PanicItem> newPanicItems = getPanicItems();
 
         if (newResponse == null)
         {
@@ -127,14 +129,16 @@ public class CardSecurityFragment extends AlarmCardFragment implements Reorderab
         else if (mLastResponse == null)
         {
             mLastResponse = newResponse;
+            mLastPanicItems = newPanicItems;
         }
         else
         {
-            if (mLastResponse.equals(newResponse))
+            if (mLastResponse.equals(newResponse) && newPanicItems.equals(mLastPanicItems))
             {
                 shouldRefresh = false;
             }
             mLastResponse = newResponse;
+            mLastPanicItems = newPanicItems;
         }
         return shouldRefresh;
     }
