@@ -486,9 +486,9 @@ public class ThermostatStateAdapter extends BaseDeviceStateAdapter<ThermostatDev
         {
             // Takes the first selected id, so the list must be non-empty (see
             // hasRemoteTemperatureSensors); if that sensor is not in the cached response,
-            // getRtsItemById returns null and the description call fails.
+            // getRtsItemById returns null and an empty description is returned.
             item = getRtsItemById(((ThermostatItem) mItem).getSelectedRemoteTemperatureSensorIdsList().get(0));
-            return item.getDescription();
+            return item != null ? item.getDescription() : "";
         }
     }
 
