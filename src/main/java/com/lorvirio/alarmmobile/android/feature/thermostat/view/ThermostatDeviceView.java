@@ -186,7 +186,7 @@ public class ThermostatDeviceView extends LinearLayout implements AdapterView<Th
         // it.
         boolean showSetup = mAdapter.needsSetup() && mAdapter.hasSetupWizardPermission();
         mSetupButton.setVisibility(showSetup ? View.VISIBLE : View.GONE);
-        mControlsLayout.setVisibility(showSetup || mode == 0 ? View.GONE : View.VISIBLE);
+        mControlsLayout.setVisibility(mAdapter.needsSetup() || mode == 0 ? View.GONE : View.VISIBLE);
 
         // Auto mode (3) shows the heat set point as the lower bound next to the cool set point; the
         // other modes show their single set point as the upper bound.
