@@ -141,9 +141,12 @@ public class UserEngagementWizardActivity extends BaseAlarmFragmentActivity impl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only back, is handed to the active fragment, whose answer decides whether
+        // Only the back key is handed to the active fragment, whose answer decides whether
         // the event is consumed; a null active fragment throws.
-        return getActiveContentFragment().handleBackButton();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return getActiveContentFragment().handleBackButton();
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
