@@ -23,7 +23,7 @@ public class AppSettingMigrationPresenterImpl extends AlarmPresenterImpl<AppSett
     public void onMoveSettingsClicked(PushGeoDevice oldDevice, boolean push, boolean geo, boolean removeOldDevices, String deviceName) {
         getClient().sendMigrationSettingsRequest(mAlarmApplication.getSelectedCustomerId(), push, geo, deviceName,
                 oldDevice.getDeviceId(), removeOldDevices, AlarmMobile.getApplicationInstance().getFirebaseToken());
-        getView().showNewUserSetup(true);
+        getView().showNewUserSetup(push);
     }
 
     @Override
