@@ -72,10 +72,16 @@ public class TimelineEventsView extends View {
         final int xpad = getPaddingLeft() + getPaddingRight();
         final int ypad = getPaddingTop() + getPaddingBottom();
 
-        // Content size excluding padding. Rectangles are computed from these values, so data set
-        // before the first size change is laid out against 0 by 0.
+        // Content size excluding padding. Rectangles are computed from these values and are
+        // recomputed here whenever the size changes.
         mWidth = w - xpad;
         mHeight = h - ypad;
+
+        if (mClipStartDate != null) {
+            for(ContinuousRecordingEvent recordingEvent : mContinuousRecordingEvents){
+                recordingEvent.initRectangle(mClipStartDate, mWidth, mSeekBarMaxProgressSeconds, mHeight);
+            }
+        }
 
         AlarmLogger.d(String.format("onSizeChanged width: %d height: %d", mWidth, mHeight));
 
@@ -96,7 +102,7 @@ public class TimelineEventsView extends View {
 
     /**
      * The given collection is kept by reference. Rectangles are computed right away using the
-     * current width and height and are not recomputed when the size changes.
+     * current width and height and are recomputed when the size changes.
      */
     public void initAndDrawRectangles(final Collection<ContinuousRecordingEvent> continuousRecordingEvents,
                                       final Date clipStartDate,
