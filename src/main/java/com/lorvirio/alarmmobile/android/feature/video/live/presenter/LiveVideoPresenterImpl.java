@@ -420,7 +420,7 @@ public class LiveVideoPresenterImpl implements LiveVideoPresenter, VideoStreamer
         MultipleLiveVideoView multiLiveVideoView = mLiveVideoPresenterListener.getMultipleLiveVideoView();
         // The hide-controls timer is not started while the camera spinner is open, so the controls
         // stay up while the user picks a camera.
-        if (!multiLiveVideoView.getSpinnerIsOpenState()) {
+        if (multiLiveVideoView == null || !multiLiveVideoView.getSpinnerIsOpenState()) {
             mControlVisibilityTimer.debounce(mLastCameraSelected);
         }
     }
