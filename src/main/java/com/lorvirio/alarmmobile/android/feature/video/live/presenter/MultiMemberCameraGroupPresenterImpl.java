@@ -243,8 +243,9 @@ public class MultiMemberCameraGroupPresenterImpl implements LiveVideoPresenter {
         // A null group is ignored and leaves the previous group and its children in place.
         if (selectedCameraGroup != null) {
             mCameraGroup = selectedCameraGroup;
-            // Rebinding drops the old children without calling onDestroy on them. Only the new
+            // Rebinding calls onDestroy on the old children and then drops them. Only the new
             // group's members get presenters.
+            onDestroy();
             mLiveVideoPresenterMap.clear();
 
             for (int i = 0; i < mCameraGroup.getMemberCount(); i++) {
