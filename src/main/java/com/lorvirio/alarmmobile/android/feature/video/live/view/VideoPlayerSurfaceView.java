@@ -56,13 +56,14 @@ public class VideoPlayerSurfaceView extends SurfaceView implements VideoPlayerVi
     public void unbindStream() {
         // stick a poison pill on the end of the Queue
         // so that the Thread will die when it finishes processing current frames
+        final BlockingQueue<Bitmap> stream = mVideoFrameStream;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // put may block on a bounded full queue, which is why it runs off the calling
                     // thread.
-                    mVideoFrameStream.put(POISON);
+                    stream.put(POISON);
                     AlarmLogger.v("Video: poison pill queued");
                 } catch (InterruptedException ignored) {
                 }
