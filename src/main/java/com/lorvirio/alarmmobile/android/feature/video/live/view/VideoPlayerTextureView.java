@@ -51,11 +51,12 @@ public class VideoPlayerTextureView extends TextureView implements VideoPlayerVi
     public void unbindStream() {
         // stick a poison pill on the end of the Queue
         // so that the Thread will die when it finishes processing current frames
+        final BlockingQueue<Bitmap> stream = mVideoFrameStream;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mVideoFrameStream.put(POISON);
+                    stream.put(POISON);
                     AlarmLogger.v("Video: poison pill queued");
                 } catch (InterruptedException ignored) {
                 }
