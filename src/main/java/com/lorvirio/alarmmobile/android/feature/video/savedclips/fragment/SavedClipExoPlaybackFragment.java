@@ -924,7 +924,9 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
                     else
                     {
                         SavedClipRequest request = new SavedClipRequest(getSelectedCustomerId(), mEventIds[mCurrentIndex]);
-                        request.setListener(new BaseModelRequestListener<>(request, getApplicationInstance()));
+                        Bundle clipBundle = new Bundle();
+                        clipBundle.putLongArray(EXTRA_CLIP_IDS, new long[]{mEventIds[mCurrentIndex]});
+                        request.setListener(new BaseModelRequestListener<>(request, getApplicationInstance(), clipBundle));
                         getApplicationInstance().getRequestProcessor().queueRequest(request);
                     }
                 }
@@ -1083,7 +1085,13 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
     {
         if (response instanceof SavedClipResponse)
         {
-            handleSavedClipResponse((SavedClipResponse) response);
+            // Responses for a clip that is no longer selected are dropped.
+            long[] clipIds = extraData == null ? null : extraData.getLongArray(EXTRA_CLIP_IDS);
+            if (clipIds == null || clipIds.length == 0
+                    || (mCurrentIndex >= 0 && mCurrentIndex < mEventIds.length && clipIds[0] == mEventIds[mCurrentIndex]))
+            {
+                handleSavedClipResponse((SavedClipResponse) response);
+            }
         }
         else if (response instanceof DeleteSavedClipsResponse)
         {
@@ -1127,15 +1135,16 @@ public class SavedClipExoPlaybackFragment extends AlarmFragment implements Histo
                 playClip(Uri.fromFile(file));
 
                 // These flags are set by downloadClip and shareClip when the file did not exist
-                // yet. They are never cleared here, so later clip responses will also repeat the
-                // download or share.
+                // yet. They are cleared once the download or share has been carried out.
                 if (mDownloadRequested)
                 {
+                    mDownloadRequested = false;
                     downloadClip(savedClipsHistoryItem);
                 }
 
                 if (mShareRequested)
                 {
+                    mShareRequested = false;
                     shareClip(savedClipsHistoryItem);
                 }
             }
