@@ -466,7 +466,9 @@ public class SavedClipsFiltersFragment
             // Assumes the camera list has the same order and size as when the state was saved,
             // since the index is applied directly.
             CompoundButton camera = (CompoundButton) mCamerasRadioGroup.getChildAt(savedInstanceState.getInt("RESULT_SAVED_CLIP_MAC_ADDRESS"));
-            camera.setChecked(true);
+            if (camera != null) {
+                camera.setChecked(true);
+            }
 
             final int timeFrame = savedInstanceState.getInt("saved_clips_history_time_frame");
             CompoundButton eventFilter = (CompoundButton) mEventRadioGroup.getChildAt(timeFrame);
