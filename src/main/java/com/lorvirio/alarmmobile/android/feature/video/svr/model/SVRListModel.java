@@ -40,9 +40,9 @@ public class SVRListModel
             mSVRModelList.add(new SVRModel(item));
         }
 
-        // Re-selects the old flat position against the new list; if it is now out of range, no SVR
-        // matches and the previous selection is kept.
-        selectCamera(mSelectedCameraPosition);
+        // Re-selects the old flat position against the new list; if it is now out of range, the
+        // first camera is selected instead.
+        selectCamera(mSelectedCameraPosition < getTotalNumberOfCameras() ? mSelectedCameraPosition : 0);
         // Must run before the progress date is copied, because the getter fills in a default date
         // when none is set.
         mSelectedPlayDate = getSelectedPlayDate();
@@ -81,6 +81,7 @@ public class SVRListModel
                     if (position >= 0)
                     {
                         mSelectedSvr = current;
+                        updateNewSvrCurrentPlaybackSpeed();
                         mSelectedCameraPosition = svrCamsBefore + position;
                         break;
                     }
@@ -175,11 +176,12 @@ public class SVRListModel
 
     /**
      * Picks the largest supported speed not above the current one; for example, current 4 with
-     * supported 1, 2, 8 gives 2. If none qualifies, the speed becomes -1.
+     * supported 1, 2, 8 gives 2. If none qualifies, the lowest supported speed is used.
      */
     private void updateNewSvrCurrentPlaybackSpeed()
     {
         int newSpeedValue = -1;
+        int lowestSpeedValue = -1;
         for (SVRSupportedPlaybackSpeed speed : getSupportedPlaybackSpeeds())
         {
             int supportedSpeedValue = speed.getSpeedValue();
@@ -187,8 +189,12 @@ public class SVRListModel
             {
                 newSpeedValue = supportedSpeedValue;
             }
+            if (lowestSpeedValue == -1 || supportedSpeedValue < lowestSpeedValue)
+            {
+                lowestSpeedValue = supportedSpeedValue;
+            }
         }
-        mCurrentPlaybackSpeed = newSpeedValue;
+        mCurrentPlaybackSpeed = newSpeedValue != -1 ? newSpeedValue : lowestSpeedValue;
     }
 
     public int getCurrentPlaybackSpeed()
