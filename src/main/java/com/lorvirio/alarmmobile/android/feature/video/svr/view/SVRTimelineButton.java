@@ -136,11 +136,11 @@ public class SVRTimelineButton extends AppCompatImageView
     {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // StateListDrawable takes the first matching entry, so pressed wins over disabled and
-        // selected; the empty set last is the fallback. Pressed shows a white interior with the
-        // branding stroke, others are filled with the branding colour.
+        // selected; the empty set last is the fallback. Pressed and selected show a white interior
+        // with the branding stroke, others are filled with the branding colour.
         stateListDrawable.addState(new int[]{ android.R.attr.state_pressed }, pressedSelected);
         stateListDrawable.addState(new int[]{ -android.R.attr.state_enabled }, disabled);
-        stateListDrawable.addState(new int[]{ android.R.attr.state_selected }, selected);
+        stateListDrawable.addState(new int[]{ android.R.attr.state_selected }, pressedSelected);
         stateListDrawable.addState(new int[]{}, selected);
         return stateListDrawable;
     }
