@@ -44,7 +44,9 @@ public class WebViewAboutFragment extends AlarmWebViewFragment {
 
     @Override
     public void refreshWebView() {
-        createPagePostData();
+        if (!StringUtils.isNullOrEmpty(getApplicationInstance().getRequestProcessor().getSessionToken())) {
+            createPagePostData();
+        }
         // Only the about root is posted again with fresh data; any other page is reloaded as it
         // is.
         if (mCurrentUrl.equals(AlarmMobileSettings.aboutUrl)) {
