@@ -98,6 +98,8 @@ public class CSIntegrationReorderPhoneNumbersDialogFragment extends AlarmDialogF
             mRecyclerView.setDraggable(true);
         } else {
             mAdapter.setAdapterItems(c.getPhoneNumbers());
+            mRecyclerView.setAdapter(mAdapter);
+            mRecyclerView.setDraggable(true);
             mAdapter.notifyDataSetChanged();
             mRecyclerView.refreshData();
         }
