@@ -81,9 +81,10 @@ public class DatePickerDialog extends AlarmDialogFragmentNew {
 
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(getArguments().getBundle("extra_args").getLong("current_date"));
-        // updateDate fires the listener, so the initial date is stored in "extra_args" even if the
-        // user changes nothing.
+        // The listener is also called directly after updateDate, so the initial date is stored in
+        // "extra_args" even if the user changes nothing.
         mmDatePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dateSetListener.onDateChanged(mmDatePicker, mmDatePicker.getYear(), mmDatePicker.getMonth(), mmDatePicker.getDayOfMonth());
 
         return mmDatePicker;
     }
