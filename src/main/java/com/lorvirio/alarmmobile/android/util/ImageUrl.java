@@ -54,10 +54,10 @@ public class ImageUrl extends GlideUrl {
 
     @Override
     public String getCacheKey() {
-        // Appends the customer id to Glide's key, e.g. a key of "…/frame?x=1" for customer 42
-        // becomes "…/frame?x=142". Entries made through the constructors without a customer id end
-        // in "0".
-        return super.getCacheKey() + mCustomerId;
+        // Appends the customer id to Glide's key after a "#", e.g. a key of "…/frame?x=1" for customer 42
+        // becomes "…/frame?x=1#42". Entries made through the constructors without a customer id end
+        // in "#0".
+        return super.getCacheKey() + "#" + mCustomerId;
     }
 
     public static ImageUrl getImageSensorEventUrl(AlarmApplication application, int customerId,
