@@ -115,6 +115,12 @@ public class SlideUpDownAnimationHelper {
                 slideAnim.setDuration(AlarmAnimation.getSlideAnimationDuration(initialHeight - targetHeight, mTarget, 1.5f));
                 slideAnim.setInterpolator(new AccelerateDecelerateInterpolator());
                 slideAnim.start();
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        toggleButtons(true);
+                    }
+                }, slideAnim.getDuration());
             }
             else {
                 if (mCloseListener != null)
