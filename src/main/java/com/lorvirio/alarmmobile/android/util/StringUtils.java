@@ -103,12 +103,11 @@ public class StringUtils extends BaseStringUtils {
         SimpleDateFormat format;
         if (isTotalTime) {
             final Resources res = context.getResources();
-            // The unit words are quoted as literal text inside the pattern. H and m are unpadded,
+            // The unit words follow the whole hour and minute counts. The counts are unpadded,
             // so 1 h 5 min prints as "1 <hours> 5 <minutes>" rather than with leading zeros.
-            format = new SimpleDateFormat(String.format("H '%s' m '%s'",
-                    res.getString(R.string.wellness_hours),
-                    res.getString(R.string.wellness_minutes)),
-                    res.getConfiguration().locale);
+            return String.format(res.getConfiguration().locale, "%d %s %d %s",
+                    time / 3600000L, res.getString(R.string.wellness_hours),
+                    (time / 60000L) % 60, res.getString(R.string.wellness_minutes));
         } else {
             format = (SimpleDateFormat) android.text.format.DateFormat.getTimeFormat(context);
 
