@@ -16,6 +16,8 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
  * scale-out when hidden.
  */
 public class BrandedAnimatedFloatingActionButton extends FloatingActionButton {
+    private boolean mHiding;
+
     public BrandedAnimatedFloatingActionButton(Context context) {
         super(context);
         init();
@@ -53,9 +55,10 @@ public class BrandedAnimatedFloatingActionButton extends FloatingActionButton {
     }
 
     private void showFab() {
-        if (getVisibility() != View.VISIBLE) {
+        if (getVisibility() != View.VISIBLE || mHiding) {
             // The view is made visible after the animation is loaded, and the animation starts on
-            // the visible view; showing an already visible button does nothing.
+            // the visible view; showing a visible button that is not hiding does nothing.
+            mHiding = false;
             super.setVisibility(View.INVISIBLE);
             Animation mAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_in);
             super.setVisibility(View.VISIBLE);
@@ -74,6 +77,7 @@ public class BrandedAnimatedFloatingActionButton extends FloatingActionButton {
 
     private void scaleFabOut() {
         Animation mAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_out);
+        mHiding = true;
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -81,7 +85,10 @@ public class BrandedAnimatedFloatingActionButton extends FloatingActionButton {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                hideSelf();
+                if (mHiding) {
+                    mHiding = false;
+                    hideSelf();
+                }
             }
 
             @Override
