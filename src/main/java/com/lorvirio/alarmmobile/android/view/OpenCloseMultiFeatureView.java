@@ -147,6 +147,7 @@ public class OpenCloseMultiFeatureView extends BaseFeatureView {
             });
 
             if (item.isPollingForDevice()) {
+                holder.clearPolling();
                 holder.startPolling();
             } else {
                 holder.clearPolling();
