@@ -108,6 +108,7 @@ public class OpenCloseSingleFeatureView extends BaseFeatureView {
      * Starts animation by creating new {@link ProgressPulseAnimation} object.
      */
     public void startPolling() {
+        clearPolling();
         mProgressPulseAnimation = new ProgressPulseAnimation(mDeviceImage, mDeviceStatus);
         mProgressPulseAnimation.start();
     }
