@@ -19,11 +19,12 @@ public class PasscodeDotsView extends LinearLayout {
     private View mPasscodeDot4;
 
     /**
-     * This constructor skips init, so the dot fields stay null and both reset and update would
-     * throw.
+     * This constructor runs init, so the dot fields are set for both reset and update.
      */
     public PasscodeDotsView(Context context) {
         super(context);
+
+        init();
     }
 
     public PasscodeDotsView(Context context, AttributeSet attrs) {
