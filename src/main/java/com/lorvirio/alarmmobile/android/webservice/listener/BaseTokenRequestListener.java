@@ -42,9 +42,12 @@ public abstract class BaseTokenRequestListener<T extends BaseResponse> implement
                     // and set the session token we got back so future requests will be successful
                     if (response.getSeamlessLoginNewResponse() == null)
                     {
-                        // Only logs; the calls below still dereference the response and throw if
-                        // it is null.
+                        // Logs, hands the answer on and finishes the request without reading the
+                        // missing response.
                         Crashlytics.log("SeamlessLoginNewResponse is null in: " + response.getClass().getCanonicalName());
+                        notifyTokenValid(response);
+                        doRequestFinished();
+                        break;
                     }
 
                     mApplicationInstance.getCustomerPermissionsPreferencesAdapter()
