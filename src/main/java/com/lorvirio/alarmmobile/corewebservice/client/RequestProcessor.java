@@ -196,6 +196,8 @@ public class RequestProcessor implements IRequestProcessor {
      */
     private class RequestThread extends Thread {
 
+        private BaseRequest<?> mmCurrentRequest;
+
         /**
          * Request thread constructor
          * 
@@ -204,9 +206,8 @@ public class RequestProcessor implements IRequestProcessor {
 
             // setup Uncaught Exception Handler
             setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
-                // Stops the loop and drops the head of the queue; this assumes the failing request
-                // was at index 0, which may not hold when earlier entries are postponed or
-                // deferred.
+                // Stops the loop and drops the request that was being processed when the exception
+                // was thrown.
                 public void uncaughtException(Thread thread, Throwable ex) {
 
                     BaseLogger.e(ex, "Uncaught exception thrown from request thread");
@@ -217,7 +218,7 @@ public class RequestProcessor implements IRequestProcessor {
                     // Take the request being processed off the queue.
                     synchronized (mQueue) {
                         if (!mQueue.isEmpty()) {
-                            mQueue.remove(0);
+                            mQueue.removeElement(mmCurrentRequest);
                         }
                     }
 
@@ -233,6 +234,7 @@ public class RequestProcessor implements IRequestProcessor {
             while (mMakeRequests) {
                 // Grab the first work item.
                 BaseRequest<?> req = getFirstExecutable();
+                mmCurrentRequest = req;
 
                 if (req != null) {
                     // We found a new request this cycle.
