@@ -120,12 +120,13 @@ public abstract class BaseRequest<T> {
 			if (getBuildConfigHelper().isDebug()) {
 				BaseLogger.i("Request=" + toString());
 			}
-			Response response = HttpUtils.executeHttpRequest(
-					this.createHttpPost(url), this.isSynchronous(), getBuildConfigHelper());
+			try (Response response = HttpUtils.executeHttpRequest(
+					this.createHttpPost(url), this.isSynchronous(), getBuildConfigHelper())) {
 
-			InputStream inputStream = response.body().byteStream();
-			if (!mCanceled) {
-				mRequestListener.notifyHttpRequestComplete(doExtractResponse(inputStream));
+				InputStream inputStream = response.body().byteStream();
+				if (!mCanceled) {
+					mRequestListener.notifyHttpRequestComplete(doExtractResponse(inputStream));
+				}
 			}
 		} catch (final UnsupportedEncodingException e) {
 			if (!mCanceled) {
