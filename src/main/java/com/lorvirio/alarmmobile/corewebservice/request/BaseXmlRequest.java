@@ -32,36 +32,27 @@ public abstract class BaseXmlRequest<T> extends BaseActionRequest<T> {
 	protected static XmlPullParser createXmlPullParser(
 			InputStream inputStream,
 			BuildConfigHelper buildConfigHelper,
-			boolean debugLog) {
-		try {
-			XmlPullParser parser = sParserFactory.newPullParser();
-			// In debug builds with debugLog on, the entire body is read into memory and logged.
-			// The parser then reads that copy, because the stream has already been consumed.
-			if (buildConfigHelper.isDebug() && debugLog) {
-				InputStreamReader inputStreamReader = new InputStreamReader(
-						inputStream, Charset.forName("UTF-8"));
-				BufferedReader reader = new BufferedReader(inputStreamReader);
-				StringBuilder sb = new StringBuilder();
-				int read;
-				while ((read = reader.read()) >= 0)
-					sb.append((char) read);
-				inputStream.close();
-				inputStreamReader.close();
-				reader.close();
-				BaseLogger.i(sb.toString());
-				parser.setInput(new StringReader(sb.toString()));
-			} else
-				parser.setInput(inputStream, "UTF-8");
+			boolean debugLog) throws XmlPullParserException, IOException {
+		XmlPullParser parser = sParserFactory.newPullParser();
+		// In debug builds with debugLog on, the entire body is read into memory and logged.
+		// The parser then reads that copy, because the stream has already been consumed.
+		if (buildConfigHelper.isDebug() && debugLog) {
+			InputStreamReader inputStreamReader = new InputStreamReader(
+					inputStream, Charset.forName("UTF-8"));
+			BufferedReader reader = new BufferedReader(inputStreamReader);
+			StringBuilder sb = new StringBuilder();
+			int read;
+			while ((read = reader.read()) >= 0)
+				sb.append((char) read);
+			inputStream.close();
+			inputStreamReader.close();
+			reader.close();
+			BaseLogger.i(sb.toString());
+			parser.setInput(new StringReader(sb.toString()));
+		} else
+			parser.setInput(inputStream, "UTF-8");
 
-			return parser;
-
-		} catch (XmlPullParserException e) {
-			// Setup errors become an unchecked IllegalArgumentException, which the catches in
-			// doRequestAndNotifyListener do not handle.
-			throw new IllegalArgumentException();
-		} catch (IOException e) {
-			throw new IllegalArgumentException();
-		}
+		return parser;
 	}
 
 	@Override
