@@ -124,6 +124,7 @@ public class DSManager implements DSErrorCodeListener, DSPlaybackListener, DSEve
         }
         else // The clip is handed to the player as it is
         {
+           prefetchCallback = null;
            notifyClipReady(clip, prefetch);
         }
     }
@@ -634,6 +635,8 @@ public class DSManager implements DSErrorCodeListener, DSPlaybackListener, DSEve
         public void onFileReady(final String url, final File file)
         {
             Log.d(TAG, "onFileReady: "+file.getAbsolutePath());
+            if(prefetchCallback != this)
+                return;
 
             // A copy is modified, so the playlist clip keeps its remote URL. A later request can
             // therefore map it to the same cache key.
@@ -646,6 +649,8 @@ public class DSManager implements DSErrorCodeListener, DSPlaybackListener, DSEve
         public void onFileError(final String url, final Throwable throwable)
         {
             Log.w(TAG, "onFileError: Prefetch failed", throwable);
+            if(prefetchCallback != this)
+                return;
             // A failed download falls back to the original clip, so the player streams it from its
             // URL instead.
             notifyClipReady(clip, prefetch);
