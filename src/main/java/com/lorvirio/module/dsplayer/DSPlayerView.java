@@ -236,7 +236,8 @@ public class DSPlayerView extends FrameLayout implements View.OnClickListener, P
             else
             {
                 // A clip with neither a media URL nor an animation is reported as a parse error.
-                // playerDelegate keeps the delegate that was released above.
+                // playerDelegate is cleared, since the delegate was released above.
+                playerDelegate = null;
                 this.onError(ErrorCode.PLAYLIST_PARSE_ERROR);
                 return;
             }
