@@ -73,7 +73,7 @@ public class ScrubberAdapter extends RecyclerView.Adapter<ScrubberAdapter.Scrubb
                         .with(context)
                         .asBitmap()
                         .load(dataItem.getThumbUrl())
-                        .into(new ThumbnailTarget(ivThumbnail));
+                        .into(holder.thumbnailTarget);
             } else {
                 Glide
                         .with(context)
@@ -81,7 +81,7 @@ public class ScrubberAdapter extends RecyclerView.Adapter<ScrubberAdapter.Scrubb
                         .load(bytes)
                         .apply(new RequestOptions()
                                 .signature(new ObjectKey(bytes)))
-                        .into(new ThumbnailTarget(ivThumbnail));
+                        .into(holder.thumbnailTarget);
             }
         }
     }
@@ -120,18 +120,23 @@ public class ScrubberAdapter extends RecyclerView.Adapter<ScrubberAdapter.Scrubb
 
         DSImageView thumbNail;
         DSProgressBar progressBar;
+        ThumbnailTarget thumbnailTarget;
 
         ScrubberViewHolder(View itemView) {
             super(itemView);
 
             thumbNail = (DSImageView) itemView.findViewById(R.id.thumbNail);
             progressBar = (DSProgressBar) itemView.findViewById(R.id.progressBar);
+            thumbnailTarget = new ThumbnailTarget(thumbNail);
 
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Event selectedItem = items.get(getAdapterPosition());
             if (selectedItem != null) {
                 listener.onItemClick(getAdapterPosition());
