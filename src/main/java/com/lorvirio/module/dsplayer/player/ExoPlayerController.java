@@ -90,6 +90,9 @@ class ExoPlayerController implements com.google.android.exoplayer2.Player.EventL
                     (clipEndTime == -1) ? Long.MIN_VALUE
                             : TimeUnit.MILLISECONDS.toMicros(clipEndTime));
 
+            // Track player state again, since it stops after a clip ends.
+            exoPlayer.removeListener(this);
+            exoPlayer.addListener(this);
             exoPlayer.prepare(videoSource);
 
             // Only one ReadyListener is kept at a time, so a stale one cannot seek or start
