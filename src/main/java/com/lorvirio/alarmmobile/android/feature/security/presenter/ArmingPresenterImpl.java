@@ -103,10 +103,8 @@ public class ArmingPresenterImpl<V extends ArmingView>
             Set<ArmingOptionEnum> selectedArmingOptions = getSelectedArmingOptionsSet();
             mSelectedArmingOptions.clear();
             getView().checkUnCheckCheckBoxes(new SparseBooleanArray());
-            ArmingStateItem item = getDialogItem();
             ArrayList<Integer> partitionId = new ArrayList<>();
-            // Assumes a cached item exists for this device; a null item here throws.
-            partitionId.add(item.getId());
+            partitionId.add(mDeviceId);
             switch (position) {
                 //Disarm Button
                 case 0:
