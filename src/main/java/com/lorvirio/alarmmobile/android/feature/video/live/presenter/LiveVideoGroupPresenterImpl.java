@@ -250,6 +250,10 @@ public class LiveVideoGroupPresenterImpl implements LiveVideoGroupPresenter {
             }
         }
 
+        // A replaced delegate releases its streams before it is dropped.
+        if (presenter != mSingleMemberPresenter) {
+            mSingleMemberPresenter.onDestroy();
+        }
         return presenter;
     }
 
