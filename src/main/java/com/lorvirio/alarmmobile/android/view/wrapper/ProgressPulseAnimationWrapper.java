@@ -6,8 +6,7 @@ import android.widget.TextView;
 import com.lorvirio.alarmmobile.android.util.ProgressPulseAnimation;
 
 /**
- * Holds at most one running pulse animation; starting a new one replaces the reference without
- * stopping the previous one.
+ * Holds at most one running pulse animation; starting a new one stops the previous one first.
  */
 public class ProgressPulseAnimationWrapper
 {
@@ -15,12 +14,14 @@ public class ProgressPulseAnimationWrapper
 
     public void startPolling(ImageView progressImageView)
     {
+        clearPolling(true);
         mProgressPulseAnimation = new ProgressPulseAnimation(progressImageView);
         mProgressPulseAnimation.start();
     }
 
     public void startPolling(ImageView progressImageView, TextView progressTextView)
     {
+        clearPolling(true);
         mProgressPulseAnimation = new ProgressPulseAnimation(progressImageView, progressTextView);
         mProgressPulseAnimation.start();
     }
