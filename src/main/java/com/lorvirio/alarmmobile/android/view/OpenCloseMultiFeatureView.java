@@ -137,8 +137,9 @@ public class OpenCloseMultiFeatureView extends BaseFeatureView {
             holder.mmRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Disabled checkboxes (malfunction rows) make the whole row inert.
-                    if (holder.mmDeviceCheckBox.isEnabled()) {
+                    // Disabled checkboxes (malfunction rows) make the whole row inert, and so does
+                    // a row that is being rebound.
+                    if (holder.mmDeviceCheckBox.isEnabled() && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         holder.mmDeviceCheckBox.toggle();
                         // The position is read at click time, so it reflects moves since binding.
                         mDeviceAdapter.checkBoxAtPositionChecked(holder.getAdapterPosition(), holder.mmDeviceCheckBox.isChecked(), item.getId());
