@@ -110,6 +110,43 @@ public class RequestProcessorTest {
         assertTrue(unreachableListener.failed);
     }
 
+    @Test
+    public void requestThatThrowsIsDroppedAndTheDeferredRequestAheadOfItStillRuns() throws Exception {
+        RequestProcessor processor = new RequestProcessor(mServletUrl, new TestClient());
+        // The first request waits at the head of the queue, deferred as during a two-factor sign-in.
+        TestListener deferredListener = new TestListener();
+        processor.queueRequest(new EchoRequest("Echo", "hello", deferredListener) {
+            private volatile boolean mDeferred = true;
+
+            @Override
+            public boolean isDeferred() {
+                return mDeferred;
+            }
+
+            @Override
+            public void restore() {
+                mDeferred = false;
+            }
+        });
+        // The second runs past it, and its parse throws NumberFormatException, killing the thread.
+        Thread[] worker = new Thread[1];
+        CountDownLatch parsing = new CountDownLatch(1);
+        processor.queueRequest(new EchoRequest("Echo", "not a number", new TestListener()) {
+            @Override
+            protected String doParseXml(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
+                worker[0] = Thread.currentThread();
+                parsing.countDown();
+                return String.valueOf(Integer.parseInt(super.doParseXml(xmlPullParser)));
+            }
+        });
+        assertTrue(parsing.await(10, TimeUnit.SECONDS));
+        worker[0].join(10000);
+
+        processor.restoreQueueFromTfa();
+        assertTrue(deferredListener.done.await(10, TimeUnit.SECONDS));
+        assertEquals("hello", deferredListener.answer);
+    }
+
     private static class TestListener implements RequestListener<String> {
         final CountDownLatch done = new CountDownLatch(1);
         volatile String answer;
