@@ -8,8 +8,10 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.feature.accesscontrol.webservice.response.GetReadersListResponse;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
 import com.lorvirio.alarmmobile.stub.server.Account;
 import com.lorvirio.alarmmobile.stub.server.StubServer;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Locks, garage doors, access readers and water valves commanded from the dashboard's cards,
@@ -71,6 +74,22 @@ public class CommandDevicesTest {
     @Test
     public void anAccessReaderUnlocksFromTheCard() throws Exception {
         command("Lobby Door", R.string.unlock, R.string.unlocked);
+    }
+
+    @Test
+    public void theAccessControlScreenShowsTheFetchedReaderWhenNoneWasCachedAndUnlocksIt() throws Exception {
+        // No reader list is cached when the screen opens: it fetches the list itself.
+        AlarmMobile.getApplicationInstance().clearCachedResponse(GetReadersListResponse.class);
+        tap(mMain, mMain.getString(R.string.menu_access_control));
+        waitUntil(() -> mMain.findViewById(R.id.no_readers_found_text) != null && find(mMain, "Lobby Door") != null);
+        assertEquals(View.GONE, mMain.findViewById(R.id.no_readers_found_text).getVisibility());
+
+        // The only reader is selected: Unlock asks to confirm and unlocks it.
+        tap(mMain, mMain.getString(R.string.unlock));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                mMain.getString(R.string.reader_dialog_confirmation_button_positive)));
+        waitUntil(() -> mMain.getString(R.string.unlocked).equals(statusOf("Lobby Door", R.id.current_status_text)));
     }
 
     @Test
