@@ -139,4 +139,39 @@ public class GeoServicesTest {
         geoSwitch().performClick();
         waitUntil(() -> mServer.getAccount().phone().geoPaused);
     }
+
+    @Test
+    public void twoCrossingsHeldWhileStillBothReachTheServerOnceThePhoneMoves() throws Exception {
+        trackThisPhone();
+        HostEvents.activity(mApp, "still");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("ActivityRecognitionJobIntentService")));
+        // Each crossing is taken in on a thread of its own: the exit is held before the enter comes.
+        for (String crossing : new String[] {"1 exit 40.72 -74.01", "1 enter 40.7128 -74.006"}) {
+            Thread.sleep(5);
+            HostEvents.fence(mApp, crossing);
+            shadowOf(Looper.getMainLooper()).idle();
+            waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getName().equals("GeofenceTransitionsJobIntentService")));
+        }
+
+        // Walking sends both held crossings as two jobs at once. The main looper is then left alone
+        // and runs only the first job, so the exit reaches the server before the enter is started.
+        Thread.sleep(5);
+        HostEvents.activity(mApp, "walking");
+        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 20000;
+        while (Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("ActivityRecognitionJobIntentService"))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        while (lastCrossing() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals("left 1", lastCrossing());
+        waitUntil(() -> "entered 1".equals(lastCrossing()));
+    }
 }
