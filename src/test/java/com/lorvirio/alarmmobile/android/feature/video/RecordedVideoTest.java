@@ -4,12 +4,15 @@ import static com.lorvirio.alarmmobile.android.testing.SignedInApp.find;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.tap;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,6 +103,29 @@ public class RecordedVideoTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         waitUntil(() -> !pull.isRefreshing() && find(mMain, "Package at door") != null);
+    }
+
+    @Test
+    public void aShareTappedWhileAClipLoadsIsNotRepeatedForTheNextClip() throws Exception {
+        openTab(mMain.getString(R.string.video_saved_clips));
+        waitUntil(() -> find(mMain, "Delivery") != null && find(mMain, "Mail carrier") != null);
+        tap(((View) find(mMain, "Delivery").getParent().getParent()).findViewById(R.id.saved_clip_item_checkbox));
+        tap(((View) find(mMain, "Mail carrier").getParent().getParent()).findViewById(R.id.saved_clip_item_checkbox));
+        // The stand-in holds the first clip's bytes back until Share has been tapped.
+        Account account = StubServer.start(StubServer.defaultUrl(), Account.DEFAULT_FILE).getAccount();
+        synchronized (account) {
+            tapMenu(R.id.play_menu_item);
+            tapMenu(R.id.share_menu_item);
+        }
+        // The bytes come: the clip plays and the chooser opens for it.
+        waitUntil(() -> mMain.findViewById(R.id.saved_clip_playback_progress).getVisibility() == View.GONE);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(mMain).getNextStartedActivity().getAction());
+
+        // The player's bar: previous, play/pause, next. The next clip loads and is not shared.
+        ViewGroup player = mMain.findViewById(R.id.saved_clip_playback_view);
+        tap(((ViewGroup) ((ViewGroup) player.getChildAt(1)).getChildAt(0)).getChildAt(2));
+        waitUntil(() -> mMain.findViewById(R.id.saved_clip_playback_progress).getVisibility() == View.GONE);
+        assertNull(shadowOf(mMain).getNextStartedActivity());
     }
 
     @Test
