@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -45,6 +47,18 @@ public class SecurityCardTest {
 
     private static MainActivity signInToDashboard() throws Exception {
         return SignedInApp.signInToDashboard("demo", "demo1234", "System");
+    }
+
+    /** Holds the Police panic button until the panic goes out, and waits for the alarm's buttons. */
+    private static void raisePolicePanic(MainActivity main) throws Exception {
+        View decor = main.getWindow().getDecorView();
+        hold(((ViewGroup) find(decor, "Police").getParent()).findViewById(R.id.icon_container), 2500);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Police panic sent") != null;
+        });
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitUntil(() -> find(decor, main.getString(R.string.cancel_verify_alarm_hold_false_alarm)) != null);
     }
 
     @Test
@@ -112,5 +126,32 @@ public class SecurityCardTest {
         tap(main, "4" + main.getString(R.string.card_issues_issues));
         assertTrue(find(main.getWindow().getDecorView(), "Back Door: low battery") != null);
         assertTrue(find(main.getWindow().getDecorView(), "Panel: AC power failure") != null);
+    }
+
+    @Test
+    public void aNewAlarmKeepsItsButtonsAfterTheLastCountdownRanOutWhileThePhoneSlept() throws Exception {
+        MainActivity main = signInToDashboard();
+        View decor = main.getWindow().getDecorView();
+        String holdForFalseAlarm = main.getString(R.string.cancel_verify_alarm_hold_false_alarm);
+        raisePolicePanic(main);
+
+        // The countdown runs to its last seconds, then the phone sleeps past its end, so its last
+        // tick was still a few seconds.
+        TextView timer = decor.findViewById(R.id.timer_text);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return timer.getText().toString().startsWith("0:0");
+        });
+        ShadowSystemClock.simulateDeepSleep(Duration.ofMinutes(1));
+        waitUntil(() -> find(decor, holdForFalseAlarm) == null);
+
+        // A second alarm, seen on coming back to the dashboard, gets its own two minutes.
+        raisePolicePanic(main);
+        tap(main, "Lights");
+        waitUntil(() -> find(decor, holdForFalseAlarm) == null);
+        main.onBackPressed();
+        waitUntil(() -> find(decor, holdForFalseAlarm) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(find(decor, holdForFalseAlarm) != null);
     }
 }
