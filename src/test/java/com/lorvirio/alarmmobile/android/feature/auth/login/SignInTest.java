@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -190,6 +191,25 @@ public class SignInTest {
         application.getRequestProcessor().queueRequest(request);
         waitForStartedActivity(main, LoginActivity.class);
         assertNull(application.getRequestProcessor().getSessionToken());
+    }
+
+    @Test
+    public void aSeamlessSignInThatEndsWhileTheScreenIsAwayGoesOnWhenTheUserComesBack() throws Exception {
+        startServer(Account.DEFAULT_FILE);
+        AlarmMobile application = AlarmMobile.getApplicationInstance();
+        Activity login = launchSignIn(new Intent());
+        signIn(login, "demo", "demo1234");
+        waitForStartedActivity(login, MainActivity.class);
+
+        // A restart signs in seamlessly; the server answers only after the user has left the screen.
+        application.getRequestProcessor().setSessionToken(null);
+        ActivityController<LoginActivity> restarted;
+        synchronized (mServer.getAccount()) {
+            restarted = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().pause().stop();
+        }
+        waitUntil(() -> application.getSeamlessLoginRequestListener().getLastResponse() != null);
+        restarted.start().resume();
+        waitForStartedActivity(restarted.get(), MainActivity.class);
     }
 
     @Test
