@@ -14,7 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.os.Looper;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,10 +68,11 @@ public class ShortcutsTest {
         return RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
     }
 
-    /** Adds the shortcut from Settings > Launcher Shortcuts and opens it as the launcher would. */
-    private MainActivity pinAndOpen(String label) throws Exception {
+    /** Opens Settings > Launcher Shortcuts and waits for the shortcut's row. */
+    private void openShortcutsScreen(String label) throws Exception {
         mMain.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The menu is made once a frame has passed.
+        waitUntil(() -> shadowOf(mMain).getOptionsMenu() != null);
         Menu menu = shadowOf(mMain).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (mMain.getString(R.string.settings).contentEquals(menu.getItem(i).getTitle())) {
@@ -81,6 +83,11 @@ public class ShortcutsTest {
         waitUntil(() -> find(mMain, mMain.getString(R.string.settings_shortcuts)) != null);
         tap(mMain, mMain.getString(R.string.settings_shortcuts));
         waitUntil(() -> find(mMain, label) != null);
+    }
+
+    /** Adds the shortcut from Settings > Launcher Shortcuts and opens it as the launcher would. */
+    private MainActivity pinAndOpen(String label) throws Exception {
+        openShortcutsScreen(label);
         tap(mMain, label);
         ShortcutInfo pinned = shortcutManager().getPinnedShortcuts().get(0);
         assertEquals(label, pinned.getShortLabel().toString());
@@ -125,6 +132,26 @@ public class ShortcutsTest {
             View system = find(main, "System");
             return system != null && "Armed Night".contentEquals(((TextView) ((View) system.getParent()).findViewById(R.id.device_status)).getText());
         });
+    }
+
+    @Test
+    public void aShortcutDisabledBySignOutAndAddedAgainReportsItWasNotAdded() throws Exception {
+        openShortcutsScreen("Unlock Front Door Lock");
+        tap(mMain, "Unlock Front Door Lock");
+
+        // A login-as link ends the session, which disables the pinned shortcut, and keeps no
+        // seamless login token, so the new session does not enable it again.
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/web/login-as?token=support-demo"))).setup().get();
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        mMain = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        waitUntil(() -> find(mMain, "Porch") != null);
+        assertFalse(shortcutManager().getPinnedShortcuts().get(0).isEnabled());
+
+        openShortcutsScreen("Unlock Front Door Lock");
+        tap(mMain, "Unlock Front Door Lock");
+        assertEquals(mMain.getString(R.string.shortcuts_not_added), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
