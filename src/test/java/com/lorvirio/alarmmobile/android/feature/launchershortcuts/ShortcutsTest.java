@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,8 @@ import java.util.Arrays;
 public class ShortcutsTest {
 
     private MainActivity mMain;
+    /** The main screen that pinAndOpen opened from the shortcut. */
+    private ActivityController<MainActivity> mOpened;
 
     @Before
     public void signIn() throws Exception {
@@ -95,7 +100,8 @@ public class ShortcutsTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(pinned.getIntent())).setup().get();
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        mOpened = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        return mOpened.get();
     }
 
     @Test
@@ -130,6 +136,26 @@ public class ShortcutsTest {
         tap(find(dialog, mMain.getString(R.string.okay)));
         waitUntil(() -> {
             View system = find(main, "System");
+            return system != null && "Armed Night".contentEquals(((TextView) ((View) system.getParent()).findViewById(R.id.device_status)).getText());
+        });
+    }
+
+    @Test
+    public void theArmingDialogKeepsTheTickedOptionShownAndSentAfterTheScreenTurns() throws Exception {
+        MainActivity main = pinAndOpen("Arm Stay");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String night = mMain.getString(R.string.arming_dialog_night_arming_checkbox);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), night));
+
+        Bundle state = new Bundle();
+        mOpened.pause().saveInstanceState(state).stop().destroy();
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((CheckBox) ((View) find(dialog, night).getParent()).findViewById(R.id.control)).isChecked());
+        tap(find(dialog, mMain.getString(R.string.okay)));
+        waitUntil(() -> {
+            View system = find(turned, "System");
             return system != null && "Armed Night".contentEquals(((TextView) ((View) system.getParent()).findViewById(R.id.device_status)).getText());
         });
     }
