@@ -14,9 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.os.Looper;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +55,8 @@ import java.util.Arrays;
 public class ShortcutsTest {
 
     private MainActivity mMain;
+    /** The main screen that pinAndOpen opened from the shortcut. */
+    private ActivityController<MainActivity> mOpened;
 
     @Before
     public void signIn() throws Exception {
@@ -67,10 +73,11 @@ public class ShortcutsTest {
         return RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
     }
 
-    /** Adds the shortcut from Settings > Launcher Shortcuts and opens it as the launcher would. */
-    private MainActivity pinAndOpen(String label) throws Exception {
+    /** Opens Settings > Launcher Shortcuts and waits for the shortcut's row. */
+    private void openShortcutsScreen(String label) throws Exception {
         mMain.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The menu is made once a frame has passed.
+        waitUntil(() -> shadowOf(mMain).getOptionsMenu() != null);
         Menu menu = shadowOf(mMain).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (mMain.getString(R.string.settings).contentEquals(menu.getItem(i).getTitle())) {
@@ -81,6 +88,11 @@ public class ShortcutsTest {
         waitUntil(() -> find(mMain, mMain.getString(R.string.settings_shortcuts)) != null);
         tap(mMain, mMain.getString(R.string.settings_shortcuts));
         waitUntil(() -> find(mMain, label) != null);
+    }
+
+    /** Adds the shortcut from Settings > Launcher Shortcuts and opens it as the launcher would. */
+    private MainActivity pinAndOpen(String label) throws Exception {
+        openShortcutsScreen(label);
         tap(mMain, label);
         ShortcutInfo pinned = shortcutManager().getPinnedShortcuts().get(0);
         assertEquals(label, pinned.getShortLabel().toString());
@@ -88,7 +100,8 @@ public class ShortcutsTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(pinned.getIntent())).setup().get();
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        mOpened = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        return mOpened.get();
     }
 
     @Test
@@ -125,6 +138,46 @@ public class ShortcutsTest {
             View system = find(main, "System");
             return system != null && "Armed Night".contentEquals(((TextView) ((View) system.getParent()).findViewById(R.id.device_status)).getText());
         });
+    }
+
+    @Test
+    public void theArmingDialogKeepsTheTickedOptionShownAndSentAfterTheScreenTurns() throws Exception {
+        MainActivity main = pinAndOpen("Arm Stay");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String night = mMain.getString(R.string.arming_dialog_night_arming_checkbox);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), night));
+
+        Bundle state = new Bundle();
+        mOpened.pause().saveInstanceState(state).stop().destroy();
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((CheckBox) ((View) find(dialog, night).getParent()).findViewById(R.id.control)).isChecked());
+        tap(find(dialog, mMain.getString(R.string.okay)));
+        waitUntil(() -> {
+            View system = find(turned, "System");
+            return system != null && "Armed Night".contentEquals(((TextView) ((View) system.getParent()).findViewById(R.id.device_status)).getText());
+        });
+    }
+
+    @Test
+    public void aShortcutDisabledBySignOutAndAddedAgainReportsItWasNotAdded() throws Exception {
+        openShortcutsScreen("Unlock Front Door Lock");
+        tap(mMain, "Unlock Front Door Lock");
+
+        // A login-as link ends the session, which disables the pinned shortcut, and keeps no
+        // seamless login token, so the new session does not enable it again.
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/web/login-as?token=support-demo"))).setup().get();
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        mMain = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        waitUntil(() -> find(mMain, "Porch") != null);
+        assertFalse(shortcutManager().getPinnedShortcuts().get(0).isEnabled());
+
+        openShortcutsScreen("Unlock Front Door Lock");
+        tap(mMain, "Unlock Front Door Lock");
+        assertEquals(mMain.getString(R.string.shortcuts_not_added), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
