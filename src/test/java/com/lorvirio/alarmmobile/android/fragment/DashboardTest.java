@@ -194,7 +194,7 @@ public class DashboardTest {
         list.layout(0, 0, 1000, 4000);
         TextView hiddenRow = list.getChildAt(2).findViewById(R.id.text);
         String hidden = hiddenRow.getText().toString();
-        ((View) list.getChildAt(2).findViewById(R.id.edit_dashboard_linear_layout)).performClick();
+        list.getChildAt(2).findViewById(R.id.edit_dashboard_linear_layout).performClick();
         String movedUp = ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString();
 
         main.invalidateOptionsMenu();

@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSeekBar;
 
 /**
  * The doorbell's settings, opened from the doorbell screen, against the stand-in server.
@@ -133,6 +132,6 @@ public class DoorbellSettingsTest {
     private void slide(int seekBarId, int value) {
         SeekBar seekBar = (SeekBar) mMain.findViewById(seekBarId);
         seekBar.setProgress(value);
-        ((ShadowSeekBar) shadowOf(seekBar)).getOnSeekBarChangeListener().onProgressChanged(seekBar, value, true);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, value, true);
     }
 }

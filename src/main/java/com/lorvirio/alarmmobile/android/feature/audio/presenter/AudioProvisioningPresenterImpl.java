@@ -271,7 +271,7 @@ public class AudioProvisioningPresenterImpl extends AlarmPresenterImpl<AudioProv
             if (mAudioZones.isEmpty()) {
                 getView().showNoAudioZonesConfiguredView(getControllerType());
             } else if (mIsSettingsMode) {
-                ((AudioProvisioningView)getView()).showAudioZonesTroubleshootingView(mAudioZones);
+                getView().showAudioZonesTroubleshootingView(mAudioZones);
             } else {
                 getView().showAudioZonesFoundView();
             }

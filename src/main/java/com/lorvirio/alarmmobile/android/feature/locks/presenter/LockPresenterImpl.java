@@ -32,7 +32,7 @@ public class LockPresenterImpl extends CommandDevicePresenterImpl<CommandLockVie
     {
         LockItem lock = null;
         GetLocksListResponse response =
-                (GetLocksListResponse) mAlarmApplication.getCachedResponse(
+                mAlarmApplication.getCachedResponse(
                         GetLocksListResponse.class);
         if (response != null && response.getLocksList().size() > 0)
         {

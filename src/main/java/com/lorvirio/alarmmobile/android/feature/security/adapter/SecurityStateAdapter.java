@@ -26,7 +26,7 @@ public class SecurityStateAdapter extends MultiStateItemDeviceAdapter<SimpleDevi
             public void onClick(View v) {
                 // The state passed is whatever getDeviceStatus returns at click time, so it may be
                 // the pending desired state.
-                listener.securityClicked((ArmingStateItem) mItem, ArmingStateEnum.fromInt(getDeviceStatus()));
+                listener.securityClicked(mItem, ArmingStateEnum.fromInt(getDeviceStatus()));
             }
         });
     }

@@ -457,7 +457,7 @@ public class ThermostatStateAdapter extends BaseDeviceStateAdapter<ThermostatDev
     public boolean hasRemoteTemperatureSensors()
     {
         // Assumes the selected sensor id list is never null.
-        return !((ThermostatItem)mItem).getSelectedRemoteTemperatureSensorIdsList().isEmpty();
+        return !mItem.getSelectedRemoteTemperatureSensorIdsList().isEmpty();
     }
 
     /**
@@ -478,7 +478,7 @@ public class ThermostatStateAdapter extends BaseDeviceStateAdapter<ThermostatDev
         RemoteTemperatureSensorItem item;
         // When the thermostat's own id is among the selected sensors, its name is shown instead of
         // a sensor description.
-        if(((ThermostatItem)mItem).getSelectedRemoteTemperatureSensorIdsList().contains(mItem.getId()))
+        if(mItem.getSelectedRemoteTemperatureSensorIdsList().contains(mItem.getId()))
         {
             return mItem.getThermostatName();
         }
@@ -487,7 +487,7 @@ public class ThermostatStateAdapter extends BaseDeviceStateAdapter<ThermostatDev
             // Takes the first selected id, so the list must be non-empty (see
             // hasRemoteTemperatureSensors); if that sensor is not in the cached response,
             // getRtsItemById returns null and an empty description is returned.
-            item = getRtsItemById(((ThermostatItem) mItem).getSelectedRemoteTemperatureSensorIdsList().get(0));
+            item = getRtsItemById(mItem.getSelectedRemoteTemperatureSensorIdsList().get(0));
             return item != null ? item.getDescription() : "";
         }
     }
@@ -498,7 +498,7 @@ public class ThermostatStateAdapter extends BaseDeviceStateAdapter<ThermostatDev
      */
     public boolean shouldShowExtraSensors()
     {
-        return ((ThermostatItem)mItem).getSelectedRemoteTemperatureSensorIdsList().size() > 1 && supportsRts();
+        return mItem.getSelectedRemoteTemperatureSensorIdsList().size() > 1 && supportsRts();
     }
 
     /**
@@ -508,7 +508,7 @@ public class ThermostatStateAdapter extends BaseDeviceStateAdapter<ThermostatDev
     public int getNumberOfExtraSensors()
     {
         // Returns -1 when no sensor is selected; use it only after shouldShowExtraSensors.
-        return ((ThermostatItem)mItem).getSelectedRemoteTemperatureSensorIdsList().size() -1;
+        return mItem.getSelectedRemoteTemperatureSensorIdsList().size() -1;
     }
 
     /**
@@ -539,7 +539,7 @@ public class ThermostatStateAdapter extends BaseDeviceStateAdapter<ThermostatDev
      */
     public boolean showFanMode()
     {
-        return  mItem != null && mItem.getSupportsFanMode() && !((ThermostatItem)mItem).getSupportedFanModesList().isEmpty();
+        return  mItem != null && mItem.getSupportsFanMode() && !mItem.getSupportedFanModesList().isEmpty();
     }
 
     /**

@@ -123,15 +123,12 @@ public class ArmingDialogFragment<V extends ArmingView<P>, P extends
         mArmingCheckBoxesAdapter.enableDisableControls(enableDisableResourceKeyToVisibility);
     }
 
-    /**
-     * The cast assumes mButtonsAdapter is the instance built by getButtonsAdapter().
-     */
     @Override
     public void enableDisableButtons(int desiredState,
                                            boolean hasPermissions,
                                            Set<ArmingOptionEnum> selectedOptions,
                                            ArmingStateItem partition,
                                            boolean shouldHideDisabledButtons) {
-        ((ArmingButtonsAdapter)mButtonsAdapter).enableDisableButtons(desiredState, hasPermissions, selectedOptions, partition, shouldHideDisabledButtons);
+        mButtonsAdapter.enableDisableButtons(desiredState, hasPermissions, selectedOptions, partition, shouldHideDisabledButtons);
     }
 }
