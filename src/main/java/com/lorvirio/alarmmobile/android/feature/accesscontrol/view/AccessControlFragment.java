@@ -108,9 +108,8 @@ public class AccessControlFragment extends AlarmFragment implements OpenCloseFea
                 // selection. The user then never has to tick the only reader.
                 if (response.getReaderItems().size() == 1)
                 {
-                    ArrayList<Integer> temp = new ArrayList<>();
-                    temp.add(response.getReaderItems().get(0).getItemId());
-                    mSelectedDevicesIds = temp;
+                    mSelectedDevicesIds = new ArrayList<>();
+                    mSelectedDevicesIds.add(response.getReaderItems().get(0).getItemId());
                 }
                 mCheckBoxesAdapter = new ReaderFeatureViewAdapter(this.getContext(), mCheckBoxView, getApplicationInstance().getUberPollingManager(),
                         getMultiStateItemListFromReaderList(response.getReaderItems()), mSelectedDevicesIds, this);
