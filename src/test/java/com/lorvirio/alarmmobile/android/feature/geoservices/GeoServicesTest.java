@@ -100,6 +100,11 @@ public class GeoServicesTest {
         waitUntil(() -> PlayServicesLocation.fenceIds().contains("1"));
     }
 
+    /** Whether the JobIntentService of that name still works on its thread. */
+    private static boolean working(String service) {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals(service));
+    }
+
     private String lastCrossing() {
         return mServer.getAccount().phone().lastCrossing;
     }
@@ -124,8 +129,7 @@ public class GeoServicesTest {
         // Activities and crossings go to two services, each working on its own thread: the
         // crossing is sent only once the still activity has been taken in.
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("ActivityRecognitionJobIntentService")));
+        waitUntil(() -> !working("ActivityRecognitionJobIntentService"));
         Thread.sleep(5);
         HostEvents.fence(mApp, "1 enter 40.7128 -74.006");
         long end = System.currentTimeMillis() + 1500;
@@ -145,15 +149,13 @@ public class GeoServicesTest {
         trackThisPhone();
         HostEvents.activity(mApp, "still");
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("ActivityRecognitionJobIntentService")));
+        waitUntil(() -> !working("ActivityRecognitionJobIntentService"));
         // Each crossing is taken in on a thread of its own: the exit is held before the enter comes.
         for (String crossing : new String[] {"1 exit 40.72 -74.01", "1 enter 40.7128 -74.006"}) {
             Thread.sleep(5);
             HostEvents.fence(mApp, crossing);
             shadowOf(Looper.getMainLooper()).idle();
-            waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
-                    .noneMatch(t -> t.getName().equals("GeofenceTransitionsJobIntentService")));
+            waitUntil(() -> !working("GeofenceTransitionsJobIntentService"));
         }
 
         // Walking sends both held crossings as two jobs at once. The main looper is then left alone
@@ -162,9 +164,7 @@ public class GeoServicesTest {
         HostEvents.activity(mApp, "walking");
         shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 20000;
-        while (Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getName().equals("ActivityRecognitionJobIntentService"))
-                && System.currentTimeMillis() < end) {
+        while (working("ActivityRecognitionJobIntentService") && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).runOneTask();

@@ -97,11 +97,16 @@ public class ShortcutsTest {
         ShortcutInfo pinned = shortcutManager().getPinnedShortcuts().get(0);
         assertEquals(label, pinned.getShortLabel().toString());
 
-        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(pinned.getIntent())).setup().get();
+        mOpened = openThroughSignIn(new Intent(pinned.getIntent()));
+        return mOpened.get();
+    }
+
+    /** Opens the sign-in screen with the intent and then the main screen it hands on to. */
+    private static ActivityController<MainActivity> openThroughSignIn(Intent intent) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        mOpened = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        return mOpened.get();
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
     }
 
     @Test
@@ -167,11 +172,8 @@ public class ShortcutsTest {
 
         // A login-as link ends the session, which disables the pinned shortcut, and keeps no
         // seamless login token, so the new session does not enable it again.
-        Activity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/web/login-as?token=support-demo"))).setup().get();
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        mMain = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        mMain = openThroughSignIn(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://127.0.0.1/web/login-as?token=support-demo"))).get();
         waitUntil(() -> find(mMain, "Porch") != null);
         assertFalse(shortcutManager().getPinnedShortcuts().get(0).isEnabled());
 

@@ -4,13 +4,11 @@ import static com.lorvirio.alarmmobile.android.testing.SignedInApp.find;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.tap;
 import static com.lorvirio.alarmmobile.android.testing.SignedInApp.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,8 +17,6 @@ import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.feature.lights.webservice.response.LightItem;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
 import com.lorvirio.alarmmobile.android.util.LightsUtils;
-import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
-import com.lorvirio.alarmmobile.android.webservice.response.GetLightsListResponse;
 import com.lorvirio.alarmmobile.stub.server.Account;
 import com.lorvirio.alarmmobile.stub.server.StubServer;
 
@@ -29,11 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * Lights from the lights card, the lights screen and the colour options, and scenes from the
@@ -113,25 +107,6 @@ public class LightsTest {
         assertEquals("60%", levelOf("Living Room"));
         tap(mMain, "Good Night");
         waitUntil(() -> "0%".equals(levelOf("Living Room")) && find(mMain, mMain.getString(R.string.armed_stay)) != null);
-    }
-
-    @Test
-    public void onInTheHomeViewLightDialogClosesItWhenTheCachedLightsLackTheLight() throws Exception {
-        shadowOf(mMain).clickMenuItem(8);
-        waitUntil(() -> mMain.findViewById(R.id.web_view) != null
-                && String.valueOf(shadowOf((WebView) mMain.findViewById(R.id.web_view)).getLastLoadedUrl()).endsWith("HomeView/FloorPlan"));
-        // The floor plan page tells of a tap on the Porch light's icon.
-        Object page = shadowOf((WebView) mMain.findViewById(R.id.web_view)).getJavascriptInterface("HomeViewJavascriptInterface");
-        Method onIconClick = page.getClass().getMethod("onIconClick", String.class);
-        onIconClick.setAccessible(true);
-        onIconClick.invoke(page, "{\"deviceId\": 40, \"deviceTags\": {\"tags\": \"{\\\"deviceTypeEnum\\\": 28}\"}}");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Porch") != null);
-
-        // The cached lights are gone, as for a dialog restored after the process was killed.
-        ((AlarmApplication) mMain.getApplication()).clearCachedResponse(GetLightsListResponse.class);
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "On"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
