@@ -55,6 +55,8 @@ public class MiscActions {
         public String ringtones;
         /** The last fence crossing reported: "entered 1" or "left 1". */
         public String lastCrossing;
+        /** How many fence crossings were reported. */
+        public int crossings;
     }
 
     private static final int FEET_PER_100_METERS = 328;
@@ -193,6 +195,7 @@ public class MiscActions {
             if (isTracked(call)) {
                 Phone phone = phone(call);
                 phone.lastCrossing = (call.getInt("Direction", 0) == 1 ? "entered" : "left") + " " + call.get("FenceId");
+                phone.crossings++;
                 System.out.println("[server] phone " + phone.lastCrossing + " at " + call.get("CrossingTimeUtc"));
             }
             return geoAnswer(call, "fcr");

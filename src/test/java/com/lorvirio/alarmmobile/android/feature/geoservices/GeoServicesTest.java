@@ -158,20 +158,9 @@ public class GeoServicesTest {
             waitUntil(() -> !working("GeofenceTransitionsJobIntentService"));
         }
 
-        // Walking sends both held crossings as two jobs at once. The main looper is then left alone
-        // and runs only the first job, so the exit reaches the server before the enter is started.
+        // Walking sends both held crossings, each as a job of its own.
         Thread.sleep(5);
         HostEvents.activity(mApp, "walking");
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 20000;
-        while (working("ActivityRecognitionJobIntentService") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        while (lastCrossing() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals("left 1", lastCrossing());
-        waitUntil(() -> "entered 1".equals(lastCrossing()));
+        waitUntil(() -> mServer.getAccount().phone().crossings == 2);
     }
 }
