@@ -71,10 +71,11 @@ public class GarageDoorItem extends UberPollItem implements Parcelable, MultiSta
 
     /**
      * The field order here must match the private Parcel constructor. The id from UberPollItem is
-     * not written, so an unparcelled item does not keep it.
+     * written too, so an unparcelled item keeps it.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeInt(getId());
         parcel.writeString(mDeviceName);
         parcel.writeInt(mGarageDoorStatus);
         // A Parcel holds no boolean, so it is stored as 1 or 0 and read back as "not zero".
@@ -94,9 +95,10 @@ public class GarageDoorItem extends UberPollItem implements Parcelable, MultiSta
     };
 
     /**
-     * Reads in the same order writeToParcel writes: name, status, then the remote-control flag.
+     * Reads in the same order writeToParcel writes: id, name, status, then the remote-control flag.
      */
     private GarageDoorItem(Parcel parcel){
+        setId(parcel.readInt());
         mDeviceName = parcel.readString();
         mGarageDoorStatus = parcel.readInt();
         mSupportsRemoteControl = parcel.readInt() != 0;

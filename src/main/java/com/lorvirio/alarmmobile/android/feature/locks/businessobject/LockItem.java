@@ -107,6 +107,7 @@ public class LockItem extends UberPollItem implements Parcelable, MultiStateItem
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
+        dest.writeInt(getId());
         dest.writeString(mLockName);
         dest.writeInt(mLockStatus);
         dest.writeByte(mSupportsRemoteLocking ? (byte) 1 : (byte) 0);
@@ -122,6 +123,7 @@ public class LockItem extends UberPollItem implements Parcelable, MultiStateItem
      */
     protected LockItem(Parcel in)
     {
+        setId(in.readInt());
         mLockName = in.readString();
         mLockStatus = in.readInt();
         mSupportsRemoteLocking = in.readByte() != 0;

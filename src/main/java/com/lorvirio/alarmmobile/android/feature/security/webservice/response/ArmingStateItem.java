@@ -156,6 +156,7 @@ public class ArmingStateItem extends UberPollItem implements Parcelable, MultiSt
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(getId());
         dest.writeInt(this.mDeviceId);
         dest.writeString(this.mPartitionName);
         dest.writeInt(this.mArmingState.getValue());
@@ -171,6 +172,7 @@ public class ArmingStateItem extends UberPollItem implements Parcelable, MultiSt
      * its int through ArmingStateEnum.fromInt.
      */
     protected ArmingStateItem(Parcel in) {
+        setId(in.readInt());
         this.mDeviceId = in.readInt();
         this.mPartitionName = in.readString();
         this.mArmingState = ArmingStateEnum.fromInt(in.readInt());
