@@ -29,21 +29,20 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew
     private Set<ArmingOptionEnum> mSelectedArmingOptions;
     private List<ArmingOptionViewItem> mArmingOptionViewItems;
     /**
-     * Held in static fields rather than the arguments Bundle, so every instance sees the sets from
-     * the most recent newInstance call, and they are not restored from saved state.
+     * Read from the arguments Bundle, so each instance keeps its own sets, also when the system
+     * re-creates it from saved state.
      */
-    private static Set<ArmingOptionEnum> sValidArmingOptions;
-    private static Set<InvalidArmingOption> sInvalidArmingOptions;
+    private Set<ArmingOptionEnum> mValidArmingOptions;
+    private Set<InvalidArmingOption> mInvalidArmingOptions;
 
     public static ArmingConfirmationDialog newInstance(String tag, int requestCode, int commandMessageResourceId, Set<ArmingOptionEnum> validArmingOptions, Set<InvalidArmingOption> invalidArmingOptions, Bundle extraArgs)
     {
-        // Overwrites the shared option sets used by getCustomView and validateCheckBoxes of any
-        // showing dialog.
-        sValidArmingOptions = validArmingOptions;
-        sInvalidArmingOptions = invalidArmingOptions;
-
         Bundle args = initBundle(tag, requestCode, extraArgs);
         ArmingConfirmationDialog dialog = new ArmingConfirmationDialog();
+
+        // The option sets used by getCustomView and validateCheckBoxes of this dialog.
+        args.putIntArray("VALID_ARMING_OPTIONS", ArmingUtils.serializeArmingOptionsToIntArray(validArmingOptions));
+        args.putParcelableArrayList("INVALID_ARMING_OPTIONS", new ArrayList<>(invalidArmingOptions));
 
         args.putInt("title_resource_id", commandMessageResourceId);
         args.putInt("positive_button_resource_id", R.string.arming_dialog_confirmation_button_positive);
@@ -58,13 +57,13 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew
      */
     public static ArmingConfirmationDialog newInstance(String tag, int requestCode, String commandMessage, SecurityShortcutDetails shortcutDetails, Bundle extraArgs)
     {
-        // Takes the option sets from the shortcut details; shortcutDetails and both of its option
-        // holders must be non-null.
-        sValidArmingOptions = shortcutDetails.getValidArmingOptions().getArmingOptions();
-        sInvalidArmingOptions = shortcutDetails.getInvalidArmingOptions().getInvalidOptions();
-
         Bundle args = initBundle(tag, requestCode, extraArgs);
         ArmingConfirmationDialog dialog = new ArmingConfirmationDialog();
+
+        // Takes the option sets from the shortcut details; shortcutDetails and both of its option
+        // holders must be non-null.
+        args.putIntArray("VALID_ARMING_OPTIONS", ArmingUtils.serializeArmingOptionsToIntArray(shortcutDetails.getValidArmingOptions().getArmingOptions()));
+        args.putParcelableArrayList("INVALID_ARMING_OPTIONS", new ArrayList<>(shortcutDetails.getInvalidArmingOptions().getInvalidOptions()));
 
         args.putString("title_string", commandMessage);
         args.putInt("positive_button_resource_id", R.string.okay);
@@ -106,6 +105,8 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew
         if (args != null)
         {
             setTitle(args, builder);
+            mValidArmingOptions = ArmingUtils.deserializeArmingOptionsFromIntArray(args.getIntArray("VALID_ARMING_OPTIONS"));
+            mInvalidArmingOptions = new HashSet<>(args.<InvalidArmingOption>getParcelableArrayList("INVALID_ARMING_OPTIONS"));
             // Only built when arguments exist; otherwise the dialog has no option rows and
             // mSelectedArmingOptions stays null.
             builder.customView(getCustomView(savedInstanceState), false);
@@ -157,7 +158,7 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew
 
         mArmingOptionViewItems = new ArrayList<>();
 
-        for (ArmingOptionEnum armingOptionEnum : sValidArmingOptions)
+        for (ArmingOptionEnum armingOptionEnum : mValidArmingOptions)
         {
             ArmingOptionViewItem armingOptionViewItem = new ArmingOptionViewItem(inflater, rootView, armingOptionEnum);
             armingOptionViewItem.refreshView();
@@ -208,7 +209,7 @@ public class ArmingConfirmationDialog extends AlarmDialogFragmentNew
     {
         // Resolves conflicts first, then redraws every row so checkboxes follow the set, including
         // options removed as incompatible.
-        updateSelectedOptions(armingOption, mSelectedArmingOptions, sInvalidArmingOptions);
+        updateSelectedOptions(armingOption, mSelectedArmingOptions, mInvalidArmingOptions);
         for (ArmingOptionViewItem viewItem : mArmingOptionViewItems)
         {
             viewItem.refreshView();
