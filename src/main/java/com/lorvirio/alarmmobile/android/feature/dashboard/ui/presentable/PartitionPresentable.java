@@ -2,6 +2,7 @@ package com.lorvirio.alarmmobile.android.feature.dashboard.ui.presentable;
 
 import com.lorvirio.alarmmobile.android.feature.security.util.ArmingStateItemResourcesCollection;
 import com.lorvirio.alarmmobile.android.feature.security.webservice.response.ArmingStateItem;
+import com.lorvirio.alarmmobile.android.manager.UberPollingManager;
 import com.lorvirio.alarmmobile.android.util.StringUtils;
 
 import java.util.Set;
@@ -11,6 +12,16 @@ public class PartitionPresentable extends MultiStateItemPresentable<ArmingStateI
     private int mNumberOfPartitions;
     private String mGreeting;
     private String mDefaultDescription;
+
+    public PartitionPresentable(ArmingStateItem item, ArmingStateItemResourcesCollection resources, UberPollingManager uberPollingManager,
+                                int numberOfPartitions, String greeting, String defaultDescription) {
+        mItem = item;
+        mResources = resources;
+        mUberPollingManager = uberPollingManager;
+        mNumberOfPartitions = numberOfPartitions;
+        mGreeting = greeting;
+        mDefaultDescription = defaultDescription;
+    }
 
     @Override
     protected Integer getDesiredState() {

@@ -15,6 +15,11 @@ public class WeatherPresentable {
 
     private WeatherMode mWeatherMode;
 
+    public WeatherPresentable(ArrayList<WeatherForecastSummaryItem> dailyWeatherForecasts, WeatherMode weatherMode) {
+        mDailyWeatherForecasts = dailyWeatherForecasts;
+        mWeatherMode = weatherMode;
+    }
+
     /**
      * Return number of days
      */
