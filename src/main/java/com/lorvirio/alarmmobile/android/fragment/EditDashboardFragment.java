@@ -310,7 +310,21 @@ public class EditDashboardFragment extends AlarmFragment
                             cardTypesAdded.put(currentItem.getCardType(), currentItem.getCardType());
                         }
 
-                        // Cards not shown in the list are appended as selected
+                        GetDashboardCardSettingsResponse cachedResponse = getCachedResponse(GetDashboardCardSettingsResponse.class);
+                        if (cachedResponse != null)
+                        {
+                            // Non-editable cards are not appended: they are inserted at their cached
+                            // places below.
+                            for (DashboardCardListItem card : cachedResponse.getDashboardCardSettingsList())
+                            {
+                                if (!card.isUserEditable())
+                                {
+                                    cardTypesAdded.put(card.getCardType(), card.getCardType());
+                                }
+                            }
+                        }
+
+                        // Other cards not shown in the list are appended as selected
                         for (int count = 0; count < mNumberOfCards; count++)
                         {
                             if (cardTypesAdded.get(count, -1) == -1)
@@ -322,7 +336,6 @@ public class EditDashboardFragment extends AlarmFragment
                             }
                         }
 
-                        GetDashboardCardSettingsResponse cachedResponse = getCachedResponse(GetDashboardCardSettingsResponse.class);
                         if (cachedResponse != null)
                         {
                             // index counts every cached card, editable or not, so each

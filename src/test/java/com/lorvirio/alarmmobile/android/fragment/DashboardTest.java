@@ -174,7 +174,13 @@ public class DashboardTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void editingTheDashboardSavesTheNewOrderAndHiddenCards() throws Exception {
+        // The server hides one of the cards the user cannot edit (22, 28 and 30).
+        Field hiddenCards = Account.class.getDeclaredField("hiddenCards");
+        hiddenCards.setAccessible(true);
+        List<Integer> serverHidden = (List<Integer>) hiddenCards.get(mServer.getAccount());
+        serverHidden.add(22);
         MainActivity main = signInToDashboard();
         List<String> before = cardTitles(main);
 
@@ -212,6 +218,9 @@ public class DashboardTest {
         List<String> after = cardTitles(main);
         assertFalse(after.toString(), after.contains(hidden));
         assertTrue(after.toString(), after.indexOf(movedUp) < before.indexOf(movedUp));
+        // The card the user could not edit was sent once, as the server had it: still hidden.
+        List<Integer> hiddenAfter = (List<Integer>) hiddenCards.get(mServer.getAccount());
+        assertTrue(hiddenAfter.toString(), hiddenAfter.contains(22));
     }
 
     @Test
