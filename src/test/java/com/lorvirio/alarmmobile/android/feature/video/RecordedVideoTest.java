@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.lorvirio.alarmmobile.android.AlarmMobile;
 import com.lorvirio.alarmmobile.android.activity.MainActivity;
 import com.lorvirio.alarmmobile.android.bestbuy.R;
 import com.lorvirio.alarmmobile.android.testing.SignedInApp;
@@ -34,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Recorded video from the dashboard against the stand-in server: saved clips, SVR, cloud
@@ -129,7 +133,36 @@ public class RecordedVideoTest {
     }
 
     @Test
+    public void aClipThatPlayedToItsEndPlaysAgainWhenPlayIsTapped() throws Exception {
+        openTab(mMain.getString(R.string.video_saved_clips));
+        waitUntil(() -> find(mMain, "Mail carrier") != null);
+        tap(mMain, "Mail carrier");
+        waitUntil(() -> mMain.findViewById(R.id.saved_clip_playback_progress) != null
+                && mMain.findViewById(R.id.saved_clip_playback_progress).getVisibility() == View.GONE);
+
+        // The clip file runs ten seconds; then the player's bar offers Play again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        ViewGroup player = mMain.findViewById(R.id.saved_clip_playback_view);
+        View playPause = ((ViewGroup) ((ViewGroup) player.getChildAt(1)).getChildAt(0)).getChildAt(1);
+        waitUntil(() -> "Play".equals(playPause.getContentDescription()));
+        tap(playPause);
+        assertEquals("Pause", playPause.getContentDescription());
+    }
+
+    @Test
     public void aRecordingOfThePickedDayAndTimePlaysFromTheRecorder() throws Exception {
+        // The times are those of the customer's zone (New York), which is not this device's.
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        AlarmMobile.getApplicationInstance().getSessionInfoAdapter().setTimeZoneSetting(1);
+        try {
+            pickAndPlayARecording();
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
+    }
+
+    private void pickAndPlayARecording() throws Exception {
         openTab(mMain.getString(R.string.video_svr));
         waitUntil(() -> mMain.findViewById(R.id.svr_timeline_current_text) != null
                 && find(mMain, "1x") != null);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.lorvirio.alarmmobile.android.bestbuy.R;
+import com.lorvirio.alarmmobile.android.util.AlarmDateUtils;
 import com.lorvirio.alarmmobile.android.webservice.listener.AlarmApplication;
 
 import java.util.Calendar;
@@ -97,7 +98,8 @@ public class SVRCalendarLayout extends LinearLayout
             mDatePicker.setMinDate(firstRecordDate.getTime());
         }
 
-        Calendar calendar = Calendar.getInstance();
+        // The pickers show the time in the zone the timeline labels its recordings with.
+        Calendar calendar = Calendar.getInstance(AlarmDateUtils.getTimeZone());
         if (currentSelectedDate != null)
         {
             calendar.setTime(currentSelectedDate);
@@ -110,7 +112,7 @@ public class SVRCalendarLayout extends LinearLayout
 
     public Date getDateFromPickers()
     {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(AlarmDateUtils.getTimeZone());
         calendar.clear();
         calendar.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth(),
                 mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute(), 0);
