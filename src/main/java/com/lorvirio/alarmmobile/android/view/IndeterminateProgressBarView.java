@@ -73,7 +73,7 @@ public class IndeterminateProgressBarView extends View {
         mAnimator.start();
     }
 
-    private void stopAnimation() {
+    public void stopAnimation() {
         if (mAnimator != null) {
             mAnimator.cancel();
             mAnimator = null;
