@@ -23,10 +23,10 @@ public class SeamlessLoginRequestListener extends BaseLoginRequestListener<Seaml
     @Override
     public void notifyHttpRequestComplete(SeamlessLoginNewResponse response)
     {
-        super.notifyHttpRequestComplete(response);
-        // Kept after the callbacks, as a failed sign-in clears the session (and with it the last
+        // Kept before the callbacks, as a failed sign-in clears the session (and with it the last
         // response) on the way.
         mLastResponse = response;
+        super.notifyHttpRequestComplete(response);
         mApplication.doRequestFinished();
     }
 

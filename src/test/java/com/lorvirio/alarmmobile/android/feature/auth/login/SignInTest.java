@@ -194,6 +194,23 @@ public class SignInTest {
     }
 
     @Test
+    public void aRestartWithATokenTheServerForgotAsksForTheCredentialsAndKeepsNoAnswer() throws Exception {
+        startServer(Account.DEFAULT_FILE);
+        AlarmMobile application = AlarmMobile.getApplicationInstance();
+        Activity login = launchSignIn(new Intent());
+        signIn(login, "demo", "demo1234");
+        waitForStartedActivity(login, MainActivity.class);
+
+        mServer.getAccount().dropSeamlessToken(application.getSessionInfoAdapter().getSeamlessLoginToken());
+        application.getRequestProcessor().setSessionToken(null);
+        Activity restarted = launchSignIn(new Intent());
+        waitUntil(() -> latestDialogText() != null
+                && latestDialogText().contains(restarted.getString(R.string.generic_dialog_token_expired)));
+        assertTrue(!application.isUserLoggedIn());
+        assertNull(application.getSeamlessLoginRequestListener().getLastResponse());
+    }
+
+    @Test
     public void aSeamlessSignInThatEndsWhileTheScreenIsAwayGoesOnWhenTheUserComesBack() throws Exception {
         startServer(Account.DEFAULT_FILE);
         AlarmMobile application = AlarmMobile.getApplicationInstance();
