@@ -86,6 +86,15 @@ public class SignInTest {
         return started[0];
     }
 
+    /** The data file's user signs in from the sign-in screen, which opens the main screen. */
+    private AlarmMobile signInAsDemo() throws Exception {
+        startServer(Account.DEFAULT_FILE);
+        Activity login = launchSignIn(new Intent());
+        signIn(login, "demo", "demo1234");
+        waitForStartedActivity(login, MainActivity.class);
+        return AlarmMobile.getApplicationInstance();
+    }
+
     private static String latestDialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
@@ -165,11 +174,7 @@ public class SignInTest {
 
     @Test
     public void aRestartSignsInSeamlesslyUntilTheSessionExpires() throws Exception {
-        startServer(Account.DEFAULT_FILE);
-        AlarmMobile application = AlarmMobile.getApplicationInstance();
-        Activity login = launchSignIn(new Intent());
-        signIn(login, "demo", "demo1234");
-        waitForStartedActivity(login, MainActivity.class);
+        AlarmMobile application = signInAsDemo();
 
         // A restart keeps the saved seamless token but not the session of the last run.
         String seamlessToken = application.getSessionInfoAdapter().getSeamlessLoginToken();
@@ -195,11 +200,7 @@ public class SignInTest {
 
     @Test
     public void aRestartWithATokenTheServerForgotAsksForTheCredentialsAndKeepsNoAnswer() throws Exception {
-        startServer(Account.DEFAULT_FILE);
-        AlarmMobile application = AlarmMobile.getApplicationInstance();
-        Activity login = launchSignIn(new Intent());
-        signIn(login, "demo", "demo1234");
-        waitForStartedActivity(login, MainActivity.class);
+        AlarmMobile application = signInAsDemo();
 
         mServer.getAccount().dropSeamlessToken(application.getSessionInfoAdapter().getSeamlessLoginToken());
         application.getRequestProcessor().setSessionToken(null);
@@ -212,11 +213,7 @@ public class SignInTest {
 
     @Test
     public void aSeamlessSignInThatEndsWhileTheScreenIsAwayGoesOnWhenTheUserComesBack() throws Exception {
-        startServer(Account.DEFAULT_FILE);
-        AlarmMobile application = AlarmMobile.getApplicationInstance();
-        Activity login = launchSignIn(new Intent());
-        signIn(login, "demo", "demo1234");
-        waitForStartedActivity(login, MainActivity.class);
+        AlarmMobile application = signInAsDemo();
 
         // A restart signs in seamlessly; the server answers only after the user has left the screen.
         application.getRequestProcessor().setSessionToken(null);
